@@ -1,0 +1,171 @@
+package com.cynevex.refereepro.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.taldebex.common.model.Player;
+import com.taldebex.common.model.Team;
+import com.cynevex.referee.R;
+import com.cynevex.refereepro.adapter.CardReasonAdapter;
+import com.cynevex.refereepro.manager.GameController;
+import com.cynevex.refereepro.util.Utils;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class CardReasonActivity extends SwipeBackActivity {
+
+    private int mState;
+    private Team mTeam;
+    private int mEventType;
+    private Player player;
+
+    private void init() {
+        findViewById(R.id.grid_view).setOnTouchListener(mTouchListener);
+
+        ImageButton eventButton = (ImageButton) findViewById(R.id.left_button);
+
+        // With an unknown eventType (default -1) the adapter stays null and the grid shows
+        // nothing.
+        CardReasonAdapter cardReasonGridAdapter = null;
+
+        // eventType: 0 = yellow, 1 = red, 2 = blue, 3 = second yellow
+        if (mEventType == 0) {
+            eventButton.setImageResource(R.drawable.yellowcard);
+            cardReasonGridAdapter = new CardReasonAdapter(this,
+                    Utils.constructYellowCardReasonValueMapping(this));
+
+        } else if (1 == mEventType) {
+            eventButton.setImageResource(R.drawable.redcard);
+            cardReasonGridAdapter = new CardReasonAdapter(this,
+                    Utils.constructRedCardReasonValueMapping(this));
+        } else if (3 == mEventType) {
+            eventButton.setImageResource(R.drawable.yellowcard);
+            cardReasonGridAdapter = new CardReasonAdapter(this,
+                    Utils.constructYellowCardReasonValueMapping(this));
+        } else if (2 == mEventType) {
+            eventButton.setImageResource(R.drawable.blue_card);
+            cardReasonGridAdapter = new CardReasonAdapter(this,
+                    Utils.constructYellowCardReasonValueMapping(this));
+        }
+
+        final TextView centerText = (TextView) findViewById(R.id.center_text);
+        centerText.setText(mTeam.teamName);
+
+        TextView subText = (TextView) findViewById(R.id.sub_text);
+        subText.setVisibility(View.VISIBLE);
+        // Only the shirt number appears as the subtitle. The name is passed on but not shown here.
+        subText.setText(player.number);
+
+        GridView gv = (GridView) findViewById(R.id.grid_view);
+        gv.setNumColumns(2);
+        gv.setAdapter(cardReasonGridAdapter);
+
+        gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+                // Grid items are map entries. The key is cast to Serializable for the extra, so a
+                // reason key that is not serializable makes the cast throw ClassCastException.
+                Map.Entry reasonEntry = (Map.Entry) arg0.getItemAtPosition(pos);
+                if (null != reasonEntry) {
+                    Intent i = new Intent(CardReasonActivity.this, EventOverviewActivity.class);
+                    i.putExtra("cardReason", (Serializable) reasonEntry.getKey());
+                    i.putExtra("eventType", mEventType);
+                    i.putExtra("playerNumber", player.number);
+                    i.putExtra("playerImage", player.pictureUrl);
+                    i.putExtra("playerName", player.name);
+                    i.putExtra("playerId", player._id);
+                    // mState is the team index read in onCreate, passed on unchanged so the
+                    // overview resolves the same team.
+                    i.putExtra("team", mState);
+
+                    startActivityForResult(i, 100);
+                    overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
+
+                }
+            }
+        });
+    }
+
+    /**
+     * RESULT_OK from the overview closes this screen and returns RESULT_OK to its caller, so the
+     * whole card flow unwinds.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (100 == requestCode) {
+
+            if (RESULT_OK == resultCode) {
+                // A card was assigned, so now immediately leave this activity.
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_players_grid);
+        getWindow().setFlags(6816768, 6816896);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.TXT_REASON);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // A missing eventType gives -1, and that value is forwarded to the overview as is.
+        mEventType = getIntent().getIntExtra("eventType", -1);
+        mState = getIntent().getIntExtra("team", 0);
+        if (mState == 0) {
+            mTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(this);
+        } else {
+            mTeam = GameController.getInstance(getApplicationContext()).getAwayTeam(this);
+        }
+
+        // The player is rebuilt from extras only. playerType and suspended are not carried.
+        player = new Player();
+        player.name = getIntent().getStringExtra("playerName");
+        player.number = getIntent().getStringExtra("playerNumber");
+        player.pictureUrl = getIntent().getStringExtra("playerImage");
+        player._id = getIntent().getStringExtra("playerId");
+        
+        init();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle item selection
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Every key is reported as handled. Back and Up close without a result, so the caller gets
+     * RESULT_CANCELED and stays on its own screen.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        } else {
+            super.onKeyDown(keyCode, event);
+        }
+        return true;
+    }
+}

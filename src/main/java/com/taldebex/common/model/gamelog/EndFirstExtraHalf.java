@@ -1,0 +1,105 @@
+package com.taldebex.common.model.gamelog;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.cynevex.referee.R;
+
+/**
+ * Log entry for the end of the first extra-time half. It holds the team names and the score passed
+ * in at that point.
+ */
+public class EndFirstExtraHalf extends TimeEvent {
+
+	// Used for debugging and error reporting
+	private static String TAG = "RefereePRO - EndFirstExtraHalf";		
+    private String homeTeam;
+    private String awayTeam;
+    private int homeGoals;
+    private int awayGoals;
+
+	// Default Constructor
+	public EndFirstExtraHalf(){
+		//
+	}
+
+	public EndFirstExtraHalf(Context context, int minute, int second, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {
+		super(minute, second, context);
+		this.eventType = EventType.END_FIRST_EXTRA_HALF;
+		this.eventTypeString = context.getString(R.string.END_FIRST_EXTRA_HALF);
+    	this.homeTeam = homeTeam;
+		this.awayTeam = awayTeam;
+		this.homeGoals = homeGoals;
+		this.awayGoals = awayGoals;
+	}
+
+	public String getFirstTwitterMessage(Context context){
+		String msg;
+		try {
+			// Arguments are positional: time, home team, home goals, away goals, away team. The
+			// resource placeholders must follow this order, with integer conversions for the
+			// goals, or getString throws and null is returned.
+			msg = context.getString(R.string.TWITTER_END_FIRST_EXTRA_HALF, getTwitterTime(context), homeTeam, homeGoals, awayGoals, awayTeam);
+			return cutTo140Characters(msg, null);
+		} catch (Exception e){
+			Log.e(TAG, "Exception reading TWITTER_END_FIRST_EXTRA_HALF:" + e);
+		}
+		return null;
+	}
+
+	public String getLogDataDetails(Context context){
+		try {
+			// The details take no arguments, so the teams and score appear only in the social
+			// messages.
+			return context.getString(R.string.LOGDATA_END_FIRST_EXTRA_HALF);		
+		} catch (Exception e){
+			Log.e(TAG, "Exception reading LOGDATA_END_FIRST_EXTRA_HALF:" + e);
+			return context.getString(R.string.TXT_NO_LOGDATA_DETAILS);
+		}
+	}
+	
+	public String getFacebookMessage(Context context){
+		try {
+			return context.getString(R.string.FB_END_FIRST_EXTRA_HALF, getFacebookTime(context), homeTeam, homeGoals, awayGoals, awayTeam);
+		} catch (Exception e){
+			Log.e(TAG, "Exception reading FB_END_FIRST_EXTRA_HALF:" + e);
+			return null;
+		}
+	}
+
+
+
+	public String getHomeTeam() {
+		return homeTeam;
+	}
+
+	public void setHomeTeam(String homeTeam) {
+		this.homeTeam = homeTeam;
+	}
+
+	public String getAwayTeam() {
+		return awayTeam;
+	}
+
+	public void setAwayTeam(String awayTeam) {
+		this.awayTeam = awayTeam;
+	}
+
+	public int getHomeGoals() {
+		return homeGoals;
+	}
+
+	public void setHomeGoals(int homeGoals) {
+		this.homeGoals = homeGoals;
+	}
+
+	public int getAwayGoals() {
+		return awayGoals;
+	}
+
+	public void setAwayGoals(int awayGoals) {
+		this.awayGoals = awayGoals;
+	}
+
+
+}

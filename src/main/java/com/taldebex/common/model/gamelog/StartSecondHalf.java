@@ -1,0 +1,111 @@
+package com.taldebex.common.model.gamelog;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.cynevex.referee.R;
+
+/**
+ * Log entry for the start of the second half, holding the team names and the score carried over
+ * into it.
+ */
+public class StartSecondHalf extends TimeEvent {
+
+	private static String TAG = "RefereePRO - StartSecondHalf";
+	
+	private String homeTeam;
+	private String awayTeam;
+	private int homeGoals;
+	private int awayGoals;
+	
+	public StartSecondHalf() {
+		super();
+	}
+
+	/**
+	 * halfMinute and halfSecond are passed to TimeEvent as the minute and second of the entry.
+	 */
+	public StartSecondHalf(Context appContext, int halfMinute,	int halfSecond, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {
+		super(halfMinute, halfSecond, appContext);
+		this.eventType = 13;
+		this.eventTypeString = appContext.getString(R.string.START_SECOND_HALF);
+		this.homeTeam = homeTeam;
+		this.awayTeam = awayTeam;
+		this.homeGoals = homeGoals;
+		this.awayGoals = awayGoals;
+	}
+
+	@Override
+	public String getFirstTwitterMessage(Context appContext) {
+		String twitMessage = null;
+		try {
+			// The order must follow the template placeholders: time, home name, home goals, away
+			// goals, away name. The text is then trimmed to 140 characters.
+			twitMessage = appContext.getString(R.string.TWITTER_START_SECOND_HALF, getTwitterTime(appContext), 
+			homeTeam, this.homeGoals, this.awayGoals, awayTeam);
+			twitMessage = cutTo140Characters(twitMessage,null);
+		} catch (Exception e) {
+			Log.e(TAG,"Exception reading TWITTER_START_SECOND_HALF:" + e);
+		}
+		return twitMessage;
+	}
+
+	@Override
+	public String getLogDataDetails(Context appContext) {
+		// The generic no-details text is the fallback, read outside the try.
+		String logDataDetails = null;
+		try {
+			logDataDetails = appContext.getString(R.string.LOGDATA_START_SECOND_HALF);
+		} catch (Exception e) {
+			Log.e(TAG, "Exception reading LOGDATA_START_SECOND_HALF:" + e);
+			logDataDetails = appContext.getString(R.string.TXT_NO_LOGDATA_DETAILS);
+		}
+		return logDataDetails;
+	}
+
+	@Override
+	public String getFacebookMessage(Context appContext) {
+		// This result is not trimmed. Null is returned when formatting throws.
+		String fbMessage = null;
+		try {
+			fbMessage = appContext.getString(R.string.FB_START_SECOND_HALF, getFacebookTime(appContext), 
+			homeTeam, this.homeGoals, this.awayGoals, awayTeam);
+		} catch (Exception e) {
+			Log.e(TAG, "Exception reading FB_START_SECOND_HALF:" + e);
+		}
+		return fbMessage;
+	}
+
+	public String getHomeTeam() {
+		return homeTeam;
+	}
+
+	public void setHomeTeam(String homeTeam) {
+		this.homeTeam = homeTeam;
+	}
+
+	public String getAwayTeam() {
+		return awayTeam;
+	}
+
+	public void setAwayTeam(String awayTeam) {
+		this.awayTeam = awayTeam;
+	}
+
+	public int getHomeGoals() {
+		return homeGoals;
+	}
+
+	public void setHomeGoals(int homeGoals) {
+		this.homeGoals = homeGoals;
+	}
+
+	public int getAwayGoals() {
+		return awayGoals;
+	}
+
+	public void setAwayGoals(int awayGoals) {
+		this.awayGoals = awayGoals;
+	}
+
+}

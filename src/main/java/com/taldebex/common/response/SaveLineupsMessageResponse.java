@@ -1,0 +1,4 @@
+package com.taldebex.common.response;
+
+public class SaveLineupsMessageResponse extends JsonResponse {
+}

@@ -1,0 +1,3 @@
+package com.taldebex.common.response;
+
+public class SaveMessageResponse extends JsonResponse {}

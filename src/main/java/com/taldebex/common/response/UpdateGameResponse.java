@@ -1,0 +1,6 @@
+package com.taldebex.common.response;
+
+public class UpdateGameResponse extends JsonResponse {
+	public String liveId = null;
+	public Integer credits = null;
+}
