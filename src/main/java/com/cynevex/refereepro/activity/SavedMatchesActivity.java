@@ -198,7 +198,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             Game game = null;
             try {
                 // If parsing fails the stack trace is printed and null is passed to setGame.
-                game = JsonUtil.fromJson(json, Game.class);
+                game = (Game) JsonUtil.fromJson(json, Game.class);
             } catch (RefereeException e) {
                 e.printStackTrace();
             }
