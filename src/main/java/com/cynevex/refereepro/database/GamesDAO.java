@@ -182,7 +182,7 @@ public class GamesDAO {
 
                 try {
                     // A parse failure is printed, not thrown.
-                    JsonUtil.fromJson(data, Game.class);
+                    return (Game) JsonUtil.fromJson(data, Game.class);
                 } catch (RefereeException e) {
                     e.printStackTrace();
                 }
@@ -225,7 +225,7 @@ public class GamesDAO {
 
                 // A row that fails to parse is printed and the loop moves on to the next row.
                 try {
-                    JsonUtil.fromJson(data, Game.class);
+                    result.add((Game) JsonUtil.fromJson(data, Game.class));
                 } catch (RefereeException e ) {
                     e.printStackTrace();
                 }

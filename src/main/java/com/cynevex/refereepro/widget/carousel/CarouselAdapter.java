@@ -45,11 +45,6 @@ public abstract class CarouselAdapter<T extends View> extends LinearLayout
         mOnItemClickListener = listener;
     }
 
-    public int getSelectedItemPosition()
-    {
-        return mSelectedPosition;
-    }
-
     @SuppressWarnings("unchecked")
     public T getSelectedView()
     {
