@@ -4,16 +4,16 @@
 // stubs/backend-data.json (referees, leagues, teams, seasons, credits); what the app posts is kept in
 // memory. The host names reach it through -Djdk.net.hosts.file=stubs/hosts, and the https name's
 // self-signed certificate through -Djavax.net.ssl.trustStore=stubs/backend-truststore.p12
-// (-Djavax.net.ssl.trustStorePassword=backend). Paths are relative to the project directory.
+// (-Djavax.net.ssl.trustStorePassword=changeit). Paths are relative to the project directory.
 //
 // The two key stores were made once with keytool (validity 100 years):
 //   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -startdate "2020/01/01 00:00:00" \
 //     -validity 36500 -storetype PKCS12 \
-//     -keystore stubs/backend-keystore.p12 -storepass backend -dname "CN=api.matchdata.example" \
+//     -keystore stubs/backend-keystore.p12 -storepass changeit -dname "CN=api.matchdata.example" \
 //     -ext "SAN=dns:api.matchdata.example,dns:api.service.example,dns:live.api.example,dns:live.sportsapp.example,dns:staging.sportsapp.example,dns:localhost,ip:127.0.0.1"
-//   keytool -exportcert -alias backend -keystore stubs/backend-keystore.p12 -storepass backend -file backend.cer
+//   keytool -exportcert -alias backend -keystore stubs/backend-keystore.p12 -storepass changeit -file backend.cer
 //   keytool -importcert -noprompt -alias backend -file backend.cer -storetype PKCS12 \
-//     -keystore stubs/backend-truststore.p12 -storepass backend
+//     -keystore stubs/backend-truststore.p12 -storepass changeit
 package com.cynevex.backend;
 
 import com.fasterxml.jackson.core.JsonParser;
@@ -64,7 +64,7 @@ public class BackendServer {
 
     static final String DATA_FILE = "stubs/backend-data.json";
     static final String KEY_STORE = "stubs/backend-keystore.p12";
-    static final char[] KEY_STORE_PASSWORD = "backend".toCharArray();
+    static final char[] KEY_STORE_PASSWORD = "changeit".toCharArray();
 
     /** Allows the // comments at the top of the data file. */
     private static final ObjectMapper MAPPER = new ObjectMapper().enable(JsonParser.Feature.ALLOW_COMMENTS);
@@ -154,10 +154,14 @@ public class BackendServer {
     }
 
     private static SSLContext sslContext() throws IOException {
-        // TLS comes from the first provider: under Robolectric that is Conscrypt, with which the
-        // JDK's own TLS engine can no longer start. Making one engine here sets the provider's TLS
-        // code up while the providers are as at start, so the server keeps working after a test
-        // installs Conscrypt.
+        // TLS comes from the first security provider. Robolectric puts Conscrypt first for each
+        // test: started then, the server runs on Conscrypt. Started before, it runs on the JDK's
+        // engine, which then takes its key exchange from Conscrypt: that works for the EC groups
+        // but not X25519, hence the groups below (the JDK reads them once, when its TLS code is set
+        // up: the engine made below does that while the providers are still as at start).
+        if (System.getProperty("jdk.tls.namedGroups") == null) {
+            System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1");
+        }
         try (InputStream in = new FileInputStream(KEY_STORE)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, KEY_STORE_PASSWORD);
