@@ -1,25 +1,15 @@
 package com.taldebex.common.model.gamelog;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.taldebex.common.model.Player;
 import com.cynevex.referee.R;
 
 /**
- * Own goal event. teamId is the team of the player who scored it, so the goal counts for the
- * other team. The score and team names are stored exactly as the caller passes them and are not
- * computed here.
+ * Own goal event: a Goal with code 5. teamId is the team of the player who scored it, so the goal
+ * counts for the other team.
  */
-public class AutoGoal extends LogItem {
-
-  private static String TAG = "RefereePRO - AutoGoal";
-
-  private int awayGoals;
-  private int homeGoals;
-  private String teamName;
-  private String homeTeam;
-  private String awayTeam;
+public class AutoGoal extends Goal {
 
   public AutoGoal() {
     super();
@@ -39,124 +29,9 @@ public class AutoGoal extends LogItem {
       final String awayTeam,
       final int homeGoals,
       final int awayGoals) {
-    super(timeInSeconds, extraTimeSeconds, player, teamId, context);
+    super(context, timeInSeconds, extraTimeSeconds, player, teamId, teamName, homeTeam, awayTeam,
+        homeGoals, awayGoals);
     this.eventType = 5;
     this.eventTypeString = context.getString(R.string.AUTOGOAL);
-
-    this.player = player;
-    this.teamId = teamId;
-    this.teamName = teamName;
-    this.homeTeam = homeTeam;
-    this.awayTeam = awayTeam;
-    this.homeGoals = homeGoals;
-    this.awayGoals = awayGoals;
-  }
-
-  /**
-   * Arguments must match the placeholders of TWITTER_AUTOGOAL in this order: time, scorer, team,
-   * home name, home goals, away goals, away name. Any exception, such as a null player, gives
-   * null.
-   */
-  @Override public String getFirstTwitterMessage(Context context) {
-    try {
-      String ret = context.getString(R.string.TWITTER_AUTOGOAL,
-          getTwitterTime(context),
-          player.name,
-          teamName,
-          homeTeam,
-          homeGoals,
-          awayGoals,
-          awayTeam
-      );
-      return cutTo140Characters(ret, null);
-    } catch (Exception e) {
-      Log.e(TAG, "Exception reading TWITTER_AUTOGOAL:" + e);
-      return null;
-    }
-  }
-
-  /**
-   * On failure this falls back to the generic no-details text instead of null.
-   */
-  @Override public String getLogDataDetails(Context context) {
-    try {
-      return context.getString(R.string.LOGDATA_AUTOGOAL, player.name, teamName);
-    } catch (Exception e) {
-      Log.e(TAG, "Exception reading LOGDATA_AUTOGOAL:" + e);
-      return context.getString(R.string.TXT_NO_LOGDATA_DETAILS);
-    }
-  }
-
-  /**
-   * Not shortened, unlike the tweet.
-   */
-  @Override public String getFacebookMessage(Context context) {
-    try {
-      String ret = context.getString(R.string.FB_AUTOGOAL,
-          getFacebookTime(context),
-          player.name,
-          teamName,
-          homeTeam,
-          homeGoals,
-          awayGoals,
-          awayTeam
-      );
-      return ret;
-    } catch (Exception e) {
-      Log.e(TAG, "Exception reading FB_AUTOGOAL:" + e);
-      return null;
-    }
-  }
-
-  @Override public Player getPlayer() {
-    return player;
-  }
-
-  public String getTeamName() {
-    return teamName;
-  }
-
-  public void setTeamName(String teamName) {
-    this.teamName = teamName;
-  }
-
-  @Override public String getTeamId() {
-    return teamId;
-  }
-
-  public void setTeamId(String teamId) {
-    this.teamId = teamId;
-  }
-
-  public String getHomeTeam() {
-    return homeTeam;
-  }
-
-  public void setHomeTeam(String homeTeam) {
-    this.homeTeam = homeTeam;
-  }
-
-  public String getAwayTeam() {
-    return awayTeam;
-  }
-
-  public void setAwayTeam(String awayTeam) {
-    this.awayTeam = awayTeam;
-  }
-
-  public int getHomeGoals() {
-    return homeGoals;
-  }
-
-  public void setHomeGoals(int homeGoals) {
-    this.homeGoals = homeGoals;
-  }
-
-  public int getAwayGoals() {
-    return awayGoals;
-  }
-
-  public void setAwayGoals(int awayGoals) {
-    this.awayGoals = awayGoals;
   }
 }
