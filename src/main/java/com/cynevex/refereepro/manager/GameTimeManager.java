@@ -20,8 +20,8 @@ public class GameTimeManager {
     }
 
     /**
-     * Reads the times, team names and goals from GameController and builds a StopGame from them.
-     * The new object is not kept, so any effect must come from its constructor.
+     * Reads the times, team names and goals from GameController and logs a StopGame built from
+     * them on the game, as the other events are (addLogItem also saves the game).
      */
     public void forceStopGame(Context context) {
         int stoppageTime = GameController.getInstance(context).getGameExtraSeconds(context);
@@ -39,8 +39,8 @@ public class GameTimeManager {
         // with no goals counts as not played, while 3 and 2 gives true.
         final boolean penaltiesPlayed = penaltyGoalsHome > 0 || penaltyGoalsAway > 0;
 
-        new StopGame(context, gameTime, stoppageTime, homeName, awayName,
-                goalsHome, goalsAway, penaltyGoalsHome, penaltyGoalsAway, penaltiesPlayed);
+        GameController.getInstance(context).addLogItem(context, new StopGame(context, gameTime, stoppageTime, homeName, awayName,
+                goalsHome, goalsAway, penaltyGoalsHome, penaltyGoalsAway, penaltiesPlayed));
     }
 
 }

@@ -199,8 +199,11 @@ public class RefereeManager {
         mRemoteManager.updateGame(game, apiTaskListener, mContext);
     }
 
+    /**
+     * Posts the current game with the default listener, from the given screen.
+     */
     public void updateGame(Context context) {
-
+        mRemoteManager.updateGame(GameController.getInstance(context).getGame(), null, context);
     }
 
     /**

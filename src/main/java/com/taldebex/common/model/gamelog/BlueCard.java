@@ -8,14 +8,13 @@ import com.cynevex.referee.R;
 import com.cynevex.refereepro.util.LogUtil;
 
 /**
- * A blue-card log entry. It keeps its own player field beside the one passed to LogItem, and
- * getPlayer returns this one.
+ * A blue-card log entry. Its player is LogItem's (a field of its own under the same name would
+ * stop Gson from writing the game, and be left empty when Jackson reads it back).
  */
 public class BlueCard extends LogItem {
 	
 	@SuppressWarnings("unused")
 	private static String TAG = "RefereePRO - BlueCard";		// Used for debugging and error reporting
-	private Player player;
 	private String teamName;
 	private boolean showReason;
 	private int cardReason;

@@ -1,0 +1,480 @@
+package com.cynevex.refereepro;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cynevex.backend.BackendServer;
+import com.cynevex.referee.R;
+import com.cynevex.refereepro.activity.AftermatchActivity;
+import com.cynevex.refereepro.activity.AftermatchPenaltiesActivity;
+import com.cynevex.refereepro.activity.EventsActivity;
+import com.cynevex.refereepro.activity.LockScreenActivity;
+import com.cynevex.refereepro.activity.PlayerSelectionMaterial;
+import com.cynevex.refereepro.activity.RulesActivity;
+import com.cynevex.refereepro.api.ApiTask;
+import com.cynevex.refereepro.manager.GameController;
+import com.cynevex.refereepro.manager.RefereeManager;
+import com.cynevex.refereepro.manager.RulesManager;
+import com.cynevex.refereepro.util.GameUtil;
+import com.cynevex.refereepro.util.LeagueSettings;
+import com.cynevex.refereepro.widget.GameplayLayout;
+import com.cynevex.refereepro.widget.SlideButton;
+import com.taldebex.common.model.Game;
+import com.taldebex.common.model.League;
+import com.taldebex.common.model.Team;
+import com.taldebex.common.model.TeamAdapter;
+import com.taldebex.common.model.GameType;
+import com.taldebex.common.model.gamelog.AutoGoal;
+import com.taldebex.common.model.gamelog.BlueCard;
+import com.taldebex.common.model.gamelog.EndOfMatch;
+import com.taldebex.common.model.gamelog.Goal;
+import com.taldebex.common.model.gamelog.LogItem;
+import com.taldebex.common.model.gamelog.PenaltyGoal;
+import com.taldebex.common.model.gamelog.PenaltyKick;
+import com.taldebex.common.model.gamelog.RedCard;
+import com.taldebex.common.model.gamelog.Substitution;
+import com.taldebex.common.response.GetTeamsResponse;
+import com.taldebex.common.session.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+// J6, J7, J8: the live match screen, its events and the penalty shoot-out; the rules of GameController.
+@RunWith(RobolectricTestRunner.class)
+public class LiveMatchTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void playButtonWalksTheMatchAndStopMatchOpensTheReport() {
+        Game game = newMatch(1);
+        LockScreenActivity live = Robolectric.buildActivity(LockScreenActivity.class,
+                new Intent(app, LockScreenActivity.class)).setup().get();
+        Button play = live.findViewById(R.id.pause_play_halfs);
+        SlideButton start = live.findViewById(R.id.sbTopSlider1);
+        SlideButton toggle = live.findViewById(R.id.sbTopSlider2);
+        GameplayLayout lower = live.findViewById(R.id.lower_layout);
+        TextView minute = live.findViewById(R.id.txtMinute);
+
+        slide(start, true);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(live.getString(R.string.TXT_START_GAME), play.getText().toString());
+        play.performClick();
+        assertEquals(8, game.gameState);
+        assertTrue(lower.isOpened());
+        assertEquals(View.GONE, play.getVisibility());
+
+        // The clock runs with the main looper's clock; the phone vibrates 60 s and 30 s before the break.
+        idle(Duration.ofSeconds(240));
+        assertEquals(240, game.getGameTime());
+        assertEquals("04'", minute.getText().toString());
+        assertEquals(500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+        idle(Duration.ofSeconds(90));
+        assertEquals(300, game.getGameTime());
+        assertEquals(30, game.getGameExtraTime());
+        assertEquals(1500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+
+        // Unlocking shows the play button; it ends the half, and the clock stops in the break.
+        slide(toggle, false);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertFalse(lower.isOpened());
+        play.performClick();
+        assertEquals(9, game.gameState);
+        idle(Duration.ofSeconds(60));
+        assertEquals(300, game.getGameTime());
+        assertEquals(live.getString(R.string.TXT_START_2ND), play.getText().toString());
+        play.performClick();
+        idle(Duration.ofSeconds(10));
+        assertEquals(310, game.getGameTime());
+        assertEquals(live.getString(R.string.TXT_END_2ND), play.getText().toString());
+
+        // Practice rules leave extra time open: after the second half the options panel asks.
+        play.performClick();
+        assertEquals(11, game.gameState);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.options).getVisibility());
+        live.findViewById(R.id.btnOptionsStartExtraTime).performClick();
+        RulesActivity rules = follow(live);
+        rules.findViewById(R.id.next_button).performClick();
+        assertEquals(-201, game.gameType.overTime);
+        assertEquals(View.GONE, live.findViewById(R.id.options).getVisibility());
+        for (int state : new int[] {12, 13, 14}) {
+            play.performClick();
+            assertEquals(state, game.gameState);
+        }
+        play.performClick();
+        assertEquals(15, game.gameState);
+        assertEquals(AftermatchPenaltiesActivity.class.getName(), nextClass(live));
+
+        // Late players: the menu asks bench or starting line-up and opens the player picker.
+        shadowOf(live).clickMenuItem(R.id.action_add_late_player_home);
+        confirm();
+        Intent late = shadowOf(live).getNextStartedActivity();
+        assertEquals(PlayerSelectionMaterial.class.getName(), late.getComponent().getClassName());
+        assertEquals(2, late.getIntExtra("playerType", 0));
+
+        // Stop match: the stop is logged, the game saved and pushed, the report opens, the clock stops.
+        shadowOf(live).clickMenuItem(R.id.action_stop_match);
+        confirm();
+        assertTrue(GameUtil.isGameStopped(game));
+        assertEquals(AftermatchActivity.class.getName(), nextClass(live));
+        Backend.waitForMainThread(() -> !BackendServer.games().isEmpty());
+        assertEquals(21, BackendServer.games().get(0).get("logData").get(game.logData.size() - 1).get("eventType").asInt());
+        int time = game.getGameTime();
+        idle(Duration.ofSeconds(30));
+        assertEquals(time, game.getGameTime());
+    }
+
+    @Test
+    public void eventsReachTheLogAndTheScoreAndLineUpsFollow() {
+        Game game = newMatch(1);
+        game.gameType.blueCard = true;
+        ActivityController<LockScreenActivity> screen =
+                Robolectric.buildActivity(LockScreenActivity.class, new Intent(app, LockScreenActivity.class)).setup();
+        LockScreenActivity live = screen.get();
+        slide(live.findViewById(R.id.sbTopSlider1), true);
+        live.findViewById(R.id.pause_play_halfs).performClick();
+        idle(Duration.ofSeconds(60));
+        int logged = game.logData.size();
+        slide(live.findViewById(R.id.sbUnlock), true);
+        EventsActivity events = follow(live);
+        Team home = game.getTeamHome();
+
+        // Yellow, then a second yellow for the same player: the card screen shows it again as type 3,
+        // and a red card for reason 7 follows it into the log.
+        for (int card = 0; card < 2; card++) {
+            events.findViewById(R.id.yellowcard_home).performClick();
+            Activity cardScreen = pick(follow(events), 0);
+            cardScreen.findViewById(R.id.next).performClick();
+            if (card == 1) {
+                cardScreen = follow(cardScreen);
+                assertEquals(3, cardScreen.getIntent().getIntExtra("eventType", -1));
+                cardScreen.findViewById(R.id.next).performClick();
+            }
+            confirm(pick(follow(cardScreen), 0));
+        }
+        assertTrue(GameController.getInstance(app).hasRedCard(home.players.get(0), home._id));
+        assertEquals(7, ((RedCard) last(game)).getCardReason());
+
+        // Red card for an away player; blue card with its reason for a home player.
+        events.findViewById(R.id.redcard_away).performClick();
+        Activity cardScreen = pick(follow(events), 0);
+        cardScreen.findViewById(R.id.next).performClick();
+        confirm(pick(follow(cardScreen), 0));
+        events.findViewById(R.id.bluecard_home).performClick();
+        cardScreen = pick(follow(events), 1);
+        cardScreen.findViewById(R.id.next).performClick();
+        confirm(pick(follow(cardScreen), 2));
+        assertEquals(3, ((BlueCard) last(game)).getCardReason());
+        assertEquals(home.players.get(1), last(game).getPlayer());
+
+        // Goal (home), own goal (home player: counts for away), penalty goal (away) from the carousels.
+        ((ViewGroup) events.findViewById(R.id.carousel_goal_home)).getChildAt(0).performClick();
+        confirm(pick(follow(events), 3));
+        ((ViewGroup) events.findViewById(R.id.carousel_goal_home)).getChildAt(1).performClick();
+        confirm(pick(follow(events), 4));
+        ((ViewGroup) events.findViewById(R.id.carousel_goal_away)).getChildAt(2).performClick();
+        confirm(pick(follow(events), 5));
+        assertEquals(1, game.getGoalsTeamHome());
+        assertEquals(2, game.getGoalsTeamAway());
+
+        // Substitution: a starter goes off, a bench player comes on.
+        events.findViewById(R.id.substitution_home).performClick();
+        confirm(pick(pick(follow(events), 6), 0));
+        Substitution substitution = (Substitution) last(game);
+        assertEquals(home.players.get(6), substitution.getPlayerReplaced());
+        assertEquals(home.players.get(7), substitution.getPlayerReplacedBy());
+        assertEquals(1, home.players.get(6).playerType);
+        assertEquals(2, home.players.get(7).playerType);
+
+        List<Integer> types = new ArrayList<>();
+        for (LogItem item : game.logData.subList(logged, game.logData.size())) {
+            types.add(item.getEventType());
+        }
+        assertEquals(asList(0, 0, 1, 1, 2, 4, 5, 6, 8), types);
+        screen.pause().resume();
+        assertEquals("1", ((TextView) live.findViewById(R.id.home_team_score)).getText().toString());
+        assertEquals("2", ((TextView) live.findViewById(R.id.away_team_score)).getText().toString());
+    }
+
+    @Test
+    public void tiedMatchGoesToPenaltiesWhoseKicksAreRecordedAndLeavingEndsTheMatch() {
+        Game game = newMatch(0);
+        ActivityController<LockScreenActivity> screen =
+                Robolectric.buildActivity(LockScreenActivity.class, new Intent(app, LockScreenActivity.class)).setup();
+        LockScreenActivity live = screen.get();
+        slide(live.findViewById(R.id.sbTopSlider1), true);
+        for (int i = 0; i < 4; i++) {
+            live.findViewById(R.id.pause_play_halfs).performClick();
+        }
+        assertEquals(11, game.gameState);
+        live.findViewById(R.id.btnOptionsStartPenalties).performClick();
+        assertEquals(15, game.gameState);
+        AftermatchPenaltiesActivity penalties = follow(live);
+        ListView list = penalties.findViewById(R.id.listview);
+        penalties.findViewById(R.id.rlAddSignature).performClick();
+
+        // Rows: home title, two home kicks, away title, two away kicks. Each kick: player and scored switch.
+        boolean[] scored = {true, true, false, true};
+        int[] rows = {1, 2, 4, 5};
+        for (int k = 0; k < rows.length; k++) {
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(rows[k]), rows[k], rows[k]);
+            ListView players = follow(penalties).findViewById(R.id.listview);
+            shadowOf(players).populateItems();
+            players.performItemClick(players.getChildAt(k % 2), k % 2, k % 2);
+            shadowOf(list).populateItems();
+            if (scored[k]) {
+                list.getChildAt(rows[k]).findViewById(R.id.rfpsScored).performClick();
+            }
+        }
+        shadowOf(list).populateItems();
+        assertEquals(game.getTeamHome().players.get(1).name,
+                ((TextView) list.getChildAt(2).findViewById(R.id.txtName)).getText().toString());
+        assertEquals(2, game.penaltyGoalTeamHome);
+        assertEquals(1, game.penaltyGoalTeamAway);
+
+        penalties.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(penalties.isFinishing());
+        assertEquals(17, game.gameState);
+        Map<String, List<PenaltyKick>> kicks = GameUtil.logDataToPenaltyMap(game);
+        assertTrue(kicks.get(game.getTeamHome()._id).get(1).isScored());
+        assertFalse(kicks.get(game.getTeamAway()._id).get(0).isScored());
+        assertEquals(game.getTeamAway().players.get(0), kicks.get(game.getTeamAway()._id).get(0).getPlayer());
+        assertEquals(game.getTeamHome()._id, ((EndOfMatch) last(game)).getVictoriousTeamId());
+        assertTrue(((EndOfMatch) last(game)).isEndedInPK());
+
+        screen.pause().resume();
+        assertEquals("2", ((TextView) live.findViewById(R.id.home_team_score)).getText().toString());
+        assertEquals(AftermatchActivity.class.getName(), nextClass(live));
+    }
+
+    @Test
+    public void periodsFollowTheGameTypeAndTheScoreFromTheLog() {
+        // No extra time: the second half ends the match, or goes to penalties when tied and allowed.
+        assertEquals(asList(8, 9, 10, 17), walk(rules(-200, 0, false), 4));
+        assertEquals(asList(8, 9, 10, 15, 17), walk(rules(-200, 0, true), 5));
+        // Complete extra time: two extra halves, then penalties while tied.
+        assertEquals(asList(8, 9, 10, 11, 12, 13, 14, 15, 17), walk(rules(-201, 5, true), 9));
+
+        // The score comes from the log: an own goal counts for the other team.
+        GameController c = rules(-201, 5, true);
+        walk(c, 7);
+        c.addLogItem(app, new Goal(app, 0, 0, null, "h", "h", "h", "a", 0, 0));
+        c.addLogItem(app, new AutoGoal(app, 0, 0, null, "h", "h", "h", "a", 0, 0));
+        c.addLogItem(app, new PenaltyGoal(app, 0, 0, null, "a", "a", "h", "a", 0, 0));
+        assertEquals(1, c.getGame().getGoalsTeamHome());
+        assertEquals(2, c.getGame().getGoalsTeamAway());
+        assertFalse(c.hasPenalty());
+        assertEquals(asList(17), walk(c, 1));
+
+        // Silver goal: not tied after the first extra half ends the match.
+        c = rules(-202, 5, true);
+        walk(c, 5);
+        c.addLogItem(app, new Goal(app, 0, 0, null, "a", "a", "h", "a", 0, 0));
+        assertEquals(12, c.getGameState());
+        assertEquals(asList(17), walk(c, 1));
+        // Golden goal: a goal in extra time ends the match at once.
+        c = rules(-203, 5, true);
+        walk(c, 5);
+        c.addLogItem(app, new PenaltyGoal(app, 0, 0, null, "h", "h", "h", "a", 0, 0));
+        assertEquals(17, c.getGameState());
+    }
+
+    @Test
+    public void clockCountsThePeriodThenAddedTimeAndStopsInBreaks() {
+        GameController c = rules(-201, 5, true);
+        Game game = c.getGame();
+        walk(c, 1);
+        tick(c, 75);
+        assertEquals(60, game.getGameTime());
+        assertEquals(15, game.getGameExtraTime());
+        // Half time keeps the added time for its log entry; the clock stands still in the break.
+        walk(c, 1);
+        tick(c, 20);
+        assertEquals(60, game.getGameTime());
+        assertEquals(15, game.getGameExtraTime());
+        walk(c, 1);
+        assertEquals(0, game.getGameExtraTime());
+        tick(c, 30);
+        assertEquals(90, game.getGameTime());
+        // Paused, then resumed into the same half.
+        c.pauseGame();
+        tick(c, 30);
+        assertEquals(asList(10), walk(c, 1));
+        assertEquals(90, game.getGameTime());
+        // Ending a half early puts the clock at the half's end; extra halves count on from there.
+        assertEquals(asList(11, 12), walk(c, 2));
+        assertEquals(120, game.getGameTime());
+        tick(c, 310);
+        assertEquals(420, game.getGameTime());
+        assertEquals(10, game.getGameExtraTime());
+    }
+
+    /** A match at state 7 of the given game type (1-minute halves), with two teams "h" and "a". */
+    private GameController rules(int overTime, int overTimeLength, boolean penalty) {
+        GameController.resetGameController();
+        GameUtil.saveCurrentGameID(app, null);
+        GameController controller = GameController.getInstance(app);
+        controller.goToNextState(app, null);
+        GameType type = new GameType();
+        type.lengthOfAHalf = 1;
+        type.overTime = overTime;
+        type.overTimeLength = overTimeLength;
+        type.penalty = penalty;
+        controller.goToNextState(app, type);
+        for (String id : new String[] {"h", "a"}) {
+            Team team = new Team();
+            team._id = id;
+            team.teamName = id;
+            if (id.equals("h")) {
+                controller.setTeamHome(team);
+            } else {
+                controller.setTeamAway(team);
+            }
+        }
+        controller.setGameState(app, 7);
+        return controller;
+    }
+
+    /** The play button pressed the given number of times: the states it leads to. */
+    private List<Integer> walk(GameController controller, int presses) {
+        List<Integer> states = new ArrayList<>();
+        for (int i = 0; i < presses; i++) {
+            states.add(controller.goToNextState(app, null));
+        }
+        return states;
+    }
+
+    /** The timer's one-second ticks. */
+    private void tick(GameController controller, int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            controller.updateGameTime(app, 1000, System.currentTimeMillis());
+        }
+    }
+
+    // A practice match as J4 leaves it at Next: signed in, league chosen, practice rules with the
+    // given half length index, two of the league's teams from the backend with starters and bench.
+    private Game newMatch(int halfIndex) {
+        Backend.signIn(Backend.REFEREE, Backend.PASSWORD, false);
+        League league = Session.getInstance().getLeagues().get(0);
+        List<Team> teams = new ArrayList<>();
+        RefereeManager.getInstance().getTeams(league.getId(), new ApiTask.ApiTaskListener<GetTeamsResponse>() {
+            @Override
+            public void onData(GetTeamsResponse response) {
+                for (TeamAdapter team : response.data) {
+                    teams.add(team.toTeam());
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        Backend.waitForMainThread(() -> !teams.isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        GameController.resetGameController();
+        GameUtil.saveCurrentGameID(app, null);
+        GameController controller = GameController.getInstance(app);
+        controller.goToNextState(app, null);
+        LeagueSettings.getInstance(app).setSelectedLeague(league);
+        controller.setLeague(league);
+        RulesManager.getInstance().initialize(app, 2);
+        RulesManager.getInstance().setSelectedValueIndexForRule("lengthOfAHalf", halfIndex);
+        RulesManager.getInstance().setAsCurrentGameType();
+        controller.goToNextState(app, RulesManager.getInstance().rulesToGameType(""));
+        controller.setTeamHome(align(teams.get(0)));
+        controller.setTeamAway(align(teams.get(1)));
+        controller.setGameState(app, 7);
+        return controller.getGame();
+    }
+
+    /** Seven starters (type 2) and the rest on the bench (type 1). */
+    private static Team align(Team team) {
+        for (int i = 0; i < team.players.size(); i++) {
+            team.players.get(i).playerType = i < 7 ? 2 : 1;
+        }
+        return team;
+    }
+
+    private static void slide(SlideButton button, boolean open) {
+        if (open) {
+            button.setStatusOpened();
+        } else {
+            button.setStatusClosed();
+        }
+        idle(Duration.ofSeconds(1));
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private static String nextClass(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next.getComponent().getClassName();
+    }
+
+    /** Taps a cell of the screen's grid and builds the screen it opens. */
+    static <T extends Activity> T pick(Activity grid, int position) {
+        GridView view = grid.findViewById(R.id.grid_view);
+        view.performItemClick(null, position, position);
+        return follow(grid);
+    }
+
+    /** Confirms the event on its overview screen. */
+    static void confirm(Activity overview) {
+        overview.findViewById(R.id.confirmEvent).performClick();
+        assertTrue(overview.isFinishing());
+    }
+
+    static LogItem last(Game game) {
+        return game.logData.get(game.logData.size() - 1);
+    }
+
+    /** Builds the activity that the given one started, from its Intent. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
