@@ -138,8 +138,8 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		try {
 			ImageManager.getImage(
 					getApplicationContext(),
-					GameController.getInstance(getApplicationContext())
-							.getHomeTeam(this).logoUrl,
+					Utils.full_image_url(GameController.getInstance(getApplicationContext())
+							.getHomeTeam(this).logoUrl),
 					(ImageView) findViewById(R.id.home_team_logo));
 		} catch (DownloadException e) {
 			e.printStackTrace();
@@ -147,8 +147,8 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		try {
 			ImageManager.getImage(
 					getApplicationContext(),
-					GameController.getInstance(getApplicationContext())
-					.getAwayTeam(this).logoUrl,
+					Utils.full_image_url(GameController.getInstance(getApplicationContext())
+					.getAwayTeam(this).logoUrl),
 					(ImageView) findViewById(R.id.away_team_logo));
 		} catch (DownloadException e) {
 			e.printStackTrace();
@@ -156,8 +156,8 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		try {
 			ImageManager.getImage(
 					getApplicationContext(),
-					GameController.getInstance(getApplicationContext())
-					.getAwayTeam(this).logoUrl,
+					Utils.full_image_url(GameController.getInstance(getApplicationContext())
+					.getAwayTeam(this).logoUrl),
 					(ImageView) findViewById(R.id.away_team_logo));
 		} catch (DownloadException e) {
 			e.printStackTrace();
@@ -165,8 +165,8 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		try {
 			ImageManager.getImage(
 					getApplicationContext(),
-					GameController.getInstance(getApplicationContext())
-							.getHomeTeam(this).logoUrl,
+					Utils.full_image_url(GameController.getInstance(getApplicationContext())
+							.getHomeTeam(this).logoUrl),
 					(ImageView) findViewById(R.id.home_team_select_flag));
 		} catch (DownloadException e) {
 			e.printStackTrace();
@@ -174,8 +174,8 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		try {
 			ImageManager.getImage(
 					getApplicationContext(),
-					GameController.getInstance(getApplicationContext())
-					.getAwayTeam(this).logoUrl,
+					Utils.full_image_url(GameController.getInstance(getApplicationContext())
+					.getAwayTeam(this).logoUrl),
 					(ImageView) findViewById(R.id.away_team_select_flag));
 		} catch (DownloadException e) {
 			e.printStackTrace();
@@ -599,6 +599,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					// and both teams have kicked in this pair ... then
 					
 					penaltyKicksFinished(0);
+					return;
 				}
 			}
 			// The lead is compared only with the away team's kicks still tagged 10. For example,
@@ -618,6 +619,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 				if (m_iCurrentTransformedKick % 2 == 1) {
 					// and both teams have kicked in this pair ...
 					penaltyKicksFinished(1);
+					return;
 				}
 			}
 			// This mirrors the home check. The lead must be strictly greater than the home kicks
