@@ -63,7 +63,6 @@ import com.cynevex.refereepro.util.GameUtil;
 import com.cynevex.refereepro.util.Utils;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,9 +185,6 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
     private void init() {
 
         realm = Realm.getDefaultInstance();
-        RealmConfiguration config = new RealmConfiguration.Builder().allowWritesOnUiThread(true).build();
-        Realm.setDefaultConfiguration(config);
-        Realm.setDefaultConfiguration(config);
         mHomeTeam.setText(mGameController.getTeamHome().teamShortName.toUpperCase());
         mAwayTeam.setText(mGameController.getTeamAway().teamShortName.toUpperCase());
         finalHomeScore.setText(String.valueOf(mGameController.getGame().getGoalsTeamHome()));
@@ -319,11 +315,9 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
                 .build();
         mGoogleApiClient.connect();
 
-        if (mGoogleApiClient != null) {
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                Utils.checkAndRequestPermissions(this);
-                return;
-            }
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            Utils.checkAndRequestPermissions(this);
+        } else if (mGoogleApiClient != null) {
             PendingResult<PlaceLikelihoodBuffer> result = Places.PlaceDetectionApi.getCurrentPlace(mGoogleApiClient, null);
             result.setResultCallback(new ResultCallback<PlaceLikelihoodBuffer>() {
                 @Override

@@ -236,7 +236,8 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         mSpDivision.setAdapter(adapter);
 
         // Spinner reports position 0 once after the adapter is attached. If the stored division
-        // differs from the first entry, both teams are cleared at that point.
+        // differs from the first entry, both teams are cleared at that point, except in a season
+        // game, whose teams come from its fixture.
         mSpDivision.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -245,8 +246,10 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 // so a team from another division cannot stay selected.
                 if (!division.equals(mGameController.getDivision())) {
                     mGameController.setDivision(division);
-                    mGameController.setTeamHome(new Team());
-                    mGameController.setTeamAway(new Team());
+                    if (!fromSeasonGame) {
+                        mGameController.setTeamHome(new Team());
+                        mGameController.setTeamAway(new Team());
+                    }
                     refreshGameStatus();
                 }
             }

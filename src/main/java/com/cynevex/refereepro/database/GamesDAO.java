@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.RefereeException;
 import com.taldebex.common.model.Game;
@@ -17,7 +16,7 @@ import java.util.List;
 import static com.cynevex.refereepro.database.DatabaseColumns.*;
 
 /**
- * Games are stored as Gson JSON in DATA plus three clock columns. After insert, the local row id
+ * Games are stored as JsonUtil JSON in DATA plus three clock columns. After insert, the local row id
  * becomes the game's id.
  */
 public class GamesDAO {
@@ -47,7 +46,7 @@ public class GamesDAO {
             initialValues.put(GAME_EXTRA_SECONDS, 0);
             initialValues.put(GAME_OFFICIAL_TIME, 0);
 
-            String jsongame = new Gson().toJson(game, Game.class);
+            String jsongame = JsonUtil.toJson(game);
             Log.d("RefereeDev", "Converted JSON: " + jsongame);
 
 			initialValues.put(DATA, jsongame);
@@ -113,7 +112,7 @@ public class GamesDAO {
 
         ContentValues updatedValues = new ContentValues();
 
-        String jsongame = new Gson().toJson(game, Game.class);
+        String jsongame = JsonUtil.toJson(game);
 
         Log.d("GamesDAO", "update " + game.gameId);
 
@@ -133,7 +132,7 @@ public class GamesDAO {
 
 		ContentValues updatedValues = new ContentValues();
 
-		String data = new Gson().toJson(game, Game.class);
+		String data = JsonUtil.toJson(game);
 
 		// Assign values for each column.
 		updatedValues.put(DATA, data);
