@@ -15,7 +15,6 @@ import com.taldebex.common.model.gamelog.EndFirstHalf;
 import com.taldebex.common.model.gamelog.EndOfMatch;
 import com.taldebex.common.model.gamelog.EndSecondExtraHalf;
 import com.taldebex.common.model.gamelog.EndSecondHalf;
-import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyKick;
 import com.taldebex.common.model.gamelog.RedCard;
@@ -487,8 +486,6 @@ public class GameUtil {
 
         //First Half
         LogItem logItem = new StartGame();
-        // The markers' no-argument constructors leave eventType at 0, so each sets its own.
-        logItem.setEventType(EventType.START_GAME);
         logArray.add(logItem);
         // Every key read here must be present or addAll throws. FIRST_ET and SECOND_ET are read
         // only when overTimeLength > 0, but both penalty keys are always read.
@@ -496,13 +493,11 @@ public class GameUtil {
 
         //Second Half
         logItem = new EndFirstHalf();
-        logItem.setEventType(EventType.END_FIRST_HALF);
         // The boundary markers added below take their times straight from gameType. With
         // lengthOfAHalf 45 and overTimeLength 15 they are set to 45, 90, 105 and 120.
         logItem.setSecOfTheGame(game.gameType.lengthOfAHalf);
         logArray.add(logItem);
         logItem = new StartSecondHalf();
-        logItem.setEventType(EventType.START_SECOND_HALF);
         logItem.setSecOfTheGame(game.gameType.lengthOfAHalf);
         logArray.add(logItem);
         logArray.addAll(logData.get(SECOND_HALF));
@@ -512,11 +507,9 @@ public class GameUtil {
 
             //End of the second half / start of the first extra half
             logItem = new EndSecondHalf();
-            logItem.setEventType(EventType.END_SECOND_HALF);
             logItem.setSecOfTheGame(game.gameType.lengthOfAHalf * 2);
             logArray.add(logItem);
             logItem = new StartFirstExtraHalf();
-            logItem.setEventType(EventType.START_FIRST_EXTRA_HALF);
             logItem.setSecOfTheGame(game.gameType.lengthOfAHalf * 2);
             logArray.add(logItem);
             //First extra
@@ -524,11 +517,9 @@ public class GameUtil {
 
             //End of first extra half / start of the second extra half
             logItem = new EndFirstExtraHalf();
-            logItem.setEventType(EventType.END_FIRST_EXTRA_HALF);
             logItem.setSecOfTheGame(game.gameType.lengthOfAHalf * 2 + game.gameType.overTimeLength);
             logArray.add(logItem);
             logItem = new StartSecondExtraHalf();
-            logItem.setEventType(EventType.START_SECOND_EXTRA_HALF);
             logItem.setSecOfTheGame(game.gameType.lengthOfAHalf * 2 + game.gameType.overTimeLength);
             logArray.add(logItem);
             //Second Extra
@@ -607,19 +598,15 @@ public class GameUtil {
         if(game.gameType.overTimeLength > 0){
             lastEventTime = game.gameType.lengthOfAHalf*2 + game.gameType.overTimeLength*2;
             LogItem endOfSecondET = new EndSecondExtraHalf();
-            // The markers' no-argument constructors leave eventType at 0, so each sets its own.
-            endOfSecondET.setEventType(EventType.END_SECOND_EXTRA_HALF);
             endOfSecondET.setSecOfTheGame(lastEventTime);
             logArrayFinal.add(endOfSecondET);
         } else {
             lastEventTime = game.gameType.lengthOfAHalf*2;
             LogItem endOfSecondH = new EndSecondHalf();
-            endOfSecondH.setEventType(EventType.END_SECOND_HALF);
             endOfSecondH.setSecOfTheGame(lastEventTime);
             logArrayFinal.add(endOfSecondH);
         }
         LogItem startOfPenalties = new StartPenalty();
-        startOfPenalties.setEventType(EventType.START_PENALTY_HALF);
         startOfPenalties.setSecOfTheGame(lastEventTime);
         logArrayFinal.add(startOfPenalties);
 
@@ -650,7 +637,6 @@ public class GameUtil {
 
         //end of match
         LogItem endOfMatch = new EndOfMatch();
-        endOfMatch.setEventType(EventType.END_OF_MATCH);
         endOfMatch.setSecOfTheGame(lastEventTime);
         logArrayFinal.add(endOfMatch);
 

@@ -20,7 +20,7 @@ public class EndFirstExtraHalf extends TimeEvent {
 
 	// Default Constructor
 	public EndFirstExtraHalf(){
-		//
+		this.eventType = EventType.END_FIRST_EXTRA_HALF;
 	}
 
 	public EndFirstExtraHalf(Context context, int minute, int second, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {

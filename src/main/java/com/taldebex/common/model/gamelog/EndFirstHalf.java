@@ -19,7 +19,7 @@ public class EndFirstHalf extends TimeEvent {
 
 	// Default Constructor
 	public EndFirstHalf(){
-		//
+		this.eventType = EventType.END_FIRST_HALF;
 	}
 
 	public EndFirstHalf(Context context, int minute, int second, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {

@@ -27,6 +27,7 @@ public class EndOfMatch extends TimeEvent {
 
 	// Default Constructor
 	public EndOfMatch(){
+		this.eventType = EventType.END_OF_MATCH;
 	}
 
 	public EndOfMatch(Context context, int minute, int second, String victoriousTeamId, String victoriousTeam, String homeTeam, String awayTeam, int homeGoals, int awayGoals, int homePKGoals, int awayPKGoals, boolean endedInPK) {

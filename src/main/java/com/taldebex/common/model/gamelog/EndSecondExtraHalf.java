@@ -21,7 +21,7 @@ public class EndSecondExtraHalf extends TimeEvent {
 
 	// Default Constructor
 	public EndSecondExtraHalf(){
-		//
+		this.eventType = EventType.END_SECOND_EXTRA_HALF;
 	}
 
 	public EndSecondExtraHalf(Context context, int minute, int second, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {

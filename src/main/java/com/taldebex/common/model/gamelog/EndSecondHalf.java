@@ -19,7 +19,7 @@ public class EndSecondHalf extends TimeEvent {
 
 	// Default Constructor
 	public EndSecondHalf(){
-		//
+		this.eventType = EventType.END_SECOND_HALF;
 	}
 
 	public EndSecondHalf(Context context, int minute, int second, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {

@@ -24,6 +24,7 @@ public class StartFirstExtraHalf extends TimeEvent {
 	 */
 	public StartFirstExtraHalf() {
 		super();
+		this.eventType = EventType.START_FIRST_EXTRA_HALF;
 	}
 
 	public StartFirstExtraHalf(Context appContext, int halfMinute,	int halfSecond, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {

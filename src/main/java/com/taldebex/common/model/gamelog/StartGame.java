@@ -17,6 +17,7 @@ public class StartGame extends TimeEvent {
 	
 	public StartGame() {
 		super();
+		this.eventType = EventType.START_GAME;
 	}
 
 	public StartGame(Context appContext, String homeTeam, String awayTeam) {

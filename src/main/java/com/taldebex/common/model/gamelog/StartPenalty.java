@@ -20,6 +20,7 @@ public class StartPenalty extends TimeEvent {
 	
 	public StartPenalty() {
 		super();
+		this.eventType = EventType.START_PENALTY_HALF;
 	}
 
 	/**

@@ -20,6 +20,7 @@ public class StartSecondExtraHalf extends TimeEvent {
 	
 	public StartSecondExtraHalf() {
 		super();
+		this.eventType = EventType.START_SECOND_EXTRA_HALF;
 	}
 
 	/**

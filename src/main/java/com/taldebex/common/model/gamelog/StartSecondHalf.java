@@ -20,6 +20,7 @@ public class StartSecondHalf extends TimeEvent {
 	
 	public StartSecondHalf() {
 		super();
+		this.eventType = EventType.START_SECOND_HALF;
 	}
 
 	/**
