@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.GameConfigurationActivity;
@@ -28,10 +26,8 @@ import com.taldebex.common.session.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -43,14 +39,11 @@ public class HomeTest {
 
     @Test
     public void homeShowsRefereeAndOpensItsScreens() {
-        StartManageActivity home = signedInHome();
-        assertEquals("Ana Martínez Ruiz", ((TextView) home.findViewById(R.id.username)).getText().toString());
+        StartManageActivity home = Backend.signedInHome();
+        assertEquals("Ana Martínez Ruiz", Backend.text(home, R.id.username));
         // The avatar comes from the stand-in's image host; Picasso hands its results over on a timer.
         ImageView avatar = home.findViewById(R.id.referee_logo);
-        for (int i = 0; i < 300 && !loadedByPicasso(avatar); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            sleep();
-        }
+        Backend.waitForMainThread(Duration.ofMillis(50), () -> loadedByPicasso(avatar));
         assertTrue(loadedByPicasso(avatar));
 
         // "Start new game" reloads leagues and credits from the https host into the session.
@@ -71,25 +64,24 @@ public class HomeTest {
         Backend.waitForMainThread(() -> Session.getInstance().getCredits() == 3);
 
         home.findViewById(R.id.btnMatchesManager).performClick();
-        assertEquals(SavedMatchesActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SavedMatchesActivity.class.getName(), Backend.nextClass(home));
 
         home.findViewById(R.id.btn_logout).performClick();
-        assertEquals(home.getString(R.string.TXT_EXIT), LoginTest.latestDialogMessage());
-        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(home.getString(R.string.TXT_EXIT), Backend.dialogMessage());
+        Backend.confirm();
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void recoverMatchContinuesWhereTheStateSaysOrDiscards() {
-        StartManageActivity home = signedInHome();
+        StartManageActivity home = Backend.signedInHome();
         int[] states = {1, 7, 10};
         Class<?>[] screens = {RulesActivity.class, GameConfigurationActivity.class, LockScreenActivity.class};
         for (int i = 0; i < states.length; i++) {
             leaveMatch(states[i]);
             home.findViewById(R.id.btnRecoverMatch).performClick();
-            assertEquals(home.getString(R.string.TXT_RECOVER_MATCH), LoginTest.latestDialogMessage());
-            answer(AlertDialog.BUTTON_POSITIVE);
+            assertEquals(home.getString(R.string.TXT_RECOVER_MATCH), Backend.dialogMessage());
+            Backend.confirm();
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra("gameContinued", false));
@@ -98,23 +90,13 @@ public class HomeTest {
         Context context = RuntimeEnvironment.getApplication();
         String gameId = GameUtil.getCurrentGameID(context);
         home.findViewById(R.id.btnRecoverMatch).performClick();
-        answer(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(home.getString(R.string.TXT_CONFIRM_DISCARD), LoginTest.latestDialogMessage());
-        answer(AlertDialog.BUTTON_POSITIVE);
+        Backend.answer(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(home.getString(R.string.TXT_CONFIRM_DISCARD), Backend.dialogMessage());
+        Backend.confirm();
         assertNull(GameUtil.getCurrentGameID(context));
         assertNull(DatabaseManager.getInstance(context).getGameById(context, gameId));
         assertNull(Realm.getDefaultInstance().where(com.cynevex.refereepro.models.Game.class)
                 .equalTo("gameId", gameId).findFirst());
-    }
-
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static StartManageActivity signedInHome() {
-        Intent toHome = shadowOf(Backend.signIn(Backend.REFEREE, Backend.PASSWORD, false)).getNextStartedActivity();
-        return Robolectric.buildActivity(StartManageActivity.class, toHome).setup().get();
     }
 
     /**
@@ -141,13 +123,5 @@ public class HomeTest {
 
     private static boolean loadedByPicasso(ImageView view) {
         return view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

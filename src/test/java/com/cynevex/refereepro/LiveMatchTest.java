@@ -3,12 +3,10 @@ package com.cynevex.refereepro;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,18 +27,12 @@ import com.cynevex.refereepro.activity.EventsActivity;
 import com.cynevex.refereepro.activity.LockScreenActivity;
 import com.cynevex.refereepro.activity.PlayerSelectionMaterial;
 import com.cynevex.refereepro.activity.RulesActivity;
-import com.cynevex.refereepro.api.ApiTask;
 import com.cynevex.refereepro.manager.GameController;
-import com.cynevex.refereepro.manager.RefereeManager;
-import com.cynevex.refereepro.manager.RulesManager;
 import com.cynevex.refereepro.util.GameUtil;
-import com.cynevex.refereepro.util.LeagueSettings;
 import com.cynevex.refereepro.widget.GameplayLayout;
 import com.cynevex.refereepro.widget.SlideButton;
 import com.taldebex.common.model.Game;
-import com.taldebex.common.model.League;
 import com.taldebex.common.model.Team;
-import com.taldebex.common.model.TeamAdapter;
 import com.taldebex.common.model.GameType;
 import com.taldebex.common.model.gamelog.AutoGoal;
 import com.taldebex.common.model.gamelog.BlueCard;
@@ -51,16 +43,12 @@ import com.taldebex.common.model.gamelog.PenaltyGoal;
 import com.taldebex.common.model.gamelog.PenaltyKick;
 import com.taldebex.common.model.gamelog.RedCard;
 import com.taldebex.common.model.gamelog.Substitution;
-import com.taldebex.common.response.GetTeamsResponse;
-import com.taldebex.common.session.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,8 +64,7 @@ public class LiveMatchTest {
     @Test
     public void playButtonWalksTheMatchAndStopMatchOpensTheReport() {
         Game game = newMatch(1);
-        LockScreenActivity live = Robolectric.buildActivity(LockScreenActivity.class,
-                new Intent(app, LockScreenActivity.class)).setup().get();
+        LockScreenActivity live = Backend.open(LockScreenActivity.class).get();
         Button play = live.findViewById(R.id.pause_play_halfs);
         SlideButton start = live.findViewById(R.id.sbTopSlider1);
         SlideButton toggle = live.findViewById(R.id.sbTopSlider2);
@@ -121,7 +108,7 @@ public class LiveMatchTest {
         assertEquals(11, game.gameState);
         assertEquals(View.VISIBLE, live.findViewById(R.id.options).getVisibility());
         live.findViewById(R.id.btnOptionsStartExtraTime).performClick();
-        RulesActivity rules = follow(live);
+        RulesActivity rules = Backend.follow(live);
         rules.findViewById(R.id.next_button).performClick();
         assertEquals(-201, game.gameType.overTime);
         assertEquals(View.GONE, live.findViewById(R.id.options).getVisibility());
@@ -131,20 +118,20 @@ public class LiveMatchTest {
         }
         play.performClick();
         assertEquals(15, game.gameState);
-        assertEquals(AftermatchPenaltiesActivity.class.getName(), nextClass(live));
+        assertEquals(AftermatchPenaltiesActivity.class.getName(), Backend.nextClass(live));
 
         // Late players: the menu asks bench or starting line-up and opens the player picker.
         shadowOf(live).clickMenuItem(R.id.action_add_late_player_home);
-        confirm();
+        Backend.confirm();
         Intent late = shadowOf(live).getNextStartedActivity();
         assertEquals(PlayerSelectionMaterial.class.getName(), late.getComponent().getClassName());
         assertEquals(2, late.getIntExtra("playerType", 0));
 
         // Stop match: the stop is logged, the game saved and pushed, the report opens, the clock stops.
         shadowOf(live).clickMenuItem(R.id.action_stop_match);
-        confirm();
+        Backend.confirm();
         assertTrue(GameUtil.isGameStopped(game));
-        assertEquals(AftermatchActivity.class.getName(), nextClass(live));
+        assertEquals(AftermatchActivity.class.getName(), Backend.nextClass(live));
         Backend.waitForMainThread(() -> !BackendServer.games().isEmpty());
         assertEquals(21, BackendServer.games().get(0).get("logData").get(game.logData.size() - 1).get("eventType").asInt());
         int time = game.getGameTime();
@@ -156,58 +143,57 @@ public class LiveMatchTest {
     public void eventsReachTheLogAndTheScoreAndLineUpsFollow() {
         Game game = newMatch(1);
         game.gameType.blueCard = true;
-        ActivityController<LockScreenActivity> screen =
-                Robolectric.buildActivity(LockScreenActivity.class, new Intent(app, LockScreenActivity.class)).setup();
+        ActivityController<LockScreenActivity> screen = Backend.open(LockScreenActivity.class);
         LockScreenActivity live = screen.get();
         slide(live.findViewById(R.id.sbTopSlider1), true);
         live.findViewById(R.id.pause_play_halfs).performClick();
         idle(Duration.ofSeconds(60));
         int logged = game.logData.size();
         slide(live.findViewById(R.id.sbUnlock), true);
-        EventsActivity events = follow(live);
+        EventsActivity events = Backend.follow(live);
         Team home = game.getTeamHome();
 
         // Yellow, then a second yellow for the same player: the card screen shows it again as type 3,
         // and a red card for reason 7 follows it into the log.
         for (int card = 0; card < 2; card++) {
             events.findViewById(R.id.yellowcard_home).performClick();
-            Activity cardScreen = pick(follow(events), 0);
+            Activity cardScreen = pick(Backend.follow(events), 0);
             cardScreen.findViewById(R.id.next).performClick();
             if (card == 1) {
-                cardScreen = follow(cardScreen);
+                cardScreen = Backend.follow(cardScreen);
                 assertEquals(3, cardScreen.getIntent().getIntExtra("eventType", -1));
                 cardScreen.findViewById(R.id.next).performClick();
             }
-            confirm(pick(follow(cardScreen), 0));
+            confirm(pick(Backend.follow(cardScreen), 0));
         }
         assertTrue(GameController.getInstance(app).hasRedCard(home.players.get(0), home._id));
         assertEquals(7, ((RedCard) last(game)).getCardReason());
 
         // Red card for an away player; blue card with its reason for a home player.
         events.findViewById(R.id.redcard_away).performClick();
-        Activity cardScreen = pick(follow(events), 0);
+        Activity cardScreen = pick(Backend.follow(events), 0);
         cardScreen.findViewById(R.id.next).performClick();
-        confirm(pick(follow(cardScreen), 0));
+        confirm(pick(Backend.follow(cardScreen), 0));
         events.findViewById(R.id.bluecard_home).performClick();
-        cardScreen = pick(follow(events), 1);
+        cardScreen = pick(Backend.follow(events), 1);
         cardScreen.findViewById(R.id.next).performClick();
-        confirm(pick(follow(cardScreen), 2));
+        confirm(pick(Backend.follow(cardScreen), 2));
         assertEquals(3, ((BlueCard) last(game)).getCardReason());
         assertEquals(home.players.get(1), last(game).getPlayer());
 
         // Goal (home), own goal (home player: counts for away), penalty goal (away) from the carousels.
         ((ViewGroup) events.findViewById(R.id.carousel_goal_home)).getChildAt(0).performClick();
-        confirm(pick(follow(events), 3));
+        confirm(pick(Backend.follow(events), 3));
         ((ViewGroup) events.findViewById(R.id.carousel_goal_home)).getChildAt(1).performClick();
-        confirm(pick(follow(events), 4));
+        confirm(pick(Backend.follow(events), 4));
         ((ViewGroup) events.findViewById(R.id.carousel_goal_away)).getChildAt(2).performClick();
-        confirm(pick(follow(events), 5));
+        confirm(pick(Backend.follow(events), 5));
         assertEquals(1, game.getGoalsTeamHome());
         assertEquals(2, game.getGoalsTeamAway());
 
         // Substitution: a starter goes off, a bench player comes on.
         events.findViewById(R.id.substitution_home).performClick();
-        confirm(pick(pick(follow(events), 6), 0));
+        confirm(pick(pick(Backend.follow(events), 6), 0));
         Substitution substitution = (Substitution) last(game);
         assertEquals(home.players.get(6), substitution.getPlayerReplaced());
         assertEquals(home.players.get(7), substitution.getPlayerReplacedBy());
@@ -220,15 +206,14 @@ public class LiveMatchTest {
         }
         assertEquals(asList(0, 0, 1, 1, 2, 4, 5, 6, 8), types);
         screen.pause().resume();
-        assertEquals("1", ((TextView) live.findViewById(R.id.home_team_score)).getText().toString());
-        assertEquals("2", ((TextView) live.findViewById(R.id.away_team_score)).getText().toString());
+        assertEquals("1", Backend.text(live, R.id.home_team_score));
+        assertEquals("2", Backend.text(live, R.id.away_team_score));
     }
 
     @Test
     public void tiedMatchGoesToPenaltiesWhoseKicksAreRecordedAndLeavingEndsTheMatch() {
         Game game = newMatch(0);
-        ActivityController<LockScreenActivity> screen =
-                Robolectric.buildActivity(LockScreenActivity.class, new Intent(app, LockScreenActivity.class)).setup();
+        ActivityController<LockScreenActivity> screen = Backend.open(LockScreenActivity.class);
         LockScreenActivity live = screen.get();
         slide(live.findViewById(R.id.sbTopSlider1), true);
         for (int i = 0; i < 4; i++) {
@@ -237,7 +222,7 @@ public class LiveMatchTest {
         assertEquals(11, game.gameState);
         live.findViewById(R.id.btnOptionsStartPenalties).performClick();
         assertEquals(15, game.gameState);
-        AftermatchPenaltiesActivity penalties = follow(live);
+        AftermatchPenaltiesActivity penalties = Backend.follow(live);
         ListView list = penalties.findViewById(R.id.listview);
         penalties.findViewById(R.id.rlAddSignature).performClick();
 
@@ -247,7 +232,7 @@ public class LiveMatchTest {
         for (int k = 0; k < rows.length; k++) {
             shadowOf(list).populateItems();
             list.performItemClick(list.getChildAt(rows[k]), rows[k], rows[k]);
-            ListView players = follow(penalties).findViewById(R.id.listview);
+            ListView players = Backend.follow(penalties).findViewById(R.id.listview);
             shadowOf(players).populateItems();
             players.performItemClick(players.getChildAt(k % 2), k % 2, k % 2);
             shadowOf(list).populateItems();
@@ -272,8 +257,8 @@ public class LiveMatchTest {
         assertTrue(((EndOfMatch) last(game)).isEndedInPK());
 
         screen.pause().resume();
-        assertEquals("2", ((TextView) live.findViewById(R.id.home_team_score)).getText().toString());
-        assertEquals(AftermatchActivity.class.getName(), nextClass(live));
+        assertEquals("2", Backend.text(live, R.id.home_team_score));
+        assertEquals(AftermatchActivity.class.getName(), Backend.nextClass(live));
     }
 
     @Test
@@ -381,48 +366,13 @@ public class LiveMatchTest {
     }
 
     // A practice match as J4 leaves it at Next: signed in, league chosen, practice rules with the
-    // given half length index, two of the league's teams from the backend with starters and bench.
+    // given half length index, two of the league's teams from the backend with seven starters and
+    // the rest on the bench.
     private Game newMatch(int halfIndex) {
-        Backend.signIn(Backend.REFEREE, Backend.PASSWORD, false);
-        League league = Session.getInstance().getLeagues().get(0);
-        List<Team> teams = new ArrayList<>();
-        RefereeManager.getInstance().getTeams(league.getId(), new ApiTask.ApiTaskListener<GetTeamsResponse>() {
-            @Override
-            public void onData(GetTeamsResponse response) {
-                for (TeamAdapter team : response.data) {
-                    teams.add(team.toTeam());
-                }
-            }
-
-            @Override
-            public void onError(String message) {
-            }
-        });
-        Backend.waitForMainThread(() -> !teams.isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        GameController.resetGameController();
-        GameUtil.saveCurrentGameID(app, null);
-        GameController controller = GameController.getInstance(app);
-        controller.goToNextState(app, null);
-        LeagueSettings.getInstance(app).setSelectedLeague(league);
-        controller.setLeague(league);
-        RulesManager.getInstance().initialize(app, 2);
-        RulesManager.getInstance().setSelectedValueIndexForRule("lengthOfAHalf", halfIndex);
-        RulesManager.getInstance().setAsCurrentGameType();
-        controller.goToNextState(app, RulesManager.getInstance().rulesToGameType(""));
-        controller.setTeamHome(align(teams.get(0)));
-        controller.setTeamAway(align(teams.get(1)));
+        GameController controller = Backend.lineUp(Backend.practiceGame(Backend.REFEREE, Backend.PASSWORD,
+                "lengthOfAHalf", halfIndex), 7, Integer.MAX_VALUE);
         controller.setGameState(app, 7);
         return controller.getGame();
-    }
-
-    /** Seven starters (type 2) and the rest on the bench (type 1). */
-    private static Team align(Team team) {
-        for (int i = 0; i < team.players.size(); i++) {
-            team.players.get(i).playerType = i < 7 ? 2 : 1;
-        }
-        return team;
     }
 
     private static void slide(SlideButton button, boolean open) {
@@ -434,26 +384,15 @@ public class LiveMatchTest {
         idle(Duration.ofSeconds(1));
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    private static String nextClass(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        return next.getComponent().getClassName();
     }
 
     /** Taps a cell of the screen's grid and builds the screen it opens. */
     static <T extends Activity> T pick(Activity grid, int position) {
         GridView view = grid.findViewById(R.id.grid_view);
         view.performItemClick(null, position, position);
-        return follow(grid);
+        return Backend.follow(grid);
     }
 
     /** Confirms the event on its overview screen. */
@@ -464,17 +403,5 @@ public class LiveMatchTest {
 
     static LogItem last(Game game) {
         return game.logData.get(game.logData.size() - 1);
-    }
-
-    /** Builds the activity that the given one started, from its Intent. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.LoginActivity;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 // J2: signing in against the backend stand-in, and the login screen's other answers.
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +44,7 @@ public class LoginTest {
         LoginActivity login = Backend.signIn(Backend.REFEREE, "fuera de juego", false);
 
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(login.getString(R.string.message_invalid_password), latestDialogMessage());
+        assertEquals(login.getString(R.string.message_invalid_password), Backend.dialogMessage());
     }
 
     @Test
@@ -61,7 +57,7 @@ public class LoginTest {
         login.findViewById(R.id.login_button).performClick();
 
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(login.getString(R.string.message_turn_internet_on), latestDialogMessage());
+        assertEquals(login.getString(R.string.message_turn_internet_on), Backend.dialogMessage());
     }
 
     @Test
@@ -69,18 +65,11 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         login.findViewById(R.id.login_register).performClick();
-        assertEquals(login.getString(R.string.TXT_REGISTER), latestDialogMessage());
+        assertEquals(login.getString(R.string.TXT_REGISTER), Backend.dialogMessage());
 
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(login.getString(R.string.TXT_EXIT), latestDialogMessage());
-        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.TXT_EXIT), Backend.dialogMessage());
+        Backend.confirm();
         assertTrue(login.isFinishing());
-    }
-
-    static String latestDialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

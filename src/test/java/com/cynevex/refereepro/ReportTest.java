@@ -15,8 +15,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,30 +30,21 @@ import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.AftermatchActivity;
 import com.cynevex.refereepro.activity.AftermatchEventDetailsActivity;
 import com.cynevex.refereepro.activity.AftermatchEventListActivity;
-import com.cynevex.refereepro.activity.GameConfigurationActivity;
 import com.cynevex.refereepro.activity.InjuriesActivity;
 import com.cynevex.refereepro.activity.PlayerSelectionMultiTeamActivity;
 import com.cynevex.refereepro.activity.SavedMatchesActivity;
 import com.cynevex.refereepro.activity.SignatureActivity;
 import com.cynevex.refereepro.activity.StartManageActivity;
-import com.cynevex.refereepro.api.ApiTask;
 import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
-import com.cynevex.refereepro.manager.RefereeManager;
-import com.cynevex.refereepro.manager.RulesManager;
-import com.cynevex.refereepro.util.GameUtil;
-import com.cynevex.refereepro.util.LeagueSettings;
 import com.cynevex.refereepro.widget.CaptureSignatureView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.model.Game;
-import com.taldebex.common.model.League;
+import com.taldebex.common.model.GameType;
 import com.taldebex.common.model.Player;
-import com.taldebex.common.model.Team;
-import com.taldebex.common.model.TeamAdapter;
 import com.taldebex.common.model.gamelog.EventType;
-import com.taldebex.common.response.GetTeamsResponse;
 import com.taldebex.common.session.Session;
 
 import org.junit.Before;
@@ -65,10 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.realm.Realm;
@@ -98,20 +85,20 @@ public class ReportTest {
         // Only the place detection needs the location: the report opens without it.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AftermatchActivity report = openReport();
-        assertEquals(game.getTeamHome().teamShortName.toUpperCase(), text(report, R.id.tvHomeTeam));
+        assertEquals(game.getTeamHome().teamShortName.toUpperCase(), Backend.text(report, R.id.tvHomeTeam));
 
         report.findViewById(R.id.tvGameDate).performClick();
         DatePickerDialog date = (DatePickerDialog) dialogFragment(report, "datePicker").getDialog();
         date.updateDate(2024, 4, 18);
         date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("18/05/2024", text(report, R.id.tvGameDate));
+        assertEquals("18/05/2024", Backend.text(report, R.id.tvGameDate));
         report.findViewById(R.id.tvGameTime).performClick();
         TimePickerDialog time = (TimePickerDialog) dialogFragment(report, "timePicker").getDialog();
         time.updateTime(18, 30);
         time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("18:30", text(report, R.id.tvGameTime));
+        assertEquals("18:30", Backend.text(report, R.id.tvGameTime));
 
         ((EditText) report.findViewById(R.id.tvGameField)).setText("Campo Municipal de Anoeta");
         ((RatingBar) report.findViewById(R.id.valuatorFieldConditions)).setRating(4);
@@ -127,13 +114,13 @@ public class ReportTest {
         ((EditText) picker.findViewById(PlacePickerActivity.NAME_ID)).setText("Polideportivo Anoeta");
         picker.findViewById(PlacePickerActivity.SELECT_ID).performClick();
         shadowOf(report).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("Polideportivo Anoeta", text(report, R.id.tvGameLocation));
+        assertEquals("Polideportivo Anoeta", Backend.text(report, R.id.tvGameLocation));
 
         Player best = pickPlayer(report, R.id.bestPlayer, false, 0);
-        assertEquals(best.name, text(report, R.id.txtBestPlayer));
+        assertEquals(best.name, Backend.text(report, R.id.txtBestPlayer));
 
         report.findViewById(R.id.btnAftermatchSave).performClick();
-        confirm();
+        Backend.confirm();
         assertEquals(report.getString(R.string.TXT_FMR_SAVED), ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
 
@@ -160,21 +147,17 @@ public class ReportTest {
         AftermatchActivity report = openReport();
 
         report.findViewById(R.id.signatureHome).performClick();
-        SignatureActivity signing = Robolectric.buildActivity(SignatureActivity.class,
-                shadowOf(report).getNextStartedActivity()).setup().get();
+        SignatureActivity signing = Backend.follow(report);
         CaptureSignatureView pad = signing.findViewById(R.id.signature);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 70, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 70, 0));
+        Backend.drag(pad, 10, 10, 120, 70);
         byte[] drawn = pad.getBytes();
         ((EditText) signing.findViewById(R.id.txtName)).setText("Íñigo Delegado");
         signing.findViewById(R.id.rlAddSignature).performClick();
         assertTrue(signing.isFinishing());
-        assertEquals("Íñigo Delegado", text(report, R.id.txtSignatureHome));
+        assertEquals("Íñigo Delegado", Backend.text(report, R.id.txtSignatureHome));
 
         report.findViewById(R.id.btnAftermatchSave).performClick();
-        confirm();
+        Backend.confirm();
         Game stored = savedReport(game);
         assertArrayEquals(drawn, stored.homeSignatureBytes);
 
@@ -191,16 +174,14 @@ public class ReportTest {
         Game game = finishedGame(Backend.REFEREE, Backend.PASSWORD);
         AftermatchActivity report = openReport();
         report.findViewById(R.id.gameEvents).performClick();
-        AftermatchEventListActivity list = Robolectric.buildActivity(AftermatchEventListActivity.class,
-                shadowOf(report).getNextStartedActivity()).setup().get();
+        AftermatchEventListActivity list = Backend.follow(report);
         ListView firstHalf = list.findViewById(R.id.listView);
         ListView secondHalf = list.findViewById(R.id.listView2);
         assertEquals(0, firstHalf.getCount());
 
         // Add: a home goal in minute 3 (the first event type).
         list.findViewById(R.id.btnAftermatchAddEvent).performClick();
-        AftermatchEventDetailsActivity details = Robolectric.buildActivity(AftermatchEventDetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        AftermatchEventDetailsActivity details = Backend.follow(list);
         ((Spinner) details.findViewById(R.id.spMinute)).setSelection(2);
         Player scorer = pickPlayer(details, R.id.rlPlayer, true, 0);
         details.findViewById(R.id.btnSave).performClick();
@@ -211,9 +192,8 @@ public class ReportTest {
 
         // Edit: the goal moves to minute 40 of the second half.
         firstHalf.performItemClick(null, 0, 0);
-        details = Robolectric.buildActivity(AftermatchEventDetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals(scorer.name, text(details, R.id.txtPlayer));
+        details = Backend.follow(list);
+        assertEquals(scorer.name, Backend.text(details, R.id.txtPlayer));
         int lengthOfAHalf = game.gameType.lengthOfAHalf;
         ((Spinner) details.findViewById(R.id.spMinute)).setSelection(lengthOfAHalf + 39);
         details.findViewById(R.id.btnSave).performClick();
@@ -225,8 +205,7 @@ public class ReportTest {
 
         // Delete from the details menu.
         secondHalf.performItemClick(null, 0, 0);
-        details = Robolectric.buildActivity(AftermatchEventDetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        details = Backend.follow(list);
         shadowOf(details).clickMenuItem(R.id.action_delete);
         assertEquals(0, secondHalf.getCount());
         assertEquals(0, game.getGoalsTeamHome());
@@ -237,8 +216,7 @@ public class ReportTest {
         Game game = finishedGame(Backend.REFEREE, Backend.PASSWORD);
         AftermatchActivity report = openReport();
         report.findViewById(R.id.gameInjuries).performClick();
-        InjuriesActivity injuries = Robolectric.buildActivity(InjuriesActivity.class,
-                shadowOf(report).getNextStartedActivity()).setup().get();
+        InjuriesActivity injuries = Backend.follow(report);
         Player home = pickPlayer(injuries, R.id.btnAdd, true, 1);
         Player away = pickPlayer(injuries, R.id.btnAdd, false, 2);
         Player removed = pickPlayer(injuries, R.id.btnAdd, false, 3);
@@ -252,7 +230,7 @@ public class ReportTest {
         assertEquals(game.getTeamAway()._id, game.injuries.get(1).getTeam()._id);
 
         report.findViewById(R.id.btnAftermatchSave).performClick();
-        confirm();
+        Backend.confirm();
         Game stored = savedReport(game);
         assertEquals(away._id, stored.injuries.get(1).getPlayer()._id);
         assertFalse(removed._id.equals(stored.injuries.get(1).getPlayer()._id));
@@ -267,13 +245,13 @@ public class ReportTest {
 
         report.findViewById(R.id.btnSendNow).performClick();
         Backend.waitForMainThread(Backend::messageShown);
-        assertEquals(report.getString(R.string.TXT_AFTERMATCH_SENT), LoginTest.latestDialogMessage());
+        assertEquals(report.getString(R.string.TXT_AFTERMATCH_SENT), Backend.dialogMessage());
         List<JsonNode> posted = BackendServer.games();
         assertEquals(1, posted.size());
         assertEquals("Campo de Zubieta", posted.get(0).get("field").asText());
         assertTrue(game.fmrSent);
         assertTrue(realmGame(game).getFmrSent());
-        confirm();
+        Backend.confirm();
         assertTrue(report.isFinishing());
     }
 
@@ -283,24 +261,24 @@ public class ReportTest {
         finishedGame(NO_CREDITS_REFEREE, NO_CREDITS_PASSWORD);
         AftermatchActivity report = openReport();
         report.findViewById(R.id.btnSendNow).performClick();
-        confirm();
-        assertEquals(report.getString(R.string.TXT_NOT_ENOUGH_CREDITS), LoginTest.latestDialogMessage());
+        Backend.confirm();
+        assertEquals(report.getString(R.string.TXT_NOT_ENOUGH_CREDITS), Backend.dialogMessage());
 
         // Credits in the session but none left on the server: error 415.
         Session.getInstance().setCredits(1);
         AftermatchActivity stale = openReport();
         stale.findViewById(R.id.btnSendNow).performClick();
-        confirm();
+        Backend.confirm();
         Backend.waitForMainThread(() -> shownMessage().equals(stale.getString(R.string.message_no_credits_left)));
-        assertEquals(stale.getString(R.string.message_no_credits_left), LoginTest.latestDialogMessage());
+        assertEquals(stale.getString(R.string.message_no_credits_left), Backend.dialogMessage());
 
         // The server does not answer: the send failed.
         BackendServer.stop();
         AftermatchActivity failed = openReport();
         failed.findViewById(R.id.btnSendNow).performClick();
-        confirm();
+        Backend.confirm();
         Backend.waitForMainThread(() -> shownMessage().equals(failed.getString(R.string.message_error_update_game)));
-        assertEquals(failed.getString(R.string.message_error_update_game), LoginTest.latestDialogMessage());
+        assertEquals(failed.getString(R.string.message_error_update_game), Backend.dialogMessage());
         assertTrue(BackendServer.games().isEmpty());
     }
 
@@ -309,20 +287,18 @@ public class ReportTest {
         Game draft = finishedGame(Backend.REFEREE, Backend.PASSWORD);
         AftermatchActivity report = openReport();
         report.findViewById(R.id.btnAftermatchSave).performClick();
-        confirm();
+        Backend.confirm();
         Game sent = finishedGame(Backend.REFEREE, Backend.PASSWORD);
         report = openReport();
         ((EditText) report.findViewById(R.id.tvGameField)).setText("Campo de Lasesarre");
         pickPlayer(report, R.id.bestPlayer, true, 0);
         report.findViewById(R.id.btnSendNow).performClick();
         Backend.waitForMainThread(Backend::messageShown);
-        confirm();
+        Backend.confirm();
 
-        StartManageActivity home = Robolectric.buildActivity(StartManageActivity.class,
-                new Intent(app, StartManageActivity.class)).setup().get();
+        StartManageActivity home = Backend.open(StartManageActivity.class).get();
         home.findViewById(R.id.btnMatchesManager).performClick();
-        SavedMatchesActivity saved = Robolectric.buildActivity(SavedMatchesActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SavedMatchesActivity saved = Backend.follow(home);
         ListView list = saved.findViewById(R.id.listView);
         assertEquals(1, list.getCount());
         assertEquals(draft.getTeamHome().teamShortName.toUpperCase(), rowText(list, 0, R.id.tvHome));
@@ -334,27 +310,35 @@ public class ReportTest {
         saved.findViewById(R.id.rlSent).performClick();
         assertEquals(1, list.getCount());
         list.performItemClick(null, 0, 0);
-        AftermatchActivity reopened = Robolectric.buildActivity(AftermatchActivity.class,
-                shadowOf(saved).getNextStartedActivity()).setup().get();
-        assertEquals("Campo de Lasesarre", text(reopened, R.id.tvGameField));
-        assertEquals(reopened.getString(R.string.TXT_SEND_FMR_AGAIN), text(reopened, R.id.btnSendNow));
+        AftermatchActivity reopened = Backend.follow(saved);
+        assertEquals("Campo de Lasesarre", Backend.text(reopened, R.id.tvGameField));
+        assertEquals(reopened.getString(R.string.TXT_SEND_FMR_AGAIN), Backend.text(reopened, R.id.btnSendNow));
         assertEquals(sent.gameId, GameController.getInstance(app).getGame().gameId);
     }
 
     @Test
     public void reportOnlyModeLeadsToTheReportWithWinByDefaultAndDiscard() {
-        // As home's "write report", a league and the report-only rules leave it (those screens are J4's).
-        configuredGame(Backend.REFEREE, Backend.PASSWORD, 3);
-        Intent intent = new Intent(app, GameConfigurationActivity.class);
-        intent.putExtra("aftermatchOnly", true);
-        intent.putExtra("seasonGame", false);
-        Activity config = Robolectric.buildActivity(GameConfigurationActivity.class, intent).setup().get();
-        config.findViewById(R.id.itemHomeTeam).performClick();
-        next(config).<ListView>findViewById(R.id.listview).performItemClick(null, 0, 0);
-        config.findViewById(R.id.itemAwayTeam).performClick();
-        next(config).<ListView>findViewById(R.id.listview).performItemClick(null, 0, 0);
+        // As a referee starts it: home's "write report", then Valencia's practice.
+        Activity rules = Backend.practiceRules(R.id.btnMatchesCreate);
+        // The report set adds the length of extra time to the three rules of a practice match.
+        assertEquals(4, ((ListView) rules.findViewById(R.id.listview)).getAdapter().getCount() - 1);
+        // "1 vs. 1" also sets the substitutions to "not noted".
+        Backend.pickRule(rules, 0, 11);
+        rules.findViewById(R.id.next_button).performClick();
+        GameType type = GameController.getInstance(rules).getGameType();
+        assertEquals(1, type.numberOfPlayers);
+        assertEquals(-101, type.numberOfSubstitutions);
+        assertEquals(15, type.overTimeLength);
+
+        Activity config = Backend.follow(rules);
+        assertEquals(config.getString(R.string.TXT_EDIT_GAME_EVENT), Backend.text(config, R.id.btnNext));
+        Backend.pickTeam(config, R.id.itemHomeTeam, 0);
+        Backend.pickTeam(config, R.id.itemAwayTeam, 0);
         config.findViewById(R.id.btnNext).performClick();
-        AftermatchActivity report = (AftermatchActivity) next(config);
+        Intent toReport = shadowOf(config).peekNextStartedActivity();
+        assertEquals(AftermatchActivity.class.getName(), toReport.getComponent().getClassName());
+        assertTrue(toReport.getBooleanExtra("aftermatchOnly", false));
+        AftermatchActivity report = Backend.follow(config);
         Game game = GameController.getInstance(app).getGame();
         assertEquals(17, game.gameState);
         assertEquals(View.VISIBLE, report.findViewById(R.id.btnAftermatchClear).getVisibility());
@@ -362,46 +346,26 @@ public class ReportTest {
         report.findViewById(R.id.defaultGame).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(game.getTeamAway().teamName, text(report, R.id.tvDefaultGame));
+        assertEquals(game.getTeamAway().teamName, Backend.text(report, R.id.tvDefaultGame));
         assertEquals(View.GONE, report.findViewById(R.id.normalGameParams).getVisibility());
 
         report.findViewById(R.id.btnAftermatchClear).performClick();
-        assertEquals(report.getString(R.string.TXT_CONFIRM_DISCARD), LoginTest.latestDialogMessage());
-        confirm();
+        assertEquals(report.getString(R.string.TXT_CONFIRM_DISCARD), Backend.dialogMessage());
+        Backend.confirm();
         assertTrue(report.isFinishing());
     }
 
     // ---- helpers ----
 
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps OK on the dialog showing. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String shownMessage() {
-        return Backend.messageShown() ? LoginTest.latestDialogMessage() : "";
+        return Backend.messageShown() ? Backend.dialogMessage() : "";
     }
 
     private AftermatchActivity openReport() {
-        AftermatchActivity report = Robolectric.buildActivity(AftermatchActivity.class, new Intent(app, AftermatchActivity.class)).setup().get();
+        AftermatchActivity report = Backend.open(AftermatchActivity.class).get();
         // Robolectric's getCurrentFocus() answers only what the shadow is told: the focused view, as on a device.
         shadowOf(report).setCurrentFocus(report.getWindow().getDecorView().findFocus());
         return report;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String rowText(ListView list, int position, int id) {
@@ -419,8 +383,7 @@ public class ReportTest {
     /** Taps the row that opens the multi-team picker, picks a team's tab and the player at the position. */
     private static Player pickPlayer(Activity from, int opener, boolean home, int position) {
         from.findViewById(opener).performClick();
-        PlayerSelectionMultiTeamActivity picker = Robolectric.buildActivity(PlayerSelectionMultiTeamActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        PlayerSelectionMultiTeamActivity picker = Backend.follow(from);
         picker.findViewById(home ? R.id.rlHome : R.id.rlAway).performClick();
         ListView players = picker.findViewById(R.id.listview);
         Player player = (Player) players.getAdapter().getItem(position);
@@ -435,10 +398,7 @@ public class ReportTest {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         float y = row.getTop() + row.getHeight() / 2f;
         float x = row.getWidth() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 200, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - 200, y, 0));
+        Backend.drag(list, x, y, x - 200, y);
         ((ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition())).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -457,54 +417,12 @@ public class ReportTest {
 
     /** A practice match played to its end as the setup screens and the live match leave it. */
     private Game finishedGame(String referee, String password) {
-        List<Team> teams = configuredGame(referee, password, 2);
-        GameController controller = GameController.getInstance(app);
-        for (Team team : teams) {
-            for (int i = 0; i < team.players.size(); i++) {
-                team.players.get(i).playerType = i < 7 ? Player.FIELD : Player.BENCH;
-            }
-        }
-        controller.setTeamHome(teams.get(0));
-        controller.setTeamAway(teams.get(1));
+        GameController controller = Backend.lineUp(Backend.practiceGame(referee, password, null, 0),
+                7, Integer.MAX_VALUE);
         controller.goToNextState(app, null);
         controller.goToNextState(app, null);
         controller.goToNextState(app, null);
         controller.setGameState(app, 17);
         return controller.getGame();
-    }
-
-    /**
-     * Signed in, a new game with the first league (its teams loaded from the backend into the
-     * database as the league screen does) and the rules of the given type: state 7.
-     */
-    private List<Team> configuredGame(String referee, String password, int rulesType) {
-        Backend.signIn(referee, password, false);
-        League league = Session.getInstance().getLeagues().get(0);
-        List<Team> teams = new ArrayList<>();
-        RefereeManager.getInstance().getTeams(league.getId(), new ApiTask.ApiTaskListener<GetTeamsResponse>() {
-            @Override
-            public void onData(GetTeamsResponse response) {
-                for (TeamAdapter team : response.data) {
-                    RefereeManager.getInstance().addTeam(team, app);
-                    teams.add(team.toTeam());
-                }
-            }
-
-            @Override
-            public void onError(String message) {
-            }
-        });
-        Backend.waitForMainThread(() -> !teams.isEmpty());
-        GameController.resetGameController();
-        GameUtil.saveCurrentGameID(app, null);
-        GameController controller = GameController.getInstance(app);
-        controller.goToNextState(app, null);
-        Backend.waitForMainThread(() -> controller.getGame().gameId != null);
-        LeagueSettings.getInstance(app).setSelectedLeague(league);
-        controller.setLeague(league);
-        RulesManager.getInstance().initialize(app, rulesType);
-        RulesManager.getInstance().setAsCurrentGameType();
-        controller.goToNextState(app, RulesManager.getInstance().rulesToGameType(""));
-        return teams;
     }
 }

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.AftermatchActivity;
@@ -24,20 +20,10 @@ import com.cynevex.refereepro.activity.PenaltiesActivity;
 import com.cynevex.refereepro.activity.PlayerNumberSelectionActivity;
 import com.cynevex.refereepro.activity.PlayerSelectionActivity;
 import com.cynevex.refereepro.activity.TestActivity;
-import com.cynevex.refereepro.api.ApiTask;
-import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
-import com.cynevex.refereepro.manager.RefereeManager;
-import com.cynevex.refereepro.manager.RulesManager;
-import com.cynevex.refereepro.util.LeagueSettings;
 import com.cynevex.refereepro.widget.CaptureSignatureView;
-import com.taldebex.common.model.League;
 import com.taldebex.common.model.Player;
-import com.taldebex.common.model.Team;
-import com.taldebex.common.model.TeamAdapter;
 import com.taldebex.common.model.gamelog.SuddenDeath;
-import com.taldebex.common.response.GetTeamsResponse;
-import com.taldebex.common.session.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,58 +35,22 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 // J16: the screens no other screen opens, each started by an Intent with the extras it reads.
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest {
 
-    /** A practice game as the setup screens leave it: league, rules, two teams with starters and bench, state 7. */
+    /** A practice game (11 vs. 11) as the setup screens leave it: league, rules, starters and bench, state 7. */
     private static GameController practiceGame(int starters, int bench) {
-        Backend.signIn(Backend.REFEREE, Backend.PASSWORD, false);
-        Context context = RuntimeEnvironment.getApplication();
-        League league = Session.getInstance().getLeagues().get(0);
-        LeagueSettings.getInstance(context).setSelectedLeague(league);
-        GameController.resetGameController();
-        GameController game = GameController.getInstance(context);
-        game.setLeague(league);
-        final boolean[] loaded = {false};
-        RefereeManager.getInstance().getTeams(league.getId(), new ApiTask.ApiTaskListener<GetTeamsResponse>() {
-            @Override
-            public void onData(GetTeamsResponse response) {
-                for (TeamAdapter team : response.data) {
-                    RefereeManager.getInstance().addTeam(team, context);
-                }
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-                throw new AssertionError(errorMessage);
-            }
-        });
-        Backend.waitForMainThread(() -> loaded[0]);
-        List<Team> teams = DatabaseManager.getInstance(context).getTeamsForLeagueID(league.getId(), context);
-        for (Team team : teams) {
-            for (int i = 0; i < team.players.size(); i++) {
-                team.players.get(i).playerType = i < starters ? Player.FIELD : i < starters + bench ? Player.BENCH : Player.NOT_PLAYING;
-            }
-        }
-        game.goToNextState(context, null);
-        RulesManager.getInstance().initialize(context, 2);
-        RulesManager.getInstance().setSelectedValueIndexForRule("numberOfPlayers", 1); // 11 vs. 11
-        game.goToNextState(context, RulesManager.getInstance().rulesToGameType(""));
-        game.setTeamHome(teams.get(0));
-        game.setTeamAway(teams.get(1));
-        return game;
+        return Backend.lineUp(Backend.practiceGame(Backend.REFEREE, Backend.PASSWORD, "numberOfPlayers", 1),
+                starters, bench);
     }
 
     @Test
     public void penaltiesShootOutKickByKick() {
         GameController game = practiceGame(11, 3);
         game.setGameState(RuntimeEnvironment.getApplication(), 15);
-        PenaltiesActivity penalties = Robolectric.buildActivity(PenaltiesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PenaltiesActivity.class)).setup().get();
+        PenaltiesActivity penalties = Backend.open(PenaltiesActivity.class).get();
 
         penalties.findViewById(R.id.home_team_pick_start_team).performClick();
         assertEquals(View.VISIBLE, penalties.findViewById(R.id.penalties_goal).getVisibility());
@@ -111,8 +61,7 @@ public class UnopenedScreensTest {
         assertEquals(3, game.getGame().penaltyGoalTeamHome);
         assertEquals(0, game.getGame().penaltyGoalTeamAway);
         assertEquals(17, game.getGameState());
-        assertEquals(AftermatchActivity.class.getName(),
-                shadowOf(penalties).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AftermatchActivity.class.getName(), Backend.nextClass(penalties));
     }
 
     @Test
@@ -125,15 +74,13 @@ public class UnopenedScreensTest {
         for (int kick = 0; kick < 10; kick++) {
             kick(first.get(), true);
         }
-        assertEquals(first.get().getString(R.string.TXT_SUDDEN_DEATH),
-                ((TextView) first.get().findViewById(R.id.penalties_round)).getText().toString());
+        assertEquals(first.get().getString(R.string.TXT_SUDDEN_DEATH), Backend.text(first.get(), R.id.penalties_round));
         assertTrue(game.getGame().logData.stream().anyMatch(item -> item instanceof SuddenDeath));
         first.pause().stop().destroy();
 
         PenaltiesActivity resumed = Robolectric.buildActivity(PenaltiesActivity.class, intent).setup().get();
         assertEquals(View.GONE, resumed.findViewById(R.id.penalties_teams).getVisibility());
-        assertEquals(resumed.getString(R.string.TXT_SUDDEN_DEATH),
-                ((TextView) resumed.findViewById(R.id.penalties_round)).getText().toString());
+        assertEquals(resumed.getString(R.string.TXT_SUDDEN_DEATH), Backend.text(resumed, R.id.penalties_round));
         // four level pairs, then the fifth decides (away kicks first: away scores, home misses)
         for (int kick = 0; kick < 9; kick++) {
             kick(resumed, true);
@@ -169,8 +116,7 @@ public class UnopenedScreensTest {
         int emptySlot = 10; // starters divider, 9 starters, then the first empty starting slot
 
         list.performItemClick(null, emptySlot, emptySlot);
-        PlayerSelectionActivity selection = Robolectric.buildActivity(PlayerSelectionActivity.class,
-                shadowOf(alignment).getNextStartedActivity()).setup().get();
+        PlayerSelectionActivity selection = Backend.follow(alignment);
         Player chosen = (Player) ((ListView) selection.findViewById(R.id.listview)).getItemAtPosition(0);
         ((ListView) selection.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         assertEquals(chosen.name, ((Player) list.getItemAtPosition(emptySlot)).name);
@@ -192,8 +138,7 @@ public class UnopenedScreensTest {
         int substituteSlot = 13; // starters divider, 11 starters, substitutes divider, empty substitute slot
 
         list.performItemClick(null, substituteSlot, substituteSlot);
-        PlayerSelectionActivity selection = Robolectric.buildActivity(PlayerSelectionActivity.class,
-                shadowOf(late).getNextStartedActivity()).setup().get();
+        PlayerSelectionActivity selection = Backend.follow(late);
         ListView players = selection.findViewById(R.id.listview);
         players.performItemClick(null, players.getCount() - 1, 0); // a player not in the line-up yet
         late.findViewById(R.id.next_button).performClick();
@@ -204,14 +149,10 @@ public class UnopenedScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signaturePadClears() {
-        TestActivity pad = Robolectric.buildActivity(TestActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)).setup().get();
+        TestActivity pad = Backend.open(TestActivity.class).get();
         CaptureSignatureView signature = pad.findViewById(R.id.signature);
         byte[] blank = signature.getBytes();
-        long t = SystemClock.uptimeMillis();
-        signature.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        signature.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        signature.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 60, 0));
+        Backend.drag(signature, 10, 10, 80, 60);
         assertFalse(Arrays.equals(blank, signature.getBytes()));
 
         pad.findViewById(R.id.rlSubSignature).performClick();
