@@ -28,11 +28,6 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** Transactions run on the calling thread here, so writes are always allowed. */
-        public Builder allowWritesOnUiThread(boolean allowWritesOnUiThread) {
-            return this;
-        }
-
         public RealmConfiguration build() {
             return new RealmConfiguration(name);
         }
