@@ -3,6 +3,8 @@
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -50,20 +52,22 @@ public class Realm {
     }
 
     /**
-     * Runs the transaction at once on the calling thread, so transactions run in the order asked
-     * and their effect is there when the call returns. As an asynchronous call's would, an exception
-     * thrown inside does not reach the caller; as in Realm, it cancels the transaction: objects it
+     * Runs the transaction after the call returns, posted to the main looper's queue, so
+     * transactions run in the order asked and read the objects as they are then. As in Realm, an
+     * exception thrown inside does not reach the caller and cancels the transaction: objects it
      * created leave the store and objects it deleted come back (changed field values stay).
      */
     public void executeTransactionAsync(Transaction transaction) {
-        List<RealmObject> before = new ArrayList<>(store);
-        try {
-            transaction.execute(this);
-        } catch (RuntimeException e) {
-            store.clear();
-            store.addAll(before);
-            Log.e("Realm", "Transaction cancelled", e);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            List<RealmObject> before = new ArrayList<>(store);
+            try {
+                transaction.execute(this);
+            } catch (RuntimeException e) {
+                store.clear();
+                store.addAll(before);
+                Log.e("Realm", "Transaction cancelled", e);
+            }
+        });
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

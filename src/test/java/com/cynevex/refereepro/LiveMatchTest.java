@@ -76,6 +76,9 @@ public class LiveMatchTest {
         assertEquals(live.getString(R.string.TXT_START_GAME), play.getText().toString());
         play.performClick();
         assertEquals(8, game.gameState);
+        // The copy that "recover match" continues from is saved after the kick-off.
+        idle(Duration.ZERO);
+        assertEquals(8, GameUtil.loadCurrentGameFromRealm().gameState);
         assertTrue(lower.isOpened());
         assertEquals(View.GONE, play.getVisibility());
 
