@@ -37,6 +37,7 @@ import com.cynevex.refereepro.activity.SignatureActivity;
 import com.cynevex.refereepro.activity.StartManageActivity;
 import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
+import com.cynevex.refereepro.manager.GameTimeManager;
 import com.cynevex.refereepro.widget.CaptureSignatureView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
@@ -45,6 +46,7 @@ import com.taldebex.common.model.Game;
 import com.taldebex.common.model.GameType;
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.gamelog.EventType;
+import com.taldebex.common.model.gamelog.StopGame;
 import com.taldebex.common.session.Session;
 
 import org.junit.Before;
@@ -172,6 +174,8 @@ public class ReportTest {
     @Test
     public void incidentsAreAddedEditedAndDeletedPerPeriod() {
         Game game = finishedGame(Backend.REFEREE, Backend.PASSWORD);
+        // "Stop match" logs the stop: it stays in the log, and no incident row shows it.
+        GameTimeManager.getInstance().forceStopGame(app);
         AftermatchActivity report = openReport();
         report.findViewById(R.id.gameEvents).performClick();
         AftermatchEventListActivity list = Backend.follow(report);
@@ -202,6 +206,7 @@ public class ReportTest {
         assertEquals((lengthOfAHalf + 40) + "'", rowText(secondHalf, 0, R.id.txtEventListMinute));
         assertEquals(1, game.getGoalsTeamHome());
         assertEquals(EventType.START_GAME, game.logData.get(0).getEventType());
+        assertTrue(game.logData.stream().anyMatch(item -> item instanceof StopGame));
 
         // Delete from the details menu.
         secondHalf.performItemClick(null, 0, 0);

@@ -34,6 +34,7 @@ import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
 import com.taldebex.common.model.gamelog.PenaltyKick;
 import com.taldebex.common.model.gamelog.RedCard;
+import com.taldebex.common.model.gamelog.StopGame;
 import com.taldebex.common.model.gamelog.Substitution;
 import com.taldebex.common.model.gamelog.SuddenDeath;
 import com.taldebex.common.model.gamelog.YellowCard;
@@ -258,6 +259,9 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       nr = 0;
       for (LogItem item : logDataMap.get("firstHalf")) {
         nr++;
+        // The stop is the log's last entry, not an incident: no row, but counted, so that the
+        // other rows' numbers still index the half's list.
+        if (item instanceof StopGame) continue;
         mEventList.add(new AftermatchEvent("firstHalf", nr,
             item.getEventType(),
             isHome(game, item.getTeamId()),
@@ -270,6 +274,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       nr = 0;
       for (LogItem item : logDataMap.get("secondHalf")) {
         nr++;
+        if (item instanceof StopGame) continue;
         mEventList2.add(new AftermatchEvent("secondHalf", nr,
             item.getEventType(),
             isHome(game, item.getTeamId()),
@@ -283,6 +288,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       nr = 0;
       for (LogItem item : logDataMap.get("firstET")) {
         nr++;
+        if (item instanceof StopGame) continue;
         mEventList.add(new AftermatchEvent("firstET", nr,
             item.getEventType(),
             isHome(game, item.getTeamId()),
@@ -295,6 +301,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       nr = 0;
       for (LogItem item : logDataMap.get("secondET")) {
         nr++;
+        if (item instanceof StopGame) continue;
         mEventList2.add(new AftermatchEvent("secondET", nr,
             item.getEventType(),
             isHome(game, item.getTeamId()),
