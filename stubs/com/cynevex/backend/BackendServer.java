@@ -438,28 +438,46 @@ public class BackendServer {
     }
 
     /**
-     * Keeps the game ({game} from ClientCommunication, or the bare game), takes one credit and
-     * marks the season fixture it plays as played. With no credit left: error_code "415" with
-     * HTTP 200, the only way the app reads it.
+     * Keeps the game ({game} from ClientCommunication, or the bare game) and marks the season
+     * fixture it plays as played. A later post of the referee's game (same gameId) updates it. A
+     * season game (seasonId set) takes one credit when first kept; a practice game costs none.
+     * With no credit left, a season game's first post answers error_code "415" with HTTP 200, the
+     * only way the app reads it.
      */
     private static JsonNode game(ObjectNode referee, JsonNode body) {
         JsonNode game = body.has("game") ? body.get("game") : body;
         ObjectNode answer = MAPPER.createObjectNode();
         int credits = referee.get("credits").asInt();
-        if (credits <= 0) {
-            answer.put("error_code", "415");
-            answer.put("error_message", "No credits left");
-            return answer;
+        String refereeId = referee.get("id").asText();
+        String gameId = game.path("gameId").asText("");
+        int index = -1;
+        for (int i = 0; i < games.size() && !gameId.isEmpty(); i++) {
+            JsonNode kept = games.get(i);
+            if (kept.get("refereeId").asText().equals(refereeId) && kept.path("gameId").asText().equals(gameId)) {
+                index = i;
+            }
         }
-        referee.put("credits", credits - 1);
-        String liveId = String.format("live-%04d", games.size() + 1);
+        if (index < 0 && !game.path("seasonId").asText("").isEmpty()) {
+            if (credits <= 0) {
+                answer.put("error_code", "415");
+                answer.put("error_message", "No credits left");
+                return answer;
+            }
+            credits--;
+            referee.put("credits", credits);
+        }
+        String liveId = index < 0 ? String.format("live-%04d", games.size() + 1) : games.get(index).get("liveId").asText();
         ObjectNode kept = game.isObject() ? ((ObjectNode) game).deepCopy() : MAPPER.createObjectNode();
         kept.put("liveId", liveId);
-        kept.put("refereeId", referee.get("id").asText());
-        games.add(kept);
+        kept.put("refereeId", refereeId);
+        if (index < 0) {
+            games.add(kept);
+        } else {
+            games.set(index, kept);
+        }
         markPlayed(kept, liveId);
         answer.put("liveId", liveId);
-        answer.put("credits", credits - 1);
+        answer.put("credits", credits);
         return answer;
     }
 
@@ -475,7 +493,7 @@ public class BackendServer {
                 }
                 for (JsonNode group : match.get("groups")) {
                     for (JsonNode fixture : group.get("games")) {
-                        if (!fixture.has("idGame") && fixture.get("idHomeTeam").asText().equals(home)
+                        if (fixture.path("idGame").asText(liveId).equals(liveId) && fixture.get("idHomeTeam").asText().equals(home)
                                 && fixture.get("idAwayTeam").asText().equals(away)) {
                             ObjectNode played = (ObjectNode) fixture;
                             played.put("idGame", liveId);

@@ -31,6 +31,7 @@ import com.cynevex.refereepro.api.ApiTask;
 import com.cynevex.refereepro.manager.GameController;
 import com.cynevex.refereepro.manager.RefereeManager;
 import com.cynevex.refereepro.manager.RulesManager;
+import com.cynevex.refereepro.services.RefereeClient;
 import com.cynevex.refereepro.util.GameUtil;
 import com.cynevex.refereepro.util.LeagueSettings;
 import com.taldebex.common.model.League;
@@ -51,6 +52,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 // Shared test helpers: the backend stand-in, signing in through the login screen as a referee does,
 // the home and setup screens as a referee goes through them, a game set up to state 7, and screens,
 // dialogs and touches.
@@ -67,6 +71,16 @@ public final class Backend {
         BackendServer.stop();
         try {
             BackendServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The signed-in referee's credits as the server counts them (rest/credits, as the app asks). */
+    public static int serverCredits() {
+        try {
+            return new Retrofit.Builder().baseUrl("http://live.api.example").addConverterFactory(GsonConverterFactory.create())
+                    .build().create(RefereeClient.class).credits(RefereePROApplication.appToken).execute().body().credits;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

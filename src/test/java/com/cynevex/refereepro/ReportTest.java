@@ -31,6 +31,7 @@ import com.cynevex.refereepro.activity.AftermatchActivity;
 import com.cynevex.refereepro.activity.AftermatchEventDetailsActivity;
 import com.cynevex.refereepro.activity.AftermatchEventListActivity;
 import com.cynevex.refereepro.activity.InjuriesActivity;
+import com.cynevex.refereepro.activity.LockScreenActivity;
 import com.cynevex.refereepro.activity.PlayerSelectionMultiTeamActivity;
 import com.cynevex.refereepro.activity.SavedMatchesActivity;
 import com.cynevex.refereepro.activity.SignatureActivity;
@@ -258,6 +259,23 @@ public class ReportTest {
         assertTrue(realmGame(game).getFmrSent());
         Backend.confirm();
         assertTrue(report.isFinishing());
+        // A practice report costs no credit.
+        assertEquals(3, Backend.serverCredits());
+
+        // A season match costs one credit: "stop match" posts it, and its report's send updates it.
+        finishedGame(Backend.REFEREE, Backend.PASSWORD).seasonId = "temp-vlc-2425";
+        LockScreenActivity live = Backend.open(LockScreenActivity.class).get();
+        shadowOf(live).clickMenuItem(R.id.action_stop_match);
+        Backend.confirm();
+        assertEquals(AftermatchActivity.class.getName(), Backend.nextClass(live));
+        Backend.waitForMainThread(() -> !BackendServer.games().isEmpty());
+        AftermatchActivity seasonReport = openReport();
+        pickPlayer(seasonReport, R.id.bestPlayer, true, 0);
+        seasonReport.findViewById(R.id.btnSendNow).performClick();
+        Backend.waitForMainThread(Backend::messageShown);
+        assertEquals(report.getString(R.string.TXT_AFTERMATCH_SENT), Backend.dialogMessage());
+        assertEquals(1, BackendServer.games().size());
+        assertEquals(2, Backend.serverCredits());
     }
 
     @Test
@@ -269,8 +287,9 @@ public class ReportTest {
         Backend.confirm();
         assertEquals(report.getString(R.string.TXT_NOT_ENOUGH_CREDITS), Backend.dialogMessage());
 
-        // Credits in the session but none left on the server: error 415.
+        // Credits in the session but none left on the server: a season game's post answers error 415.
         Session.getInstance().setCredits(1);
+        GameController.getInstance(app).getGame().seasonId = "temp-sev-2025";
         AftermatchActivity stale = openReport();
         stale.findViewById(R.id.btnSendNow).performClick();
         Backend.confirm();
