@@ -373,8 +373,9 @@ public class ReportTest {
         assertEquals(game.getTeamAway().teamName, Backend.text(report, R.id.tvDefaultGame));
         assertEquals(View.GONE, report.findViewById(R.id.normalGameParams).getVisibility());
 
+        // Discard leaves the report without saving the changes since its last save, and says so.
         report.findViewById(R.id.btnAftermatchClear).performClick();
-        assertEquals(report.getString(R.string.TXT_CONFIRM_DISCARD), Backend.dialogMessage());
+        assertEquals("¿Quieres salir del acta? Los cambios sin guardar se perderán.", Backend.dialogMessage());
         Backend.confirm();
         assertTrue(report.isFinishing());
     }

@@ -812,7 +812,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
             public void onClick(View v) {
                 new AlertDialog.Builder(AftermatchActivity.this)
                         .setTitle("RefereePRO")
-                        .setMessage(getResources().getString(R.string.TXT_CONFIRM_DISCARD))
+                        .setMessage(getResources().getString(R.string.TXT_GO_BACK))
                         .setNegativeButton(android.R.string.cancel, null)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
