@@ -261,7 +261,16 @@ public class LiveMatchTest {
 
         screen.pause().resume();
         assertEquals("2", Backend.text(live, R.id.home_team_score));
-        assertEquals(AftermatchActivity.class.getName(), Backend.nextClass(live));
+        ActivityController<AftermatchActivity> report = Backend.start(live);
+
+        // Reopened from the report, "remove kick" takes off the last home kick, a goal: the tallies follow.
+        report.get().findViewById(R.id.gameEvents3).performClick();
+        AftermatchPenaltiesActivity again = Backend.follow(report.get());
+        again.findViewById(R.id.rlSubSignature).performClick();
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        report.pause().resume();
+        assertEquals("1", Backend.text(report.get(), R.id.homePenaltyScore));
+        assertEquals("1", Backend.text(report.get(), R.id.awayPenaltyScore));
     }
 
     @Test

@@ -214,6 +214,8 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         Map<String, List<PenaltyKick>> pkMap = new HashMap<String, List<PenaltyKick>>();
         pkMap.put(homeTeamId, new ArrayList<PenaltyKick>());
         pkMap.put(awayTeamId, new ArrayList<PenaltyKick>());
+        int homeGoals = 0;
+        int awayGoals = 0;
 
         for (ListItem item : mList) {
             if (item instanceof PenaltyAdapter) {
@@ -228,13 +230,16 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
                 // list.
                 pkMap.get(pkAdapter.teamId).add(pk);
 
-                if (String.valueOf(pkMap.get(pkAdapter.teamId)).equals(homeTeamId)) {
-                    mGame.setPenaltyGoalTeamHome(pkMap.get(homeTeamId).size());
-                } else if (String.valueOf(pkMap.get(pkAdapter.teamId)).equals(awayTeamId)) {
-                    mGame.setPenaltyGoalTeamAway(pkMap.get(awayTeamId).size());
+                if (pk.isScored() && pkAdapter.teamId.equals(homeTeamId)) {
+                    homeGoals++;
+                } else if (pk.isScored() && pkAdapter.teamId.equals(awayTeamId)) {
+                    awayGoals++;
                 }
             }
         }
+        // Each team's tally is its number of scored kicks.
+        mGame.setPenaltyGoalTeamHome(homeGoals);
+        mGame.setPenaltyGoalTeamAway(awayGoals);
 
         List<LogItem> logData = GameUtil.penaltyMapToLogData(mGame, pkMap);
         mGame.logData.clear();
