@@ -31,13 +31,13 @@ import com.cynevex.refereepro.api.ApiTask;
 import com.cynevex.refereepro.manager.GameController;
 import com.cynevex.refereepro.manager.RefereeManager;
 import com.cynevex.refereepro.manager.RulesManager;
-import com.cynevex.refereepro.services.RefereeClient;
 import com.cynevex.refereepro.util.GameUtil;
 import com.cynevex.refereepro.util.LeagueSettings;
 import com.taldebex.common.model.League;
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
 import com.taldebex.common.model.TeamAdapter;
+import com.taldebex.common.response.GetCreditsResponse;
 import com.taldebex.common.response.GetTeamsResponse;
 import com.taldebex.common.session.Session;
 
@@ -51,9 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 // Shared test helpers: the backend stand-in, signing in through the login screen as a referee does,
 // the home and setup screens as a referee goes through them, a game set up to state 7, and screens,
@@ -76,14 +73,22 @@ public final class Backend {
         }
     }
 
-    /** The signed-in referee's credits as the server counts them (rest/credits, as the app asks). */
+    /** The signed-in referee's credits as the server counts them, asked through the app's RefereeManager. */
     public static int serverCredits() {
-        try {
-            return new Retrofit.Builder().baseUrl("http://live.api.example").addConverterFactory(GsonConverterFactory.create())
-                    .build().create(RefereeClient.class).credits(RefereePROApplication.appToken).execute().body().credits;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        int[] credits = {-1};
+        RefereeManager.getInstance().getCredits(new ApiTask.ApiTaskListener<GetCreditsResponse>() {
+            @Override
+            public void onData(GetCreditsResponse response) {
+                credits[0] = response.credits;
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitForMainThread(() -> credits[0] >= 0);
+        return credits[0];
     }
 
     /** The referee accepts the permissions the app asks for at start. */
