@@ -105,11 +105,14 @@ public class HttpManager
 		
 		uri = Uri.parse(SERVER_URL)
 				.buildUpon().path(LOGIN_PATH)
+				.build();
+		// The credentials go in the POST body, never in the URL.
+		String credentials = new Uri.Builder()
 				.appendQueryParameter(USERNAME,username)
 				.appendQueryParameter(PASSWORD,password)
-				.build();
+				.build().getEncodedQuery();
 				
-		return get(uri);
+		return post(uri, credentials.getBytes());
 	}
 	
 	private byte[] post(Uri uri, byte[] dataPosted) throws HttpManagerException
