@@ -49,7 +49,7 @@ public class HttpManager
 	
     private byte[] get(Uri url) throws HttpManagerException
     {
-		byte[] response = new byte[1024] ;
+		byte[] response = null;
 		byte[] buffer = new byte[1024];
         
         HttpEntity entity;
