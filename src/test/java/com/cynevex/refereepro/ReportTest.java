@@ -276,6 +276,8 @@ public class ReportTest {
         assertEquals(report.getString(R.string.TXT_AFTERMATCH_SENT), Backend.dialogMessage());
         assertEquals(1, BackendServer.games().size());
         assertEquals(2, Backend.serverCredits());
+        // Each post sends the server's order of the credentials' positions (0 as 5), not the one before.
+        assertEquals(5, BackendServer.games().get(0).get("presentedCredentialsHome").asInt());
     }
 
     @Test

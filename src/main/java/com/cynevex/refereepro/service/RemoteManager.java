@@ -3,6 +3,7 @@ package com.cynevex.refereepro.service;
 import android.content.Context;
 import android.util.Log;
 
+import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.CommunicationException;
 import com.taldebex.common.exceptions.RefereeException;
 import com.taldebex.common.model.Game;
@@ -36,9 +37,15 @@ public class RemoteManager {
 	   	Log.d("RefereePRO", "RemoteManager::updateGame enter");
 
 	   	UpdateGameRequest request = new UpdateGameRequest();
-		game.presentedCredentialsHome = swapPosition(game.presentedCredentialsHome);
-		game.presentedCredentialsAway = swapPosition(game.presentedCredentialsAway);
 		request.game = game;
+		try {
+			// The server's positions go on a copy of the game as it is sent; the caller's game keeps its own.
+			request.game = (Game) JsonUtil.fromJson(JsonUtil.toJson(game), Game.class);
+			request.game.presentedCredentialsHome = swapPosition(game.presentedCredentialsHome);
+			request.game.presentedCredentialsAway = swapPosition(game.presentedCredentialsAway);
+		} catch (RefereeException e) {
+			// A game that cannot be written as JSON fails again when sent, and the listener is told.
+		}
 		UpdateGameResponse response = new UpdateGameResponse();
 		
 		final Context cntx = context;
