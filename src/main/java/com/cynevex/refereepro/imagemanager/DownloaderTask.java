@@ -101,9 +101,11 @@ class DownloaderTask extends AsyncTask<String, Void, Bitmap> {
             filesInProcess.remove(filename);
         } catch (MalformedURLException e) {
             Log.e(TAG, "getRemoteImage: MalformedURLException : " + e);
+            filesInProcess.remove(filename);
         } catch (UnknownHostException e) {
             // We just skip it.
             Log.w(TAG, "Unknown host:"+filename);
+            filesInProcess.remove(filename);
         } catch (Exception e) {
             Log.e(TAG, "getRemoteImage: Exception : " + e);
             filesInProcess.remove(filename);
