@@ -87,6 +87,7 @@ class DownloaderTask extends AsyncTask<String, Void, Bitmap> {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 20000);
 
             bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+            bufferedInputStream.close();
 
             // Let's cache the image
             if (bitmap != null) {
