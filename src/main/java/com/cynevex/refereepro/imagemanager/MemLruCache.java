@@ -13,13 +13,18 @@ public class MemLruCache {
 
     private static final String TAG = "RefereePRO - MemLruCache";
     /**
-     * Free heap in KB, read once when the class loads. LruCache counts each entry as 1 unless
-     * sizeOf is overridden.
+     * Free heap in KB, read once when the class loads. The cache counts each bitmap by its size in
+     * KB, the unit of its limit.
      */
     private static int freeMemory  = (int) (Runtime.getRuntime().freeMemory() / 1024);
     private static int maxCacheSize = freeMemory / 2;
 
-    private static LruCache<String, Bitmap> memCache = new LruCache<String, Bitmap>(maxCacheSize);
+    private static LruCache<String, Bitmap> memCache = new LruCache<String, Bitmap>(maxCacheSize) {
+        @Override
+        protected int sizeOf(String key, Bitmap bitmap) {
+            return bitmap.getByteCount() / 1024;
+        }
+    };
 
     /**
      * Keys are the derived disk file names, so memory and disk share them.
