@@ -43,7 +43,7 @@ public class MemLruCache {
         if ((maxCacheSize > freeMemory * 2 / 3)) {
             Log.i(TAG, "Resizing max LRU mem cache from " + maxCacheSize + " to " + (freeMemory / 2));
             maxCacheSize = freeMemory /2;
-            memCache.trimToSize(maxCacheSize);
+            memCache.resize(maxCacheSize);
         }
 
         memCache.put(key, image); // Save in mem cache
