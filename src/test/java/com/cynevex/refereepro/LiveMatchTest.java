@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -31,6 +35,7 @@ import com.cynevex.refereepro.manager.GameController;
 import com.cynevex.refereepro.util.GameUtil;
 import com.cynevex.refereepro.widget.GameplayLayout;
 import com.cynevex.refereepro.widget.SlideButton;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.Team;
 import com.taldebex.common.model.GameType;
@@ -140,6 +145,31 @@ public class LiveMatchTest {
         int time = game.getGameTime();
         idle(Duration.ofSeconds(30));
         assertEquals(time, game.getGameTime());
+    }
+
+    @Test
+    public void sliderTogglesOnlyOnADragAndItsArrowsStopWithTheScreen() {
+        newMatch(1);
+        ActivityController<LockScreenActivity> screen = Backend.open(LockScreenActivity.class);
+        SlideButton start = screen.get().findViewById(R.id.sbTopSlider1);
+        // Dragged past half its width the slider opens; a tap afterwards, with no drag, leaves it open.
+        Backend.drag(start, 1, 1, start.getWidth() - 1, 1);
+        idle(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(Duration.ofSeconds(1));
+        assertTrue(start.isOpened());
+
+        // Drawn, the slider runs its ripple arrows for ever; they stop when the screen closes.
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        View root = screen.get().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(Duration.ofSeconds(1));
+        assertTrue(ValueAnimator.getCurrentAnimationsCount() > running);
+        screen.pause().stop().destroy();
+        idle(Duration.ofSeconds(1));
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
     }
 
     @Test

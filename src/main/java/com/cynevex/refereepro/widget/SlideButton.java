@@ -261,6 +261,7 @@ public class SlideButton extends RelativeLayout implements Animation.AnimationLi
             {
                 openedOnStart = isOpened();
                 originalX = (int) event.getX();
+                pointOfNoReturn = false;
             }
             else if (action == MotionEvent.ACTION_MOVE)
             {
@@ -388,6 +389,36 @@ public class SlideButton extends RelativeLayout implements Animation.AnimationLi
     public void setOpened(boolean mOpened)
     {
         this.mOpened = mOpened;
+    }
+
+    /**
+     * The ripple arrows' animators repeat forever: they stop while the view is detached, and start
+     * again if it is attached again.
+     */
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        for (Arrow arrow : mRippleArrows)
+        {
+            if (arrow.objectAnimator != null)
+            {
+                arrow.objectAnimator.start();
+            }
+        }
+    }
+
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+
+        for (Arrow arrow : mRippleArrows)
+        {
+            if (arrow.objectAnimator != null)
+            {
+                arrow.objectAnimator.cancel();
+            }
+        }
     }
 
     protected void onDraw(Canvas canvas)
