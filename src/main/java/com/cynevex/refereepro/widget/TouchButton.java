@@ -273,6 +273,7 @@ public class TouchButton extends ImageButton implements Animation.AnimationListe
             this.setmLastTouchY(yMov);
             break;
         }
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
         {
             final float xUp = ev.getRawX();
