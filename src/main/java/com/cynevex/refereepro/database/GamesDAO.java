@@ -41,10 +41,10 @@ public class GamesDAO {
 			initialValues.put(SERVER_ID, game.gameId);
 			initialValues.put(STATUS, status);
 
-            // A new game starts with all clock values at 0.
-            initialValues.put(GAME_SECONDS, 0);
-            initialValues.put(GAME_EXTRA_SECONDS, 0);
-            initialValues.put(GAME_OFFICIAL_TIME, 0);
+            // The clock columns start as the game's own clock, all 0 but the official time for a new game.
+            initialValues.put(GAME_SECONDS, game.getGameTime());
+            initialValues.put(GAME_EXTRA_SECONDS, game.getGameExtraTime());
+            initialValues.put(GAME_OFFICIAL_TIME, game.getGameOfficialTime());
 
             String jsongame = JsonUtil.toJson(game);
             Log.d("RefereeDev", "Converted JSON: " + jsongame);
@@ -180,8 +180,13 @@ public class GamesDAO {
                 Log.d("GamesDAO", "get game by id json: " + data);
 
                 try {
-                    // A parse failure is printed, not thrown.
-                    return (Game) JsonUtil.fromJson(data, Game.class);
+                    // A parse failure is printed, not thrown. The clock columns are written at every
+                    // tick, DATA only with the whole game, so they replace the clock read from it.
+                    Game game = (Game) JsonUtil.fromJson(data, Game.class);
+                    game.setGameMiliSeconds(game_seconds * 1000);
+                    game.setGameExtraMiliSeconds(game_extra_seconds * 1000);
+                    game.setGameOfficialTime(game_official_time);
+                    return game;
                 } catch (RefereeException e) {
                     e.printStackTrace();
                 }
