@@ -91,6 +91,12 @@ public class LiveMatchTest {
         assertEquals(300, game.getGameTime());
         assertEquals(30, game.getGameExtraTime());
         assertEquals(1500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+        // Each tick stores the clock, the whole game only each minute: a restarted app reads back both
+        // the clock and the official time of the last tick.
+        Backend.waitForMainThread(Duration.ofSeconds(1), () -> game.getGameExtraTime() == 35);
+        Backend.waitForMainThread(() -> new Game(app, game.gameId).getGameExtraTime() == 35);
+        assertEquals(35, new Game(app, game.gameId).getGameExtraTime());
+        assertEquals(game.getGameOfficialTime(), new Game(app, game.gameId).getGameOfficialTime());
 
         // Unlocking shows the play button; it ends the half, and the clock stops in the break.
         slide(toggle, false);

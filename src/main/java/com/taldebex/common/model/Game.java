@@ -141,7 +141,7 @@ public class Game {
 		this.milisecondsOfExtraTime = game.milisecondsOfExtraTime;
 		this.milisecondsOfTheGame = game.milisecondsOfTheGame;
 		this.officialTime = game.officialTime;
-		this.gameOfficialTime = game.officialTime;
+		this.gameOfficialTime = game.gameOfficialTime;
 		
 		this.gameState = game.gameState;							// cual es el estado del juego
 		this.previousGameState = game.previousGameState;
@@ -228,7 +228,7 @@ public class Game {
 			this.milisecondsOfExtraTime = game.milisecondsOfExtraTime;
 			this.milisecondsOfTheGame = game.milisecondsOfTheGame;
 			this.officialTime = game.officialTime;
-			this.gameOfficialTime = game.officialTime;
+			this.gameOfficialTime = game.gameOfficialTime;
 			
 			this.gameState = game.gameState;							// cual es el estado del juego
 			this.previousGameState = game.previousGameState;
