@@ -198,7 +198,7 @@ public class Game {
 	 * A constructor that receives [Game] object as a JSON string
 	 * @param gameData
 	 */
-	public Game(String gameData, boolean isJson) {
+	public Game(String gameData, boolean isJson) throws RefereeException {
 				
 		// First Load JSONStructure as the game
 		if (isJson == true) {
@@ -210,6 +210,7 @@ public class Game {
 				game = (Game) JsonUtil.fromJson(gameData, Game.class);
 			} catch (RefereeException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 			// This is the same field-by-field copy as the database constructor. Lists and teams
