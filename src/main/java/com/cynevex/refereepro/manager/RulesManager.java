@@ -166,8 +166,8 @@ public class RulesManager extends Observable {
             mGameType.gameTypeName = gameTypeName;
             mGameType.parentGameType = mGameRuleType;
         }
-        // default
-        else {
+        // default: with no rules loaded, the current game type is returned unchanged
+        else if (mRules.get("numberOfPlayers") != null) {
             int numberOfPlayers = mRules.get("numberOfPlayers").getValue().intValue;
             mGameType.numberOfPlayers = numberOfPlayers;
         }
