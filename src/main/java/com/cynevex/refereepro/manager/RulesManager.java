@@ -58,6 +58,8 @@ public class RulesManager extends Observable {
      */
     public void initialize(Context context, int gameRuleType) {
         mRules = new LinkedHashMap<>();
+        // A substitutions rule hidden from the previous rules must not come back into these.
+        mNumberOfSubstitutionsRule = null;
         mContext = context;
 
         loadRulesForGameType(gameRuleType);
