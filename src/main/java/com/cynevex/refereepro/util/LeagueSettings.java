@@ -177,10 +177,13 @@ public class LeagueSettings {
                     mSelectedLeague = gson.fromJson(json2, League.class);
                     if ( mSelectedLeague!=null ) {
                         LeagueSettings.getInstance(context).setSelectedLeague(mSelectedLeague);
-                        // Every restore from storage resets two settings for the league: late
-                        // players are allowed and social networks are off.
-                        LeagueSettings.getInstance(context).setAllowLatePlayer(context, true);
-                        LeagueSettings.getInstance(context).setUseSocialNetworks(context, false);
+                        // A restore from storage gives the league the two settings it has not
+                        // saved yet: late players are allowed and social networks are off.
+                        SharedPreferences leaguePrefs = context.getSharedPreferences("REFEREE_GLOBAL" + mSelectedLeague.getId(), Context.MODE_PRIVATE);
+                        if ( !leaguePrefs.contains("allow_late_player") )
+                            LeagueSettings.getInstance(context).setAllowLatePlayer(context, true);
+                        if ( !leaguePrefs.contains("SocialNetworks") )
+                            LeagueSettings.getInstance(context).setUseSocialNetworks(context, false);
                         return "REFEREE_GLOBAL" + mSelectedLeague.getId();
                     }
                 }
