@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -29,6 +31,7 @@ import com.cynevex.refereepro.activity.PlayerSelectionMaterial;
 import com.cynevex.refereepro.activity.RulesActivity;
 import com.cynevex.refereepro.manager.GameController;
 import com.cynevex.refereepro.util.GameUtil;
+import com.cynevex.refereepro.util.LeagueSettings;
 import com.cynevex.refereepro.widget.GameplayLayout;
 import com.cynevex.refereepro.widget.SlideButton;
 import com.taldebex.common.model.Game;
@@ -54,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 // J6, J7, J8: the live match screen, its events and the penalty shoot-out; the rules of GameController.
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +150,23 @@ public class LiveMatchTest {
         int time = game.getGameTime();
         idle(Duration.ofSeconds(30));
         assertEquals(time, game.getGameTime());
+    }
+
+    @Test
+    public void lineUpsHeldForWantOfAConnectionAreSentOnResumeAfterARestart() {
+        newMatch(1);
+        // A restart reloads the selected league with its settings: social networks stay on.
+        LeagueSettings.createInstance(app, null);
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<LockScreenActivity> screen = Backend.open(LockScreenActivity.class);
+        shadowOf(network).setActiveNetworkInfo(connected);
+        screen.pause().resume();
+        BooleanSupplier sent = () -> BackendServer.messages().stream()
+                .anyMatch(message -> message.get("type").asText().equals("SaveLineupsMessage"));
+        Backend.waitForMainThread(sent);
+        assertTrue(sent.getAsBoolean());
     }
 
     @Test

@@ -642,8 +642,8 @@ public class GameController {
         return;
       } 
 
-      // Set before the request so repeated calls while it runs do not post twice. onError clears
-      // it to allow a retry.
+      // Set before the request so repeated calls while it runs do not post twice. onError, or no
+      // connection, clears it to allow a retry.
       lineupWasPosted = true;
 
       //set request data
@@ -687,6 +687,7 @@ public class GameController {
                 }
               });
       if (!Utils.isConnected(context)) {
+        lineupWasPosted = false;
         Utils.showWarning(context, context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.no_internet));
       } else {
         Log.e("RefereePRO", "GameController::executePostLineupsIfNeeded : no internet connection");
