@@ -46,6 +46,10 @@ public class TeamsDAO {
             }
             if (team._id == null) {
                 team._id = id + "";
+                // The row was stored with a null server_id: it takes the new id before updateTeam
+                // looks it up by that id.
+                v.put("server_id", team._id);
+                db.update("teams", v, "_id=?", new String[]{team._id});
                 updateTeam(team);
             }
         } catch (SQLiteException e) {
