@@ -66,6 +66,7 @@ public class TeamsDAO {
         } catch (Exception e) {
             Log.e("DB ERROR", e.toString());
             e.printStackTrace();
+            throw new DAOException();
         }
     }
 
@@ -75,6 +76,7 @@ public class TeamsDAO {
         } catch (Exception e) {
             Log.e("DB ERROR", e.toString());
             e.printStackTrace();
+            throw new DAOException();
         }
     }
 
