@@ -497,7 +497,6 @@ public class Utils {
         int accessWifiStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_WIFI_STATE);
         int accessFineLocationPermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION);
         int wakeLockPermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WAKE_LOCK);
-        int writeSettingsPermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_SETTINGS);
         int bootCompletedPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECEIVE_BOOT_COMPLETED);
         int bluetoothPermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.BLUETOOTH);
         int cameraPermission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
@@ -515,10 +514,6 @@ public class Utils {
 
         if (wakeLockPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WAKE_LOCK);
-        }
-
-        if (writeSettingsPermission != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.WRITE_SETTINGS);
         }
 
         if (bootCompletedPermission != PackageManager.PERMISSION_GRANTED) {
