@@ -225,6 +225,7 @@ public class League extends RealmObject {
                 this.getTeamIds().add(realmIntegerContainer);
             }
         }
+        realm.close();
     }
 
     /**
@@ -275,6 +276,7 @@ public class League extends RealmObject {
                 this.getTeamIds().add(realmIntegerContainer);
             }
         }
+        realm.close();
         return this;
     }
 }
