@@ -544,7 +544,7 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
                 setEndedInPK(((StopGame) item).isEndedInPK());
                 break;
         }
-
+        realm.close();
 
     }
 
@@ -706,6 +706,7 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
 
 
         }
+        realm.close();
 
         // Returning the same instance allows a call like `new LogItem().createFromLegacy(item)`.
         return this;
