@@ -334,7 +334,8 @@ public class GameUtil {
      * legacy JSON fails to parse.
      */
     public static Game loadCurrentGameFromRealm() {
-        RealmResults<com.cynevex.refereepro.models.Game> games = Realm.getDefaultInstance().where(com.cynevex.refereepro.models.Game.class).sort("scheduledStart").findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<com.cynevex.refereepro.models.Game> games = realm.where(com.cynevex.refereepro.models.Game.class).sort("scheduledStart").findAll();
         com.cynevex.refereepro.models.Game game = null;
         if(games.size() > 0){
             game = games.last();
@@ -348,15 +349,18 @@ public class GameUtil {
             } catch (RefereeException e) {
                 e.printStackTrace();
             }
+            realm.close();
             return g;
         }
+        realm.close();
         return null;
     }
 
     public static void deleteCurrentGameFromRealm() {
         // The delete is asynchronous and this returns before it runs. It picks the same game as
         // loadCurrentGameFromRealm.
-        Realm.getDefaultInstance().executeTransactionAsync(realm ->{
+        Realm defaultRealm = Realm.getDefaultInstance();
+        defaultRealm.executeTransactionAsync(realm ->{
             RealmResults<com.cynevex.refereepro.models.Game> games = realm.where(com.cynevex.refereepro.models.Game.class).sort("scheduledStart").findAll();
             com.cynevex.refereepro.models.Game game = null;
             if(games.size() > 0){
@@ -366,6 +370,8 @@ public class GameUtil {
                 game.deleteFromRealm();
             }
         });
+        // The transaction runs on its own instance, so this one is no longer needed.
+        defaultRealm.close();
     }
 
     public static int getNoSubstitutionsMade(Game game, String teamId) {
