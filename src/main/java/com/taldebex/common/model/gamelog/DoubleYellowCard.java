@@ -59,7 +59,7 @@ public class DoubleYellowCard extends LogItem {
 			// then a red-card code with its text.
 			return context.getString(R.string.LOGDATA_DOUBLE_YELLOW_CARD, player.name, teamName, 
 					cardReason, LogUtil.getYC_ReasonLong(context, cardReason),
-					7, LogUtil.getRC_ReasonLong(context, 7));		
+					redCardReason, LogUtil.getRC_ReasonLong(context, redCardReason));		
 		} catch (Exception e){
 			Log.e(TAG, "Exception reading LOGDATA_SUBSTIUTION:" + e);
 			// The fallback read sits outside the try, so if it fails the exception reaches the
