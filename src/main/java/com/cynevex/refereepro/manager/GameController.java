@@ -464,11 +464,11 @@ public class GameController {
    * game time until 5,400 s. Does nothing during breaks or pause, or before a game type is chosen.
    */
   public synchronized void updateGameTime(Context context, long updateSeconds, long officialTime) {
-    if (isGameInBreak()) return;
     if (mGame == null) {
       Log.w(TAG, "ASSERT failed: updateGameTime should not be called while mGame is null!");
       return;
     }
+    if (isGameInBreak()) return;
     if (mGame.gameType == null) return;
 
     int secWhileInTime = mGame.gameType.lengthOfAHalf * 60;
