@@ -40,7 +40,8 @@ import com.cynevex.refereepro.widget.Dialog;
 import io.realm.Realm;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -289,11 +290,11 @@ public class Utils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
-        try {
+        try (InputStream stream = contentResolver.openInputStream(image)) {
             // The first pass only reads the dimensions, and it consumes this stream, so the real
             // decode below has to open the Uri again.
-            BitmapFactory.decodeStream(contentResolver.openInputStream(image), null, options);
-        } catch (FileNotFoundException e) {
+            BitmapFactory.decodeStream(stream, null, options);
+        } catch (IOException e) {
             // Execution goes on with unset dimensions; the second open then fails the same way and
             // the method returns null.
             Log.e("RefereePRO", " decodeUri(): could not find the file");
@@ -320,11 +321,11 @@ public class Utils {
         options.inInputShareable = true;
         options.inTempStorage = new byte[32 * 1024];
 
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(image), null, options);
+        try (InputStream stream = contentResolver.openInputStream(image)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
 
             return bitmap;
-        } catch (FileNotFoundException exception) {
+        } catch (IOException exception) {
             exception.printStackTrace();
         }
 
