@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -33,6 +35,7 @@ import com.cynevex.refereepro.activity.PlayerSelectionMaterial;
 import com.cynevex.refereepro.activity.RulesActivity;
 import com.cynevex.refereepro.manager.GameController;
 import com.cynevex.refereepro.util.GameUtil;
+import com.cynevex.refereepro.util.LeagueSettings;
 import com.cynevex.refereepro.widget.GameplayLayout;
 import com.cynevex.refereepro.widget.SlideButton;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -59,6 +62,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 // J6, J7, J8: the live match screen, its events and the penalty shoot-out; the rules of GameController.
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,12 @@ public class LiveMatchTest {
         assertEquals(300, game.getGameTime());
         assertEquals(30, game.getGameExtraTime());
         assertEquals(1500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+        // Each tick stores the clock, the whole game only each minute: a restarted app reads back both
+        // the clock and the official time of the last tick.
+        Backend.waitForMainThread(Duration.ofSeconds(1), () -> game.getGameExtraTime() == 35);
+        Backend.waitForMainThread(() -> new Game(app, game.gameId).getGameExtraTime() == 35);
+        assertEquals(35, new Game(app, game.gameId).getGameExtraTime());
+        assertEquals(game.getGameOfficialTime(), new Game(app, game.gameId).getGameOfficialTime());
 
         // Unlocking shows the play button; it ends the half, and the clock stops in the break.
         slide(toggle, false);
@@ -170,6 +180,23 @@ public class LiveMatchTest {
         screen.pause().stop().destroy();
         idle(Duration.ofSeconds(1));
         assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
+    }
+
+    @Test
+    public void lineUpsHeldForWantOfAConnectionAreSentOnResumeAfterARestart() {
+        newMatch(1);
+        // A restart reloads the selected league with its settings: social networks stay on.
+        LeagueSettings.createInstance(app, null);
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<LockScreenActivity> screen = Backend.open(LockScreenActivity.class);
+        shadowOf(network).setActiveNetworkInfo(connected);
+        screen.pause().resume();
+        BooleanSupplier sent = () -> BackendServer.messages().stream()
+                .anyMatch(message -> message.get("type").asText().equals("SaveLineupsMessage"));
+        Backend.waitForMainThread(sent);
+        assertTrue(sent.getAsBoolean());
     }
 
     @Test

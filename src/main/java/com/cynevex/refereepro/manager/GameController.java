@@ -464,11 +464,11 @@ public class GameController {
    * game time until 5,400 s. Does nothing during breaks or pause, or before a game type is chosen.
    */
   public synchronized void updateGameTime(Context context, long updateSeconds, long officialTime) {
-    if (isGameInBreak()) return;
     if (mGame == null) {
       Log.w(TAG, "ASSERT failed: updateGameTime should not be called while mGame is null!");
       return;
     }
+    if (isGameInBreak()) return;
     if (mGame.gameType == null) return;
 
     int secWhileInTime = mGame.gameType.lengthOfAHalf * 60;
@@ -642,8 +642,8 @@ public class GameController {
         return;
       } 
 
-      // Set before the request so repeated calls while it runs do not post twice. onError clears
-      // it to allow a retry.
+      // Set before the request so repeated calls while it runs do not post twice. onError, or no
+      // connection, clears it to allow a retry.
       lineupWasPosted = true;
 
       //set request data
@@ -687,6 +687,7 @@ public class GameController {
                 }
               });
       if (!Utils.isConnected(context)) {
+        lineupWasPosted = false;
         Utils.showWarning(context, context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.no_internet));
       } else {
         Log.e("RefereePRO", "GameController::executePostLineupsIfNeeded : no internet connection");

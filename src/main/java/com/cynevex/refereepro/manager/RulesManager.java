@@ -58,6 +58,8 @@ public class RulesManager extends Observable {
      */
     public void initialize(Context context, int gameRuleType) {
         mRules = new LinkedHashMap<>();
+        // A substitutions rule hidden from the previous rules must not come back into these.
+        mNumberOfSubstitutionsRule = null;
         mContext = context;
 
         loadRulesForGameType(gameRuleType);
@@ -166,8 +168,8 @@ public class RulesManager extends Observable {
             mGameType.gameTypeName = gameTypeName;
             mGameType.parentGameType = mGameRuleType;
         }
-        // default
-        else {
+        // default: with no rules loaded, the current game type is returned unchanged
+        else if (mRules.get("numberOfPlayers") != null) {
             int numberOfPlayers = mRules.get("numberOfPlayers").getValue().intValue;
             mGameType.numberOfPlayers = numberOfPlayers;
         }
