@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.LockScreenActivity;
 import com.cynevex.refereepro.activity.SeasonGameConfigurationActivity;
+import com.cynevex.refereepro.activity.StartManageActivity;
 import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
 import com.taldebex.common.model.GameType;
@@ -48,6 +49,7 @@ public class MatchSetupTest {
 
         ActivityController<Activity> configuration = Backend.start(rules);
         Activity config = configuration.get();
+        Backend.select(config.findViewById(R.id.spDivision), 1);
         assertEquals(4, Backend.pickTeam(config, R.id.itemHomeTeam, 0));
         // The away list leaves out the home team.
         assertEquals(3, Backend.pickTeam(config, R.id.itemAwayTeam, 0));
@@ -68,6 +70,16 @@ public class MatchSetupTest {
         assertEquals(7, game.getGameState());
         assertEquals(7, count(game.getHomeTeam(config), 2));
         assertEquals(2, count(game.getHomeTeam(config), 1));
+
+        // Left before kick-off and continued from home: the configuration keeps the division and teams.
+        Backend.open(LockScreenActivity.class);
+        Activity home = Backend.open(StartManageActivity.class).get();
+        home.findViewById(R.id.btnRecoverMatch).performClick();
+        Backend.confirm();
+        Activity continued = Backend.follow(home);
+        assertEquals("Primera División", selected(continued, R.id.spDivision));
+        assertEquals("Atlético Benimaclet", Backend.text(continued, R.id.txtHomeTeam));
+        assertEquals("Club Deportivo Ruzafa", Backend.text(continued, R.id.txtAwayTeam));
     }
 
     @Test

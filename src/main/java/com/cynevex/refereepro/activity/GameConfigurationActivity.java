@@ -234,10 +234,12 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         mSpDivision.setAdapter(adapter);
+        mSpDivision.setSelection(Math.max(0, mDivisions.indexOf(mGameController.getDivision())));
 
-        // Spinner reports position 0 once after the adapter is attached. If the stored division
-        // differs from the first entry, both teams are cleared at that point, except in a season
-        // game, whose teams come from its fixture.
+        // Spinner reports the stored division's position once after the adapter is attached, or
+        // position 0 when none is stored. If that entry differs from the stored division, both
+        // teams are cleared at that point, except in a season game, whose teams come from its
+        // fixture.
         mSpDivision.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
