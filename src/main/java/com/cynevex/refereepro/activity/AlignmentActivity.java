@@ -142,7 +142,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
         mListView = (ListView) findViewById(R.id.listview);
 
         View footer = View.inflate(getApplicationContext(), R.layout.footer_alignment, null);
-        mListView.addFooterView(footer);
+        mListView.addFooterView(footer, null, false);
 
         mAdapter = new PlayerListAdapter();
         mListView.setAdapter(mAdapter);
@@ -152,7 +152,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
                 // pos is used directly as an index into mList, which works because the list has no
-                // header view. Divider rows do nothing when tapped.
+                // header view and its footer cannot be selected. Divider rows do nothing when tapped.
                 ListItem item = mList.get(pos);
                 if (item instanceof PlayerAdapter) {
                     PlayerAdapter adapterPlayer = (PlayerAdapter) item;
