@@ -182,6 +182,12 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GameController.getInstance(getApplicationContext()).removeObserver("observerPlayerSelected");
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
