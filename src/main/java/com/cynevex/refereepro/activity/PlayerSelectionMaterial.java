@@ -264,6 +264,12 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         }));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GameController.getInstance(getApplicationContext()).removeObserver("observerPlayerUpdated");
+    }
+
     public static interface ClickListener {
         public void onClick(View view, int position);
 
