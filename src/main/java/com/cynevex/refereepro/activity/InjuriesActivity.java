@@ -146,6 +146,12 @@ public class InjuriesActivity extends AppCompatActivity implements Observer {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mGameController.removeObserver("observerPlayerSelectedMulti");
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
