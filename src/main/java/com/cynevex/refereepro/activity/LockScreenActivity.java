@@ -821,6 +821,12 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GameController.getInstance(mContext).removeObserver("observerExtraRules");
+    }
+
     private void startVibrate(int secondsTime, int lengthOfAHalf, int lengthOfExtraHalf) {
         // Both targets stay -1 outside states 8, 10, 12 and 14, so no vibration can match while
         // the elapsed seconds are non-negative.
