@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -211,6 +212,22 @@ public class LiveMatchTest {
         screen.pause().resume();
         assertEquals("1", Backend.text(live, R.id.home_team_score));
         assertEquals("2", Backend.text(live, R.id.away_team_score));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aPlayerWithoutANumberIsNamedAtTwentyDpOnTheOverview() {
+        Game game = newMatch(1);
+        game.getTeamHome().players.get(0).number = "";
+        LockScreenActivity live = Backend.open(LockScreenActivity.class).get();
+        slide(live.findViewById(R.id.sbTopSlider1), true);
+        live.findViewById(R.id.pause_play_halfs).performClick();
+        slide(live.findViewById(R.id.sbUnlock), true);
+        EventsActivity events = Backend.follow(live);
+        ((ViewGroup) events.findViewById(R.id.carousel_goal_home)).getChildAt(0).performClick();
+        TextView player = pick(Backend.follow(events), 0).findViewById(R.id.player);
+        assertEquals(game.getTeamHome().players.get(0).name, player.getText().toString());
+        assertEquals(40, player.getTextSize(), 0.5);
     }
 
     @Test

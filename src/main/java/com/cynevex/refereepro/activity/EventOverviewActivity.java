@@ -2,6 +2,7 @@ package com.cynevex.refereepro.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -295,7 +296,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
             } else {
                 playerName.setVisibility(View.GONE);
                 mPlayerText.setText(player.name);
-                mPlayerText.setTextSize(Utils.dpToPx(20, getResources()));
+                mPlayerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dpToPx(20, getResources()));
             }
         } else {
 
@@ -313,7 +314,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                 mTextText1.setText(playerReplaced.name);
             } else {
                 mTextReason1.setText(playerReplaced.name);
-                mTextReason1.setTextSize(Utils.dpToPx(14, getResources()));
+                mTextReason1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dpToPx(14, getResources()));
                 mTextText1.setVisibility(View.GONE);
 
             }
@@ -326,7 +327,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                 mTextText2.setText(playerReplacedBy.name);
             } else {
                 mTextReason2.setText(playerReplacedBy.name);
-                mTextReason2.setTextSize(Utils.dpToPx(14, getResources()));
+                mTextReason2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dpToPx(14, getResources()));
                 mTextText2.setVisibility(View.GONE);
 
             }
