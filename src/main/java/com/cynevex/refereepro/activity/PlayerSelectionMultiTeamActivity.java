@@ -196,7 +196,7 @@ public class PlayerSelectionMultiTeamActivity extends AppCompatActivity {
                 finish();
                 break;
             default:
-                super.onKeyDown(keyCode, event);
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;
