@@ -169,11 +169,11 @@ public class RulesActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always finishes the screen, and returning true marks every key as handled.
+        // Back always finishes the screen and is marked handled; other keys get super's answer.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
