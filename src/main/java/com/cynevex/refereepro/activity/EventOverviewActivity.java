@@ -460,12 +460,12 @@ public class EventOverviewActivity extends SwipeBackActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes without recording, as with the home button. This method returns true for
-        // every key, including those passed to super.
+        // Back finishes without recording, as with the home button. Other keys get super's
+        // answer.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
