@@ -153,7 +153,8 @@ public class EventOverviewActivity extends SwipeBackActivity {
                 }
 
                 // Realm action
-                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                Realm realm = Realm.getDefaultInstance();
+                realm.executeTransactionAsync(new Realm.Transaction() {
                     // This runs later on a background thread. The JSON therefore reflects the
                     // controller's game at that time, after both addLogItem calls above.
                     @Override
@@ -181,6 +182,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                         }
                     }
                 });
+                realm.close();
 
                 // Set the result for the calling activity
                 setResult(RESULT_OK);
