@@ -637,6 +637,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                 newGame.setLegacyJson(json);
             }
         });
+        realm.close();
     }
 
     private void init() {
