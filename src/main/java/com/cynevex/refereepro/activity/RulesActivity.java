@@ -233,10 +233,12 @@ public class RulesActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                     RulesManager.getInstance().setSelectedValueIndexForRule(rule.getTag(), pos);
                     // Picking index 11 for the player count also forces the substitutions rule to
-                    // index 4 in the manager; the substitutions row on screen is not refreshed by
-                    // this.
-                    if (rule.getTag().equals("numberOfPlayers") && RulesManager.getInstance().getSelectedValueIndexForRule(rule.getTag()) == 11) {
+                    // index 4 in the manager, and the rows are drawn again to show it. The rows drawn
+                    // again report index 11 once more, which finds the rule already at 4.
+                    if (rule.getTag().equals("numberOfPlayers") && RulesManager.getInstance().getSelectedValueIndexForRule(rule.getTag()) == 11
+                            && RulesManager.getInstance().getSelectedValueIndexForRule("numberOfSubstitutions") != 4) {
                         RulesManager.getInstance().setSelectedValueIndexForRule("numberOfSubstitutions", 4);
+                        notifyDataSetChanged();
                     }
                 }
 
