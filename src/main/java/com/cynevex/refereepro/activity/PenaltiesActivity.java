@@ -745,7 +745,8 @@ public class PenaltiesActivity extends SwipeBackActivity {
 			}
 		}
 		// The total is pushed to GameController before the player screen opens. decideRoundOutcome
-		// writes the total again once the result comes back.
+		// writes the total again once the result comes back; a cancelled kick writes it without
+		// the kick.
 		GameController.getInstance(getApplicationContext()).setPenaltyGoalsTeamHome(nGoals);
 		return nGoals;
 	}
@@ -803,6 +804,11 @@ public class PenaltiesActivity extends SwipeBackActivity {
 				
 				// decide whether we go to the next round or end the penalties with the outcome
 				decideRoundOutcome();
+			} else {
+				// A kick left unrecorded takes its goal back out of the totals pushed before the
+				// player screen opened.
+				getGoalsScoredByHomeTeam(false);
+				getGoalsScoredByAwayTeam(false);
 			}
 		}
 	}
