@@ -205,7 +205,6 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
 
         adapter = new PlayerMaterialAdapter(mList, listType, getApplicationContext(), teamId);
 
-        recyclerPlayerList.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerPlayerList.setAdapter(adapter);
 
         okButton.setOnClickListener(new View.OnClickListener() {
