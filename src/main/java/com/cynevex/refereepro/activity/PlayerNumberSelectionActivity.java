@@ -62,7 +62,8 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_players_grid);
-        // Fullscreen, keep screen on, show over the lock screen and turn the screen on
+        // Fullscreen, show over the lock screen and turn the screen on; keep-screen-on is cleared,
+        // as on the live match screen
         getWindow().setFlags(6816768, 6816896);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
