@@ -2,6 +2,7 @@ package com.cynevex.refereepro.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -152,7 +153,8 @@ public class EventOverviewActivity extends SwipeBackActivity {
                 }
 
                 // Realm action
-                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                Realm realm = Realm.getDefaultInstance();
+                realm.executeTransactionAsync(new Realm.Transaction() {
                     // This runs later on a background thread. The JSON therefore reflects the
                     // controller's game at that time, after both addLogItem calls above.
                     @Override
@@ -180,6 +182,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                         }
                     }
                 });
+                realm.close();
 
                 // Set the result for the calling activity
                 setResult(RESULT_OK);
@@ -295,7 +298,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
             } else {
                 playerName.setVisibility(View.GONE);
                 mPlayerText.setText(player.name);
-                mPlayerText.setTextSize(Utils.dpToPx(20, getResources()));
+                mPlayerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dpToPx(20, getResources()));
             }
         } else {
 
@@ -313,7 +316,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                 mTextText1.setText(playerReplaced.name);
             } else {
                 mTextReason1.setText(playerReplaced.name);
-                mTextReason1.setTextSize(Utils.dpToPx(14, getResources()));
+                mTextReason1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dpToPx(14, getResources()));
                 mTextText1.setVisibility(View.GONE);
 
             }
@@ -326,7 +329,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                 mTextText2.setText(playerReplacedBy.name);
             } else {
                 mTextReason2.setText(playerReplacedBy.name);
-                mTextReason2.setTextSize(Utils.dpToPx(14, getResources()));
+                mTextReason2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dpToPx(14, getResources()));
                 mTextText2.setVisibility(View.GONE);
 
             }
@@ -459,12 +462,12 @@ public class EventOverviewActivity extends SwipeBackActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes without recording, as with the home button. This method returns true for
-        // every key, including those passed to super.
+        // Back finishes without recording, as with the home button. Other keys get super's
+        // answer.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -637,6 +637,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                 newGame.setLegacyJson(json);
             }
         });
+        realm.close();
     }
 
     private void init() {
@@ -819,6 +820,12 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         if (mSpinner.isShowing()) {
             mSpinner.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GameController.getInstance(mContext).removeObserver("observerExtraRules");
     }
 
     private void startVibrate(int secondsTime, int lengthOfAHalf, int lengthOfExtraHalf) {

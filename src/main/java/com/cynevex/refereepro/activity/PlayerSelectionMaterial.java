@@ -205,7 +205,6 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
 
         adapter = new PlayerMaterialAdapter(mList, listType, getApplicationContext(), teamId);
 
-        recyclerPlayerList.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerPlayerList.setAdapter(adapter);
 
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -262,6 +261,12 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
                 show_image(Utils.full_image_url(player.pictureUrl));
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GameController.getInstance(getApplicationContext()).removeObserver("observerPlayerUpdated");
     }
 
     public static interface ClickListener {
