@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,6 +119,11 @@ public final class Backend {
     public static boolean messageShown() {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing();
+    }
+
+    /** The signed-in session's auth token appears in a line of the device log. */
+    public static boolean tokenLogged() {
+        return ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.msg).contains(RefereePROApplication.appToken));
     }
 
     /** The message of the latest dialog. */

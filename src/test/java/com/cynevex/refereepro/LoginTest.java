@@ -1,6 +1,7 @@
 package com.cynevex.refereepro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ public class LoginTest {
         assertEquals("Ana Martínez Ruiz", Session.getInstance().getName());
         assertEquals(Integer.valueOf(3), Session.getInstance().getCredits());
         assertEquals(2, Session.getInstance().getLeagues().size());
+        assertFalse(Backend.tokenLogged());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(Backend.PASSWORD, ((EditText) again.findViewById(R.id.password)).getText().toString());

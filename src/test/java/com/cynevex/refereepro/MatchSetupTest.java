@@ -80,6 +80,8 @@ public class MatchSetupTest {
         Spinner away = season.findViewById(R.id.spAwayTeam);
         Backend.waitForMainThread(() -> home.getCount() == 4
                 && DatabaseManager.getInstance(season).getTeamsForLeagueID("liga-sevilla", season).size() == 4);
+        // The requests' token stays out of the device log.
+        assertFalse(Backend.tokenLogged());
 
         // The first home team by name, Alameda, has no open fixture at home.
         assertEquals("Alameda Club de Fútbol", home.getSelectedItem());

@@ -129,7 +129,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
                 try {
                     ClientCommunication client = ClientCommunication.getInstance();
                     logging = new HttpLoggingInterceptor();
-                    logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    logging.setLevel(HttpLoggingInterceptor.Level.NONE);
                     OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                             .readTimeout(60, TimeUnit.SECONDS)
                             .connectTimeout(60, TimeUnit.SECONDS);

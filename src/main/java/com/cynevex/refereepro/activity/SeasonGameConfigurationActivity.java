@@ -158,7 +158,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
         if(clientCommunication != null) {
 
             logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS);
             httpBuilder.interceptors().add(logging);
             OkHttpClient httpClient = httpBuilder.build();
