@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cynevex.backend.BackendServer;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.LockScreenActivity;
 import com.cynevex.refereepro.activity.SeasonGameConfigurationActivity;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 // J4, J5: setting up a practice match and a season match from the home screen (the report-only set-up
 // that shares their screens is ReportTest's J15).
@@ -118,6 +124,35 @@ public class MatchSetupTest {
         config.findViewById(R.id.btnNext).performClick();
         assertEquals(LockScreenActivity.class.getName(), Backend.nextClass(config));
         assertEquals(7, game.getGameState());
+    }
+
+    @Test
+    public void failedSeasonRequestsCloseTheirSpinners() {
+        Activity leagues = Backend.chooseInSeasonDialog(R.id.btnStartNewGame, SEVILLA, 0);
+        Intent toSeason = shadowOf(leagues).getNextStartedActivity();
+        Backend.waitForMainThread(() -> DatabaseManager.getInstance(leagues).getTeamsForLeagueID("liga-sevilla", leagues).size() == 4);
+        // The server forgets its sessions: the season requests answer 401. The set-up closes.
+        Backend.restart();
+        Activity season = Robolectric.buildActivity(SeasonGameConfigurationActivity.class, toSeason).setup().get();
+        Backend.waitForMainThread(season::isFinishing);
+        assertTrue(season.isFinishing());
+        assertFalse(spinnerShown());
+
+        // The league's season list says so, and so it does when the server does not answer.
+        ListView list = leagues.findViewById(R.id.listview);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            list.performItemClick(null, SEVILLA, SEVILLA);
+            Backend.waitForMainThread(() -> !spinnerShown());
+            Dialog warning = ShadowDialog.getLatestDialog();
+            assertEquals(leagues.getString(R.string.message_error_seasons),
+                    ((TextView) warning.findViewById(R.id.dialog_message)).getText().toString());
+            warning.dismiss();
+            BackendServer.stop();
+        }
+    }
+
+    private static boolean spinnerShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Opens a line-up list from the configuration, taps its first rows and returns the count shown. */

@@ -206,16 +206,22 @@ public class LeagueSelectionActivity extends AppCompatActivity {
                                 });
                                 dialogBuilder.show();
                                 mSpinnerNew.dismiss();
+                            } else {
+                                mSpinnerNew.dismiss();
+                                Utils.showWarning(LeagueSelectionActivity.this, getString(R.string.app_name), getString(R.string.message_error_seasons));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Season> call, Throwable t) {
-
+                            mSpinnerNew.dismiss();
+                            Utils.showWarning(LeagueSelectionActivity.this, getString(R.string.app_name), getString(R.string.message_error_seasons));
                         }
                     });
                 } catch (RefereeException e) {
                     e.printStackTrace();
+                    mSpinnerNew.dismiss();
+                    Utils.showWarning(LeagueSelectionActivity.this, getString(R.string.app_name), getString(R.string.message_error_seasons));
                 }
 
 

@@ -91,8 +91,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
         RulesManager.getInstance().initialize(this,2);
         RefereeManager.getInstance().addFinishReplicabeActivity(this);
 
-        // Shown before the season request. It is dismissed only when the response code is 200 or
-        // when the call fails.
+        // Shown before the season request. It is dismissed when the request answers or fails.
         this.mSpinnerNew = new ProgressDialog(this);
         this.mSpinnerNew.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mSpinnerNew.setMessage(this.getString(R.string.TXT_LOADING));
@@ -189,8 +188,6 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
                 public void onResponse(Call<Game> call, Response<Game> response) {
                     int httpCode = response.code();
 
-                    // Any other code leaves the team spinners empty and the Next button without a
-                    // listener.
                     if(httpCode == 200) {
 
                         fullData = response.body();
@@ -309,6 +306,11 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
                         });
 
                         mSpinnerNew.dismiss();
+                    } else {
+                        // An error status, such as an expired session, closes the screen as a
+                        // failure does.
+                        mSpinnerNew.dismiss();
+                        finish();
                     }
 
                 }
