@@ -73,6 +73,18 @@ public class HomeTest {
     }
 
     @Test
+    public void reloadWithAnExpiredSessionKeepsTheSession() {
+        StartManageActivity home = Backend.signedInHome();
+        // The server forgets its sessions: the reload's requests answer 401.
+        Backend.restart();
+        home.findViewById(R.id.btnStartNewGame).performClick();
+        long answered = System.currentTimeMillis() + 1000;
+        Backend.waitForMainThread(() -> System.currentTimeMillis() > answered);
+        assertEquals(2, Session.getInstance().getLeagues().size());
+        assertEquals(LeagueSelectionActivity.class.getName(), Backend.nextClass(home));
+    }
+
+    @Test
     public void recoverMatchContinuesWhereTheStateSaysOrDiscards() {
         StartManageActivity home = Backend.signedInHome();
         int[] states = {1, 7, 10};

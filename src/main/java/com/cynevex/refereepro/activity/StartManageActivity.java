@@ -256,6 +256,11 @@ public class StartManageActivity extends AppCompatActivity {
         call.enqueue(new Callback<LeaguesResponse>() {
             @Override
             public void onResponse(Call<LeaguesResponse> call, Response<LeaguesResponse> response) {
+                // An error status, such as 401 for an expired session, comes without a body: the
+                // Session stays as it was, as on a failure.
+                if (response.body() == null) {
+                    return;
+                }
                 // A fresh list replaces the old one, so repeated reloads never pile up duplicate
                 // leagues.
                 fullResponse.leagues = new ArrayList<>();
@@ -264,6 +269,9 @@ public class StartManageActivity extends AppCompatActivity {
                 credits.enqueue(new Callback<GetCreditsResponse>() {
                     @Override
                     public void onResponse(Call<GetCreditsResponse> call, Response<GetCreditsResponse> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         fullResponse.credits = response.body().credits;
 
                         // The Session is rebuilt only here, once both leagues and credits are set.
