@@ -183,6 +183,11 @@ public class LoginActivity extends AppCompatActivity {
                      leaguesCall.enqueue(new Callback<LeaguesResponse>() {
                          @Override
                          public void onResponse(Call<LeaguesResponse> call, Response<LeaguesResponse> leaguesResponse) {
+                            // An error status comes without a body.
+                            if (leaguesResponse.body() == null) {
+                                showWarningDialog("Existe un problema de conexión, asegurate de contar con datos o WiFi activados");
+                                return;
+                            }
                             Log.d("RefereeDev", "Leagues size: " + leaguesResponse.body().getData().size());
                             fullResponse.leagues = new ArrayList<>();
                             fullResponse.leagues.addAll(leaguesResponse.body().getData());
@@ -190,6 +195,10 @@ public class LoginActivity extends AppCompatActivity {
                              creditsCall.enqueue(new Callback<GetCreditsResponse>() {
                                  @Override
                                  public void onResponse(Call<GetCreditsResponse> call, Response<GetCreditsResponse> creditsResponse) {
+                                     if (creditsResponse.body() == null) {
+                                         showWarningDialog("Existe un problema de conexión, asegurate de contar con datos o WiFi activados");
+                                         return;
+                                     }
                                      Log.d("RefereeDev", "Credits: " + creditsResponse.body().credits);
                                      fullResponse.credits = creditsResponse.body().credits;
 
