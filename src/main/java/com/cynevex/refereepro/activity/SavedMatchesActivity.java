@@ -138,10 +138,12 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             switch (index) {
                 case 0:
                     // The delete runs on a background Realm, so the game is looked up again by
-                    // gameId there instead of passing the object across threads. The lambda
-                    // parameter shadows the realm field.
+                    // gameId there instead of passing the object across threads; the id is read
+                    // here, on the UI thread that g belongs to. The lambda parameter shadows the
+                    // realm field.
+                    String gameId = g.getGameId();
                     realm.executeTransactionAsync(realm -> {
-                        com.cynevex.refereepro.models.Game realmGame = realm.where(com.cynevex.refereepro.models.Game.class).equalTo("gameId", g.getGameId()).findFirst();
+                        com.cynevex.refereepro.models.Game realmGame = realm.where(com.cynevex.refereepro.models.Game.class).equalTo("gameId", gameId).findFirst();
                         realmGame.deleteFromRealm();
                     });
 
