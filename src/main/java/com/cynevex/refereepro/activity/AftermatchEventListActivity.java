@@ -84,7 +84,8 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
 
     final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-    // Registers this activity so update() runs when an event is saved or deleted elsewhere.
+    // Registers this activity so update() runs when an event is saved or deleted elsewhere, until
+    // onDestroy.
     GameController.getInstance(getApplicationContext()).addObserver("eventUpdated", this);
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.activityAftermatchEventListToolbar);
@@ -312,6 +313,12 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
         ));
       }
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    GameController.getInstance(getApplicationContext()).removeObserver("eventUpdated", this);
+    super.onDestroy();
   }
 
   @Override

@@ -70,12 +70,12 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_matches);
         // This Realm instance belongs to the UI thread; every synchronous query in this screen
-        // goes through it.
+        // goes through it. It is closed in onDestroy.
         realm = Realm.getDefaultInstance();
         mContext = this;
 
         // Registered under "observerFMRSent", so update() reloads the lists when a report is
-        // marked sent.
+        // marked sent, until onDestroy.
         GameController.getInstance(getApplicationContext()).addObserver("observerFMRSent", this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -272,6 +272,13 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         updateGameListFromRealm();
         realmAdapter = new SavedRealmMatchAdapter();
         mListView.setAdapter(realmAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GameController.getInstance(getApplicationContext()).removeObserver("observerFMRSent", this);
+        realm.close();
+        super.onDestroy();
     }
 
     @Override

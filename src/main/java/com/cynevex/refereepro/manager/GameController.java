@@ -932,6 +932,16 @@ public class GameController {
   }
 
   /**
+   * Removes the property's observer only when it is the given one, so that a screen going away
+   * does not unregister a newer screen that has replaced it.
+   */
+  public void removeObserver(String property, Observer observer) {
+    if (observers.get(property) == observer) {
+      observers.remove(property);
+    }
+  }
+
+  /**
    * Properties without an observer are ignored.
    */
   public void notifyObservers(String property, Observable observable, Object data) {
