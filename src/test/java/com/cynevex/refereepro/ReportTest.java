@@ -39,6 +39,7 @@ import com.cynevex.refereepro.activity.StartManageActivity;
 import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
 import com.cynevex.refereepro.manager.GameTimeManager;
+import com.cynevex.refereepro.util.GameUtil;
 import com.cynevex.refereepro.widget.CaptureSignatureView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
@@ -46,6 +47,8 @@ import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.GameType;
 import com.taldebex.common.model.Player;
+import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.DoubleYellowCard;
 import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.StopGame;
 import com.taldebex.common.session.Session;
@@ -189,6 +192,11 @@ public class ReportTest {
         AftermatchEventDetailsActivity details = Backend.follow(list);
         ((Spinner) details.findViewById(R.id.spMinute)).setSelection(2);
         Player scorer = pickPlayer(details, R.id.rlPlayer, true, 0);
+        // As a substitution (the last type), Save waits for the two players.
+        Spinner type = details.findViewById(R.id.spEvent);
+        Backend.select(type, type.getCount() - 1);
+        assertFalse(details.findViewById(R.id.btnSave).isEnabled());
+        Backend.select(type, 0);
         details.findViewById(R.id.btnSave).performClick();
         assertEquals(1, firstHalf.getCount());
         assertEquals(scorer.name, rowText(firstHalf, 0, R.id.txtEventListPlayerName));
@@ -215,6 +223,45 @@ public class ReportTest {
         shadowOf(details).clickMenuItem(R.id.action_delete);
         assertEquals(0, secondHalf.getCount());
         assertEquals(0, game.getGoalsTeamHome());
+    }
+
+    @Test
+    public void cardIncidentsAreEditedAsTheCardsTheyAre() {
+        Game game = finishedGame(Backend.REFEREE, Backend.PASSWORD);
+        Team home = game.getTeamHome();
+        // A double yellow card, as a stored report can hold one, in the second half.
+        GameController.getInstance(app).addLogItem(app,
+                new DoubleYellowCard(app, 60 * (game.gameType.lengthOfAHalf + 5), 0, home.players.get(0), home._id, home.teamName, 1));
+        AftermatchActivity report = openReport();
+        report.findViewById(R.id.gameEvents).performClick();
+        AftermatchEventListActivity list = Backend.follow(report);
+        ListView firstHalf = list.findViewById(R.id.listView);
+        ((ListView) list.findViewById(R.id.listView2)).performItemClick(null, 0, 0);
+        AftermatchEventDetailsActivity details = Backend.follow(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(details.getString(R.string.DOUBLE_YELLOW_CARD), ((Spinner) details.findViewById(R.id.spEvent)).getSelectedItem());
+        details.findViewById(R.id.btnSave).performClick();
+        assertEquals(1, game.logData.stream().filter(item -> item instanceof DoubleYellowCard).count());
+        assertEquals(0, game.getGoalsTeamHome());
+
+        // A red card (the fifth type) is edited: it moves from minute 10 to 12.
+        Player sentOff = addCard(list, 4, 10, 1);
+        firstHalf.performItemClick(null, 0, 0);
+        details = Backend.follow(list);
+        ((Spinner) details.findViewById(R.id.spMinute)).setSelection(11);
+        details.findViewById(R.id.btnSave).performClick();
+        assertEquals(sentOff.name, rowText(firstHalf, 0, R.id.txtEventListPlayerName));
+        assertEquals("12'", rowText(firstHalf, 0, R.id.txtEventListMinute));
+
+        // A yellow card (the fourth type) edited to a player with one already: both stay, and a red card follows.
+        Player booked = addCard(list, 3, 3, 2);
+        addCard(list, 3, 4, 3);
+        firstHalf.performItemClick(null, 1, 1);
+        details = Backend.follow(list);
+        pickPlayer(details, R.id.rlPlayer, true, 2);
+        details.findViewById(R.id.btnSave).performClick();
+        assertEquals(2, GameUtil.countYellowCards(game, booked, home._id));
+        assertTrue(GameUtil.hasRedCard(game, booked, home._id));
     }
 
     @Test
@@ -414,6 +461,17 @@ public class ReportTest {
         Player player = (Player) players.getAdapter().getItem(position);
         players.performItemClick(null, position, position);
         assertTrue(picker.isFinishing());
+        return player;
+    }
+
+    /** Adds a card from the incident list: its type's row, its minute and the home player at the position. */
+    private static Player addCard(AftermatchEventListActivity list, int type, int minute, int position) {
+        list.findViewById(R.id.btnAftermatchAddEvent).performClick();
+        AftermatchEventDetailsActivity details = Backend.follow(list);
+        Backend.select(details.findViewById(R.id.spEvent), type);
+        ((Spinner) details.findViewById(R.id.spMinute)).setSelection(minute - 1);
+        Player player = pickPlayer(details, R.id.rlPlayer, true, position);
+        details.findViewById(R.id.btnSave).performClick();
         return player;
     }
 

@@ -234,7 +234,12 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
                 // This local mItem shadows the field, so the loaded event stays untouched and a
                 // freshly built item is what gets sent.
                 LogItem mItem = buildLogItem();
-                hasPreviousRedCard = GameUtil.hasRedCard(mGame,mItem.getPlayer(),mItem.getTeamId());
+                // A red card being edited is replaced by this item, so it is no previous red card
+                // of its own player.
+                LogItem edited = AftermatchEventDetailsActivity.this.mItem;
+                hasPreviousRedCard = GameUtil.hasRedCard(mGame,mItem.getPlayer(),mItem.getTeamId())
+                        && !(edited != null && (edited.getEventType() == 1 || edited.getEventType() == 3)
+                        && edited.getTeamId().equals(mItem.getTeamId()) && mItem.getPlayer().equals(edited.getPlayer()));
 
                 // A yellow or red card can't be given to a player who already has a red card
                 if ((mEventType == 0 || mEventType == 1) && hasPreviousRedCard) {
@@ -407,14 +412,17 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
         mRlNotes.setVisibility(View.GONE);
 
         // Pair keys are the event type codes used throughout this class: 4 goal, 5 own goal, 6
-        // penalty goal, 0 yellow, 1 red, 2 blue and 8 substitution. Type 3 is not listed, so
-        // getPosition maps it to the first entry.
+        // penalty goal, 0 yellow, 1 red, 3 double yellow, 2 blue and 8 substitution. The double
+        // yellow card is listed only when an existing one is edited.
         mEvents = new ArrayList<Pair>();
         mEvents.add(new Pair(4, getString(R.string.GOAL)));
         mEvents.add(new Pair(5, getString(R.string.AUTOGOAL)));
         mEvents.add(new Pair(6, getString(R.string.PENALTY_KICK_GOAL)));
         mEvents.add(new Pair(0, getString(R.string.YELLOW_CARD)));
         mEvents.add(new Pair(1, getString(R.string.RED_CARD)));
+        if (mItem != null && mItem.getEventType() == 3) {
+            mEvents.add(new Pair(3, getString(R.string.DOUBLE_YELLOW_CARD)));
+        }
         // The blue card is offered only when the game type allows it.
         if (mGame.gameType.blueCard) {
             mEvents.add(new Pair(2, getString(R.string.BLUE_CARD)));
@@ -569,7 +577,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
     /**
      * Card types (0 to 3) show the reason and notes rows, and substitution (8) swaps the
      * single-player row for the out/in pair. The chosen type is stored last and drives
-     * buildLogItem.
+     * buildLogItem; Save is then enabled only if the players that type needs are chosen.
      */
     private void setEvent(int eventType) {
         if (eventType == 0 || eventType == 3 || eventType == 1 || eventType == 2) {
@@ -601,6 +609,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
         }
 
         mEventType = eventType;
+        checkBtnNextStatus();
     }
 
     /**
@@ -873,8 +882,8 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             mItem.setState(8);
             mItem.setTimestamp((new Date().getTime()));
 
-            // The period key is chosen the same way as on save. The red card is sent with the same
-            // event position and key extras as the item that triggered it.
+            // The period key is chosen the same way as on save. The red card is sent as a new event
+            // (position -1), so it removes nothing, whether the yellow card was added or edited.
             String eventKey = getIntent().getStringExtra("eventKey");
             String newKey;
             if (eventKey!=null && (eventKey.equals("firstET") || eventKey.equals("secondET"))) {
@@ -891,7 +900,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             Map<String, Object> mData = new HashMap<>();
             mData.put("action", "update");
             mData.put("newEventKey", newKey);
-            mData.put("eventPosition", getIntent().getIntExtra("eventPosition", -1));
+            mData.put("eventPosition", -1);
             mData.put("eventKey", getIntent().getStringExtra("eventKey"));
             mData.put("item", mItem);
             GameController.getInstance(getApplicationContext()).notifyObservers("eventUpdated", null, mData);
