@@ -263,14 +263,19 @@ public class LiveMatchTest {
         assertEquals("2", Backend.text(live, R.id.home_team_score));
         ActivityController<AftermatchActivity> report = Backend.start(live);
 
-        // Reopened from the report, "remove kick" takes off the last home kick, a goal: the tallies follow.
+        // Reopened from the report, "add kick" then "remove kick" leave each team's kicks as they were;
+        // "remove kick" again takes off each team's last kick, both goals: the tallies follow.
         report.get().findViewById(R.id.gameEvents3).performClick();
         AftermatchPenaltiesActivity again = Backend.follow(report.get());
+        again.findViewById(R.id.rlAddSignature).performClick();
+        again.findViewById(R.id.rlSubSignature).performClick();
         again.findViewById(R.id.rlSubSignature).performClick();
         again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         report.pause().resume();
         assertEquals("1", Backend.text(report.get(), R.id.homePenaltyScore));
-        assertEquals("1", Backend.text(report.get(), R.id.awayPenaltyScore));
+        assertEquals("0", Backend.text(report.get(), R.id.awayPenaltyScore));
+        assertEquals(1, game.logData.stream().filter(item -> item instanceof PenaltyKick
+                && game.getTeamAway()._id.equals(item.getTeamId())).count());
     }
 
     @Test

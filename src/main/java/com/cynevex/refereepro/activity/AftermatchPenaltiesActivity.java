@@ -267,12 +267,13 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
     }
 
     public void removePenalty() {
-        // The last home row is removed first; away rows are removed only once home is empty. With
-        // 2 and 2 rows this leaves 1 home and 2 away. If both are empty, only the list is rebuilt.
+        // As addPenalty adds one kick to each team, this removes the last row of each team that
+        // has one. With 2 and 2 rows this leaves 1 and 1. If both are empty, only the list is
+        // rebuilt.
         if (mMap.get(homeTeamId).size() > 0) {
             mMap.get(homeTeamId).remove(mMap.get(homeTeamId).size() - 1);
         }
-        else if (mMap.get(awayTeamId).size() > 0) {
+        if (mMap.get(awayTeamId).size() > 0) {
             mMap.get(awayTeamId).remove(mMap.get(awayTeamId).size() - 1);
         }
 
