@@ -506,9 +506,12 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
             periodSpinner.setSelection(period.size()-1);
         }
 
-        // Only 1 to 3 match a label. Any other value, for example 4, selects the last entry.
+        // Only 1 to 3 match a label. A larger count, for example 4, selects "more than three"; any
+        // other value selects the last entry.
         if(substitutions.contains(pSubstitutionsInARegularHalf)) {
             substitutionsSpinner.setSelection(substitutions.indexOf(pSubstitutionsInARegularHalf));
+        }else if(pSubstitutionsInARegularHalf.matches("\\d+") && Integer.parseInt(pSubstitutionsInARegularHalf) > 3) {
+            substitutionsSpinner.setSelection(substitutions.indexOf(getString(R.string.TXT_MORE_THAN_THREE)));
         }else{
             substitutionsSpinner.setSelection(substitutions.size()-1);
         }
