@@ -179,7 +179,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
 
             RefereeClient gameServices = retrofit.create(RefereeClient.class);
             // The launching intent must carry a "seasonId" extra.
-            Call<Game> callSeason = gameServices.season(clientCommunication.getAuthToken(), extras.getString("seasonId"));
+            callSeason = gameServices.season(clientCommunication.getAuthToken(), extras.getString("seasonId"));
 
             // On Android, Retrofit delivers these callbacks on the main thread, so views can be
             // touched directly.
@@ -374,6 +374,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
     List<SeasonMatch> seasonMatchList;
     Game fullData;
     private ProgressDialog mSpinnerNew;
+    private Call<Game> callSeason;
 
     String fixtureId;
     String fixtureName;
@@ -523,6 +524,16 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A season request still under way has no screen left to fill.
+        if (callSeason != null) {
+            callSeason.cancel();
+        }
+        mSpinnerNew.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
