@@ -129,7 +129,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
                 try {
                     ClientCommunication client = ClientCommunication.getInstance();
                     logging = new HttpLoggingInterceptor();
-                    logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    logging.setLevel(HttpLoggingInterceptor.Level.NONE);
                     OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                             .readTimeout(60, TimeUnit.SECONDS)
                             .connectTimeout(60, TimeUnit.SECONDS);
@@ -206,16 +206,22 @@ public class LeagueSelectionActivity extends AppCompatActivity {
                                 });
                                 dialogBuilder.show();
                                 mSpinnerNew.dismiss();
+                            } else {
+                                mSpinnerNew.dismiss();
+                                Utils.showWarning(LeagueSelectionActivity.this, getString(R.string.app_name), getString(R.string.message_error_seasons));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Season> call, Throwable t) {
-
+                            mSpinnerNew.dismiss();
+                            Utils.showWarning(LeagueSelectionActivity.this, getString(R.string.app_name), getString(R.string.message_error_seasons));
                         }
                     });
                 } catch (RefereeException e) {
                     e.printStackTrace();
+                    mSpinnerNew.dismiss();
+                    Utils.showWarning(LeagueSelectionActivity.this, getString(R.string.app_name), getString(R.string.message_error_seasons));
                 }
 
 

@@ -70,12 +70,12 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_matches);
         // This Realm instance belongs to the UI thread; every synchronous query in this screen
-        // goes through it.
+        // goes through it. It is closed in onDestroy.
         realm = Realm.getDefaultInstance();
         mContext = this;
 
         // Registered under "observerFMRSent", so update() reloads the lists when a report is
-        // marked sent.
+        // marked sent, until onDestroy.
         GameController.getInstance(getApplicationContext()).addObserver("observerFMRSent", this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -138,10 +138,12 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             switch (index) {
                 case 0:
                     // The delete runs on a background Realm, so the game is looked up again by
-                    // gameId there instead of passing the object across threads. The lambda
-                    // parameter shadows the realm field.
+                    // gameId there instead of passing the object across threads; the id is read
+                    // here, on the UI thread that g belongs to. The lambda parameter shadows the
+                    // realm field.
+                    String gameId = g.getGameId();
                     realm.executeTransactionAsync(realm -> {
-                        com.cynevex.refereepro.models.Game realmGame = realm.where(com.cynevex.refereepro.models.Game.class).equalTo("gameId", g.getGameId()).findFirst();
+                        com.cynevex.refereepro.models.Game realmGame = realm.where(com.cynevex.refereepro.models.Game.class).equalTo("gameId", gameId).findFirst();
                         realmGame.deleteFromRealm();
                     });
 
@@ -270,6 +272,13 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         updateGameListFromRealm();
         realmAdapter = new SavedRealmMatchAdapter();
         mListView.setAdapter(realmAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GameController.getInstance(getApplicationContext()).removeObserver("observerFMRSent", this);
+        realm.close();
+        super.onDestroy();
     }
 
     @Override

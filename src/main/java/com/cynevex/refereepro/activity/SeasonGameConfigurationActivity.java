@@ -91,8 +91,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
         RulesManager.getInstance().initialize(this,2);
         RefereeManager.getInstance().addFinishReplicabeActivity(this);
 
-        // Shown before the season request. It is dismissed only when the response code is 200 or
-        // when the call fails.
+        // Shown before the season request. It is dismissed when the request answers or fails.
         this.mSpinnerNew = new ProgressDialog(this);
         this.mSpinnerNew.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mSpinnerNew.setMessage(this.getString(R.string.TXT_LOADING));
@@ -158,7 +157,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
         if(clientCommunication != null) {
 
             logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).connectTimeout(60, TimeUnit.SECONDS);
             httpBuilder.interceptors().add(logging);
             OkHttpClient httpClient = httpBuilder.build();
@@ -180,7 +179,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
 
             RefereeClient gameServices = retrofit.create(RefereeClient.class);
             // The launching intent must carry a "seasonId" extra.
-            Call<Game> callSeason = gameServices.season(clientCommunication.getAuthToken(), extras.getString("seasonId"));
+            callSeason = gameServices.season(clientCommunication.getAuthToken(), extras.getString("seasonId"));
 
             // On Android, Retrofit delivers these callbacks on the main thread, so views can be
             // touched directly.
@@ -189,8 +188,6 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
                 public void onResponse(Call<Game> call, Response<Game> response) {
                     int httpCode = response.code();
 
-                    // Any other code leaves the team spinners empty and the Next button without a
-                    // listener.
                     if(httpCode == 200) {
 
                         fullData = response.body();
@@ -309,6 +306,11 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
                         });
 
                         mSpinnerNew.dismiss();
+                    } else {
+                        // An error status, such as an expired session, closes the screen as a
+                        // failure does.
+                        mSpinnerNew.dismiss();
+                        finish();
                     }
 
                 }
@@ -372,6 +374,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
     List<SeasonMatch> seasonMatchList;
     Game fullData;
     private ProgressDialog mSpinnerNew;
+    private Call<Game> callSeason;
 
     String fixtureId;
     String fixtureName;
@@ -504,9 +507,12 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
             periodSpinner.setSelection(period.size()-1);
         }
 
-        // Only 1 to 3 match a label. Any other value, for example 4, selects the last entry.
+        // Only 1 to 3 match a label. A larger count, for example 4, selects "more than three"; any
+        // other value selects the last entry.
         if(substitutions.contains(pSubstitutionsInARegularHalf)) {
             substitutionsSpinner.setSelection(substitutions.indexOf(pSubstitutionsInARegularHalf));
+        }else if(pSubstitutionsInARegularHalf.matches("\\d+") && Integer.parseInt(pSubstitutionsInARegularHalf) > 3) {
+            substitutionsSpinner.setSelection(substitutions.indexOf(getString(R.string.TXT_MORE_THAN_THREE)));
         }else{
             substitutionsSpinner.setSelection(substitutions.size()-1);
         }
@@ -518,6 +524,16 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A season request still under way has no screen left to fill.
+        if (callSeason != null) {
+            callSeason.cancel();
+        }
+        mSpinnerNew.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
