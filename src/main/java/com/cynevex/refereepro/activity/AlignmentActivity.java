@@ -184,7 +184,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GameController.getInstance(getApplicationContext()).removeObserver("observerPlayerSelected");
+        GameController.getInstance(getApplicationContext()).removeObserver("observerPlayerSelected", this);
     }
 
     @Override

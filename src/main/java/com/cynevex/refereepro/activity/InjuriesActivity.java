@@ -148,7 +148,7 @@ public class InjuriesActivity extends AppCompatActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mGameController.removeObserver("observerPlayerSelectedMulti");
+        mGameController.removeObserver("observerPlayerSelectedMulti", this);
     }
 
     @Override

@@ -825,7 +825,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GameController.getInstance(mContext).removeObserver("observerExtraRules");
+        GameController.getInstance(mContext).removeObserver("observerExtraRules", this);
     }
 
     private void startVibrate(int secondsTime, int lengthOfAHalf, int lengthOfExtraHalf) {

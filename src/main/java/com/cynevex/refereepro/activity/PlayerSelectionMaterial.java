@@ -266,7 +266,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GameController.getInstance(getApplicationContext()).removeObserver("observerPlayerUpdated");
+        GameController.getInstance(getApplicationContext()).removeObserver("observerPlayerUpdated", this);
     }
 
     public static interface ClickListener {
