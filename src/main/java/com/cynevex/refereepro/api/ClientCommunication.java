@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -135,7 +134,7 @@ public class ClientCommunication {
 			// Its message reaches the listener. Other codes fall through to the null-response
 			// error.
 			if (currentLine == null && con.getHeaderFields().containsKey("ref_error_code")) {
-				String error_code = (String) ((List) con.getHeaderFields().get("ref_error_code")).get(0);
+				String error_code = con.getHeaderFields().get("ref_error_code").get(0);
 				if (error_code.compareTo(String.valueOf(1)) == 0 ||
 					error_code.compareTo(String.valueOf(2)) == 0) {
 					throw new DownloadException("Invalid username or password");
