@@ -2,6 +2,7 @@ package com.cynevex.refereepro.api;
 
 import android.util.Log;
 
+import com.taldebex.common.client.ErrorTypes;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.DownloadException;
 import com.taldebex.common.exceptions.RefereeException;
@@ -135,8 +136,8 @@ public class ClientCommunication {
 			// error.
 			if (currentLine == null && con.getHeaderFields().containsKey("ref_error_code")) {
 				String error_code = con.getHeaderFields().get("ref_error_code").get(0);
-				if (error_code.compareTo(String.valueOf(1)) == 0 ||
-					error_code.compareTo(String.valueOf(2)) == 0) {
+				if (error_code.compareTo(String.valueOf(ErrorTypes.LOGIN_PWD_ERROR)) == 0 ||
+					error_code.compareTo(String.valueOf(ErrorTypes.LOGIN_USR_ERROR)) == 0) {
 					throw new DownloadException("Invalid username or password");
 				}
 			}
