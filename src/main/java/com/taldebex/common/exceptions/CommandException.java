@@ -10,7 +10,7 @@ public class CommandException extends RefereeException {
 
     public CommandException(int error_code) throws RefereeException {
         // -1 (OK) is never stored, so getErrorCode cannot report success.
-        if(-1 == error_code) {
+        if(ErrorTypes.OK == error_code) {
             this.error_code = ErrorTypes.UNKNOWN_ERROR;
         }
         else {
@@ -20,7 +20,7 @@ public class CommandException extends RefereeException {
 
     public CommandException(int error_code, String message) {
         super(message);
-        if(-1 == error_code) {
+        if(ErrorTypes.OK == error_code) {
             this.error_code = ErrorTypes.UNKNOWN_ERROR;
         }
         else {
