@@ -35,7 +35,7 @@ public class Dialog extends android.app.Dialog {
         ((TextView) findViewById(R.id.dialog_title)).setText(mTitle);
         ((TextView) findViewById(R.id.dialog_message)).setText(mMessage);
 
-        Button acceptButton = (Button) findViewById(R.id.dialog_accept_button);
+        Button acceptButton = findViewById(R.id.dialog_accept_button);
         // The listener is read at click time, so it may be set before or after show().
         acceptButton.setOnClickListener(v -> {
             if (mOnAcceptButtonClickListener != null) {
