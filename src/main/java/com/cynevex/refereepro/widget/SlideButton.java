@@ -639,8 +639,8 @@ public class SlideButton extends RelativeLayout implements Animation.AnimationLi
                     - Utils.dpToPx(ARROW_WIDTH_DP, getResources())
                     + Utils.dpToPx(ARROW_OFFSET_DP, getResources()));
             mRightArrow.xIni = (int) ViewHelper.getX(mRightArrow);
-            mRightArrow.xFin = (int) this.getWidth()
-                    + (int) mRightArrow.xIni;
+            mRightArrow.xFin = this.getWidth()
+                    + mRightArrow.xIni;
 
             if (mCurrentDirectionIsRight)
             {
