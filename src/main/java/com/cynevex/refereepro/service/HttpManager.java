@@ -101,9 +101,7 @@ public class HttpManager
 	}
 
 	public byte[] getLogin(String username, String password) throws HttpManagerException {
-		Uri uri;
-		
-		uri = Uri.parse(SERVER_URL)
+		Uri uri = Uri.parse(SERVER_URL)
 				.buildUpon().path(LOGIN_PATH)
 				.build();
 		// The credentials go in the POST body, never in the URL.

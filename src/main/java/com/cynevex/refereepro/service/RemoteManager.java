@@ -192,11 +192,9 @@ public class RemoteManager {
 		};
 		
 		if (null != listener) {
-			mGetTeamsTask = null;
 			mGetTeamsTask = new ApiTask(request, response, "rest/leagueteams", "GET", listener);
 		}
 		else {
-			mGetTeamsTask = null;
 			mGetTeamsTask = new ApiTask(request, response, "rest/leagueteams", "GET", defaultListener);	
 		}
 		
@@ -242,11 +240,9 @@ public class RemoteManager {
 		};
 		
 		if (null != listener) {
-			mGetTeamsTask = null;
 			mGetTeamsTask = new ApiTask(request, response, "rest/leagueteams", "GET", listener);
 		}
 		else {
-			mGetTeamsTask = null;
 			mGetTeamsTask = new ApiTask(request, response, "rest/leagueteams", "GET", defaultListener);	
 		}
 		
