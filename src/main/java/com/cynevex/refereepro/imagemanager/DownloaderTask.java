@@ -79,9 +79,8 @@ class DownloaderTask extends AsyncTask<String, Void, Bitmap> {
 
         Bitmap bitmap = null;
 
-        URL imageUrl = null;
         try {
-            imageUrl = new URL(filename);
+            URL imageUrl = new URL(filename);
 
             InputStream inputStream = imageUrl.openStream();
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 20000);

@@ -81,7 +81,7 @@ public class ImageManager {
                 return bitmap;
             }
 
-            bitmap = DownloadUtil.readImageFromSDCard(new String(filename));
+            bitmap = DownloadUtil.readImageFromSDCard(filename);
             if (bitmap == null) {
                 if (filename.startsWith("resource://")) {
                     bitmap = DownloadUtil.getResourceImage(ctx, filename);
