@@ -94,7 +94,7 @@ public class DownloadUtil {
         return null;
     }
 
-    static synchronized void saveImageToSDCard(Bitmap drawable, String imageURL) throws DownloadException {
+    static synchronized void saveImageToSDCard(Bitmap bitmap, String imageURL) throws DownloadException {
         FileOutputStream outStream = null;
         try {
             java.io.File file;
@@ -121,7 +121,7 @@ public class DownloadUtil {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             // Compressed into memory first as JPEG at quality 40, then written in one call;
             // transparency is not kept.
-            drawable.compress(Bitmap.CompressFormat.JPEG, 40, b);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, b);
             file = new File(dirs + "/" + imageName);
             Log.d(TAG, "Creating file: " + dirs + "/" + imageName);
             // An existing file is still overwritten, because FileOutputStream truncates it.
