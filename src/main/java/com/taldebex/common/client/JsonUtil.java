@@ -21,10 +21,10 @@ public class JsonUtil {
 				false);
 	}
 
-	public static Object fromJson(String jsonStr, Class<?> object)
+	public static Object fromJson(String jsonStr, Class<?> type)
 			throws RefereeException {
 		try {
-			return mapper.readValue(jsonStr, object);
+			return mapper.readValue(jsonStr, type);
 		} catch (Exception e) {
 			// Any parse failure becomes RefereeException, with the cause flattened into the
 			// message text.
