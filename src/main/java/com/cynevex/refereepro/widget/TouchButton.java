@@ -51,9 +51,9 @@ public class TouchButton extends ImageButton implements Animation.AnimationListe
     {
         super(context, attrs, defStyle);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display screenSize = wm.getDefaultDisplay();
+        Display display = wm.getDefaultDisplay();
         Point result = new Point();
-        overrideGetSize(screenSize, result);
+        overrideGetSize(display, result);
         mLeftBoundary = 0;
         mRightBoundary = result.x;
     }
