@@ -73,15 +73,14 @@ public class SlideButton extends RelativeLayout implements Animation.AnimationLi
         setMinimumWidth(Utils.dpToPx(80, getResources()));
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.SlideUnlock);
-        // These indices are positions in R.styleable.SlideUnlock, so reordering that styleable
-        // changes which attribute each line reads.
-        mClosedViewId = a.getResourceId(0, 0);
-        mOpenedViewId = a.getResourceId(4, 0);
-        mOpened = a.getBoolean(3, false);
+        // These indices are the attributes' positions in R.styleable.SlideUnlock.
+        mClosedViewId = a.getResourceId(R.styleable.SlideUnlock_slideClosedView, 0);
+        mOpenedViewId = a.getResourceId(R.styleable.SlideUnlock_slideOpenedView, 0);
+        mOpened = a.getBoolean(R.styleable.SlideUnlock_slideOpenedDefault, false);
         // The same attribute sets both the starting state and the state reset() returns to.
-        mDefaultOpened = a.getBoolean(3, false);
-        mOpenDirectionRight = a.getBoolean(2, false);
-        mOpenDirectionLeft = a.getBoolean(1, false);
+        mDefaultOpened = a.getBoolean(R.styleable.SlideUnlock_slideOpenedDefault, false);
+        mOpenDirectionRight = a.getBoolean(R.styleable.SlideUnlock_slideOpenRight, false);
+        mOpenDirectionLeft = a.getBoolean(R.styleable.SlideUnlock_slideOpenLeft, false);
 
         // With neither direction set, the control opens to the right. With both set, right wins,
         // since only mOpenDirectionRight decides the drag direction.
