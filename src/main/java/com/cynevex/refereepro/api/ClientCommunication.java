@@ -2,6 +2,7 @@ package com.cynevex.refereepro.api;
 
 import android.util.Log;
 
+import com.taldebex.common.client.ErrorTypes;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.DownloadException;
 import com.taldebex.common.exceptions.RefereeException;
@@ -15,7 +16,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -135,9 +135,9 @@ public class ClientCommunication {
 			// Its message reaches the listener. Other codes fall through to the null-response
 			// error.
 			if (currentLine == null && con.getHeaderFields().containsKey("ref_error_code")) {
-				String error_code = (String) ((List) con.getHeaderFields().get("ref_error_code")).get(0);
-				if (error_code.compareTo(String.valueOf(1)) == 0 ||
-					error_code.compareTo(String.valueOf(2)) == 0) {
+				String error_code = con.getHeaderFields().get("ref_error_code").get(0);
+				if (error_code.compareTo(String.valueOf(ErrorTypes.LOGIN_PWD_ERROR)) == 0 ||
+					error_code.compareTo(String.valueOf(ErrorTypes.LOGIN_USR_ERROR)) == 0) {
 					throw new DownloadException("Invalid username or password");
 				}
 			}
