@@ -92,7 +92,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.TXT_CHOOSE_LEAGUE));
@@ -112,7 +112,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
         mLeagueList = new ArrayList<League>();
         mLeagueList.addAll(Session.getInstance().getLeagues());
 
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         mAdapter = new LeagueAdapter();
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener((parent,view,position,itemId)-> {
@@ -412,8 +412,8 @@ public class LeagueSelectionActivity extends AppCompatActivity {
             CircleImageView leagueIcon;
 
             public ViewHolder(View view) {
-                txtLeague = (TextView) view.findViewById(R.id.txtLeague);
-                leagueIcon = (CircleImageView) view.findViewById(R.id.leagueIcon);
+                txtLeague = view.findViewById(R.id.txtLeague);
+                leagueIcon = view.findViewById(R.id.leagueIcon);
                 // The holder is stored on the row view as its tag.
                 view.setTag(this);
             }

@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         mSpinnerVersion.setCanceledOnTouchOutside(false);
 
         // *** Register botton listener
-        TextView registerLink_tv = (TextView) findViewById(R.id.login_register);
+        TextView registerLink_tv = findViewById(R.id.login_register);
         registerLink_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,13 +100,13 @@ public class LoginActivity extends AppCompatActivity {
             password = "";
         }
 
-        EditText username_et = (EditText) findViewById(R.id.username);
+        EditText username_et = findViewById(R.id.username);
         username_et.setText(username);
 
-        EditText password_et = (EditText) findViewById(R.id.password);
+        EditText password_et = findViewById(R.id.password);
         password_et.setText(password);
 
-        Button login_button = (Button) findViewById(R.id.login_button);
+        Button login_button = findViewById(R.id.login_button);
         login_button.setOnClickListener(view -> loginRequest());
 
         if(!Utils.isConnected(LoginActivity.this)) {
@@ -289,7 +289,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
-        remember = (CheckBox) findViewById(R.id.cbRememberPassword);
+        remember = findViewById(R.id.cbRememberPassword);
 
         // Ask for a rating only once
         SharedPreferences mPreferencesRating = PreferenceManager.getDefaultSharedPreferences(this);

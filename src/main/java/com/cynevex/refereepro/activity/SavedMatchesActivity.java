@@ -89,7 +89,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         mLineDraft = findViewById(R.id.lineDraft);
         mLineSent = findViewById(R.id.lineSent);
 
-        mBtnDraftGames = (RelativeLayout)findViewById(R.id.rlDraft);
+        mBtnDraftGames = findViewById(R.id.rlDraft);
         // Each tab switch re-queries Realm and sets a new adapter, so the list shows the stored
         // state as of the switch.
         mBtnDraftGames.setOnClickListener(v -> {
@@ -100,7 +100,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             realmAdapter = new SavedRealmMatchAdapter();
             mListView.setAdapter(realmAdapter);
         });
-        mBtnSentGames = (RelativeLayout)findViewById(R.id.rlSent);
+        mBtnSentGames = findViewById(R.id.rlSent);
         mBtnSentGames.setOnClickListener(v -> {
             mLineSent.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorAccent));
             mLineDraft.setBackgroundColor(ContextCompat.getColor(mContext, R.color.textColorSecondary));
@@ -112,7 +112,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
 
         // The tab listeners above read mListView only when tapped, which happens after it is
         // assigned here.
-        mListView = (SwipeMenuListView) findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
         realmAdapter = new SavedRealmMatchAdapter();
         mListView.setAdapter(realmAdapter);
 
@@ -366,11 +366,11 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             TextView tvHome, tvAway, tvGameDate, tvLeague, tvDivision;
 
             public GameViewHolder(View view) {
-                tvHome = (TextView) view.findViewById(R.id.tvHome);
-                tvAway = (TextView) view.findViewById(R.id.tvAway);
-                tvGameDate = (TextView) view.findViewById(R.id.tvGameDate);
-                tvLeague = (TextView) view.findViewById(R.id.tvLeague);
-                tvDivision = (TextView) view.findViewById(R.id.tvDivision);
+                tvHome = view.findViewById(R.id.tvHome);
+                tvAway = view.findViewById(R.id.tvAway);
+                tvGameDate = view.findViewById(R.id.tvGameDate);
+                tvLeague = view.findViewById(R.id.tvLeague);
+                tvDivision = view.findViewById(R.id.tvDivision);
 
                 view.setTag(this);
             }
@@ -433,11 +433,11 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             TextView tvHome, tvAway, tvGameDate, tvLeague, tvDivision;
 
             public GameViewHolder(View view) {
-                tvHome = (TextView) view.findViewById(R.id.tvHome);
-                tvAway = (TextView) view.findViewById(R.id.tvAway);
-                tvGameDate = (TextView) view.findViewById(R.id.tvGameDate);
-                tvLeague = (TextView) view.findViewById(R.id.tvLeague);
-                tvDivision = (TextView) view.findViewById(R.id.tvDivision);
+                tvHome = view.findViewById(R.id.tvHome);
+                tvAway = view.findViewById(R.id.tvAway);
+                tvGameDate = view.findViewById(R.id.tvGameDate);
+                tvLeague = view.findViewById(R.id.tvLeague);
+                tvDivision = view.findViewById(R.id.tvDivision);
 
                 view.setTag(this);
             }

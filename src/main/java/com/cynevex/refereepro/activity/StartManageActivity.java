@@ -108,10 +108,10 @@ public class StartManageActivity extends AppCompatActivity {
      */
     private void init() {
 
-        TextView usernameUI = (TextView) findViewById(R.id.username);
+        TextView usernameUI = findViewById(R.id.username);
         usernameUI.setText(Session.getInstance().getName());
 
-        CircleImageView imageUI = (CircleImageView) findViewById(R.id.referee_logo);
+        CircleImageView imageUI = findViewById(R.id.referee_logo);
 
         // A null or empty logo URL falls back to the bundled referee logo. Otherwise the
         // placeholder shows while the remote image loads.
@@ -121,13 +121,13 @@ public class StartManageActivity extends AppCompatActivity {
             Picasso.with(this).load(R.drawable.logo_referee).into(imageUI);
         }
 
-        final ImageView logout_btn = (ImageView) findViewById(R.id.btn_logout);
+        final ImageView logout_btn = findViewById(R.id.btn_logout);
         logout_btn.setOnClickListener(v -> {
             showExitDialog();
         });
 
 
-        final Button startNewGame = (Button) findViewById(R.id.btnStartNewGame);
+        final Button startNewGame = findViewById(R.id.btnStartNewGame);
         startNewGame.setOnClickListener(v -> {
             // The reload runs asynchronously. The rest of this handler goes on without waiting for
             // leagues or credits.
@@ -159,7 +159,7 @@ public class StartManageActivity extends AppCompatActivity {
 
         });
 
-        final Button matchesManager = (Button) findViewById(R.id.btnMatchesManager);
+        final Button matchesManager = findViewById(R.id.btnMatchesManager);
         matchesManager.setOnClickListener(v -> {
             GameController.resetGameController();
 
@@ -173,7 +173,7 @@ public class StartManageActivity extends AppCompatActivity {
         });
 
 
-        final Button matchesCreate = (Button) findViewById(R.id.btnMatchesCreate);
+        final Button matchesCreate = findViewById(R.id.btnMatchesCreate);
         matchesCreate.setOnClickListener(v -> {
             reloadLeaguesData();
             notCurrentGame();
