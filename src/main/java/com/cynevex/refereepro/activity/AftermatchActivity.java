@@ -338,55 +338,55 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         mAftermatchOnly = intent.getBooleanExtra("aftermatchOnly", false);
 
-        mHomeTeam = (TextView) findViewById(R.id.tvHomeTeam);
-        mAwayTeam = (TextView) findViewById(R.id.tvAwayTeam);
-        creditsRequired = (TextView) findViewById(R.id.txtCreditsRequired);
-        awayPenaltyScore = (TextView) findViewById(R.id.awayPenaltyScore);
-        homePenaltyScore = (TextView) findViewById(R.id.homePenaltyScore);
-        mLeague = (TextView) findViewById(R.id.tvLeague);
-        mDivision = (TextView) findViewById(R.id.tvDivision);
-        mGameField = (EditText) findViewById(R.id.tvGameField);
-        mSeason = (TextView) findViewById(R.id.tvSeason);
+        mHomeTeam = findViewById(R.id.tvHomeTeam);
+        mAwayTeam = findViewById(R.id.tvAwayTeam);
+        creditsRequired = findViewById(R.id.txtCreditsRequired);
+        awayPenaltyScore = findViewById(R.id.awayPenaltyScore);
+        homePenaltyScore = findViewById(R.id.homePenaltyScore);
+        mLeague = findViewById(R.id.tvLeague);
+        mDivision = findViewById(R.id.tvDivision);
+        mGameField = findViewById(R.id.tvGameField);
+        mSeason = findViewById(R.id.tvSeason);
         if (RefereePROApplication.isCredit) {
             creditsRequired.setText(getString(R.string.TXT_ONE_CREDIT));
         } else {
             creditsRequired.setText(getString(R.string.TXT_NO_CREDIT));
         }
 
-        mFieldConditionsComments = (EditText) findViewById(R.id.txtFieldConditionsComments);
-        mRefereeName = (EditText) findViewById(R.id.txtRefereeName);
-        mRefereeA1 = (EditText) findViewById(R.id.txtRefereeA1);
-        mRefereeA2 = (EditText) findViewById(R.id.txtRefereeA2);
-        mRefereeA3 = (EditText) findViewById(R.id.txtRefereeA3);
+        mFieldConditionsComments = findViewById(R.id.txtFieldConditionsComments);
+        mRefereeName = findViewById(R.id.txtRefereeName);
+        mRefereeA1 = findViewById(R.id.txtRefereeA1);
+        mRefereeA2 = findViewById(R.id.txtRefereeA2);
+        mRefereeA3 = findViewById(R.id.txtRefereeA3);
 
-        mTechnicalDirectorHome = (EditText) findViewById(R.id.txtTechnicalDirectorHome);
-        mTechnicalDirectorAway = (EditText) findViewById(R.id.txtTechnicalDirectorAway);
-        mReport = (EditText) findViewById(R.id.txtReport);
+        mTechnicalDirectorHome = findViewById(R.id.txtTechnicalDirectorHome);
+        mTechnicalDirectorAway = findViewById(R.id.txtTechnicalDirectorAway);
+        mReport = findViewById(R.id.txtReport);
 
-        mSignatureReferee = (TextView) findViewById(R.id.txtSignatureReferee);
-        mSignatureHome = (TextView) findViewById(R.id.txtSignatureHome);
-        mSignatureAway = (TextView) findViewById(R.id.txtSignatureAway);
+        mSignatureReferee = findViewById(R.id.txtSignatureReferee);
+        mSignatureHome = findViewById(R.id.txtSignatureHome);
+        mSignatureAway = findViewById(R.id.txtSignatureAway);
 
-        finalHomeScore = (TextView) findViewById(R.id.homeFinalScore);
-        finalAwayScore = (TextView) findViewById(R.id.awayFinalScore);
+        finalHomeScore = findViewById(R.id.homeFinalScore);
+        finalAwayScore = findViewById(R.id.awayFinalScore);
 
-        finalWinningDefaultTeam = (TextView) findViewById(R.id.tvDefaultGame);
+        finalWinningDefaultTeam = findViewById(R.id.tvDefaultGame);
 
-        mBestPlayer = (TextView) findViewById(R.id.txtBestPlayer);
-        mGameLocation = (TextView) findViewById(R.id.tvGameLocation);
+        mBestPlayer = findViewById(R.id.txtBestPlayer);
+        mGameLocation = findViewById(R.id.tvGameLocation);
 
-        mPresentedCredentialsHomeText = (TextView) findViewById(R.id.tvPresentedCredentialsHome);
-        mPresentedCredentialsAwayText = (TextView) findViewById(R.id.tvPresentedCredentialsAway);
+        mPresentedCredentialsHomeText = findViewById(R.id.tvPresentedCredentialsHome);
+        mPresentedCredentialsAwayText = findViewById(R.id.tvPresentedCredentialsAway);
 
-        mBehaviorHome = (TextView) findViewById(R.id.tvBehaviourHome);
-        mBehaviorAway = (TextView) findViewById(R.id.tvBehaviourAway);
-        mBHomePlayers = (RatingBar) findViewById(R.id.valuatorHomePlayers);
-        mBHomeCoach = (RatingBar) findViewById(R.id.valuatorHomeCoach);
-        mBHomePublic = (RatingBar) findViewById(R.id.valuatorHomePublic);
-        mBAwayPlayers = (RatingBar) findViewById(R.id.valuatorAwayPlayers);
-        mBAwayCoach = (RatingBar) findViewById(R.id.valuatorAwayCoach);
-        mBAwayPublic = (RatingBar) findViewById(R.id.valuatorAwayPublic);
-        mFieldConditions = (RatingBar) findViewById(R.id.valuatorFieldConditions);
+        mBehaviorHome = findViewById(R.id.tvBehaviourHome);
+        mBehaviorAway = findViewById(R.id.tvBehaviourAway);
+        mBHomePlayers = findViewById(R.id.valuatorHomePlayers);
+        mBHomeCoach = findViewById(R.id.valuatorHomeCoach);
+        mBHomePublic = findViewById(R.id.valuatorHomePublic);
+        mBAwayPlayers = findViewById(R.id.valuatorAwayPlayers);
+        mBAwayCoach = findViewById(R.id.valuatorAwayCoach);
+        mBAwayPublic = findViewById(R.id.valuatorAwayPublic);
+        mFieldConditions = findViewById(R.id.valuatorFieldConditions);
 
         mBHomePlayers.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
 			 if (rating < 1) {
@@ -437,10 +437,10 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
         }
 		);
 
-        mSpPresentedCredentialsHome = (Spinner) findViewById(R.id.spPresentedCredentialsHome);
-        mSpPresentedCredentialsAway = (Spinner) findViewById(R.id.spPresentedCredentialsAway);
+        mSpPresentedCredentialsHome = findViewById(R.id.spPresentedCredentialsHome);
+        mSpPresentedCredentialsAway = findViewById(R.id.spPresentedCredentialsAway);
 
-        mGameDate = (EditText) findViewById(R.id.tvGameDate);
+        mGameDate = findViewById(R.id.tvGameDate);
         mGameDate.setOnFocusChangeListener((view, hasFocus) -> {
 				if (hasFocus) {
 					Date d = new Date();
@@ -465,7 +465,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 			}
         );
 
-        mGameTime = (EditText) findViewById(R.id.tvGameTime);
+        mGameTime = findViewById(R.id.tvGameTime);
         mGameTime.setOnFocusChangeListener((view, hasFocus) -> {
 				if (hasFocus) {
 					Date d = new Date();
@@ -490,7 +490,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 			}
         );
 
-        mRlGameEvents = (RelativeLayout) findViewById(R.id.gameEvents);
+        mRlGameEvents = findViewById(R.id.gameEvents);
         mRlGameEvents.setOnClickListener(view -> {
 				Intent intent1 = new Intent(this, AftermatchEventListActivity.class);
 				intent1.putExtra("regularTime", true);
@@ -500,7 +500,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         mGameController.addObserver("observerPlayerSelectedMulti", this);
 
-        mRlBestPlayer = (RelativeLayout) findViewById(R.id.bestPlayer);
+        mRlBestPlayer = findViewById(R.id.bestPlayer);
         mRlBestPlayer.setOnClickListener(view -> {
 				mGameController.removeObserver("observerPlayerSelectedMulti");
 				mGameController.addObserver("observerPlayerSelectedMulti", this);
@@ -511,9 +511,9 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 			}
         );
 
-        defaultGameButton = (RelativeLayout) findViewById(R.id.defaultGame);
-        normalGameParams = (LinearLayout) findViewById(R.id.normalGameParams);
-        normalGameParams2 = (LinearLayout) findViewById(R.id.normalGameParams2);
+        defaultGameButton = findViewById(R.id.defaultGame);
+        normalGameParams = findViewById(R.id.normalGameParams);
+        normalGameParams2 = findViewById(R.id.normalGameParams2);
 
         if (mAftermatchOnly)
             defaultGameButton.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
                 }
         );
 
-        mRlGameEvents2 = (RelativeLayout) findViewById(R.id.gameEvents2);
+        mRlGameEvents2 = findViewById(R.id.gameEvents2);
         if (mGameController.getGame().gameType.overTimeLength == 0) {
             mRlGameEvents2.setEnabled(false);
             mRlGameEvents2.setAlpha(0.2f);
@@ -565,7 +565,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         });
 
-        mRlGameEvents3 = (RelativeLayout) findViewById(R.id.gameEvents3);
+        mRlGameEvents3 = findViewById(R.id.gameEvents3);
         mRlGameEvents3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -575,7 +575,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         });
 
-        mRlGameInjuries = (RelativeLayout) findViewById(R.id.gameInjuries);
+        mRlGameInjuries = findViewById(R.id.gameInjuries);
         mRlGameInjuries.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -585,7 +585,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         });
 
-        mRlGameLocation = (RelativeLayout) findViewById(R.id.gameLocation);
+        mRlGameLocation = findViewById(R.id.gameLocation);
         mRlGameLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -605,10 +605,10 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         });
 
-        final RelativeLayout rlHomeTeam = (RelativeLayout) findViewById(R.id.aftermatchHeader);
+        final RelativeLayout rlHomeTeam = findViewById(R.id.aftermatchHeader);
         rlHomeTeam.requestFocus();
 
-        mSendNow = (Button) findViewById(R.id.btnSendNow);
+        mSendNow = findViewById(R.id.btnSendNow);
         mSendNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -806,7 +806,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
             mSendNow.setText(getResources().getText(R.string.TXT_SEND_FMR_AGAIN).toString());
         }
 
-        mBtnAftermatchClear = (ImageView) findViewById(R.id.btnAftermatchClear);
+        mBtnAftermatchClear = findViewById(R.id.btnAftermatchClear);
         mBtnAftermatchClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -824,7 +824,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         });
 
-        mBtnAftermatchSave = (ImageView) findViewById(R.id.btnAftermatchSave);
+        mBtnAftermatchSave = findViewById(R.id.btnAftermatchSave);
         mBtnAftermatchSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -845,7 +845,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
             }
         });
 
-        mRlSignatureReferee = (ViewGroup) findViewById(R.id.signatureReferee);
+        mRlSignatureReferee = findViewById(R.id.signatureReferee);
         mRlSignatureReferee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -861,7 +861,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         });
 
-        mRlSignatureHome = (ViewGroup) findViewById(R.id.signatureHome);
+        mRlSignatureHome = findViewById(R.id.signatureHome);
         mRlSignatureHome.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -877,7 +877,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
             }
         });
 
-        mRlSignatureAway = (ViewGroup) findViewById(R.id.signatureAway);
+        mRlSignatureAway = findViewById(R.id.signatureAway);
         mRlSignatureAway.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -95,7 +95,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aftermatch_event_details);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.activityAftermatchEventDetailsToolbar);
+        Toolbar myToolbar = findViewById(R.id.activityAftermatchEventDetailsToolbar);
         setSupportActionBar(myToolbar);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.TXT_EVENTS));
@@ -125,14 +125,14 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             }
         }
 
-        mRlMinute = (ViewGroup)findViewById(R.id.rlMinute);
+        mRlMinute = findViewById(R.id.rlMinute);
         mRlMinute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSpMinute.performClick();
             }
         });
-        mRlExtraMinute = (ViewGroup)findViewById(R.id.rlExtraMinute);
+        mRlExtraMinute = findViewById(R.id.rlExtraMinute);
         mRlExtraMinute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,28 +140,28 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             }
         });
 
-        mRlEvent = (ViewGroup)findViewById(R.id.rlEvent);
+        mRlEvent = findViewById(R.id.rlEvent);
         mRlEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSpEvent.performClick();
             }
         });
-        mRlEventTitle = (ViewGroup)findViewById(R.id.rlEventTitle);
+        mRlEventTitle = findViewById(R.id.rlEventTitle);
         mRlEventTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSpEvent.performClick();
             }
         });
-        mRlNotes = (ViewGroup)findViewById(R.id.rlNotes);
+        mRlNotes = findViewById(R.id.rlNotes);
 
-        mRlPlayerSimple = (ViewGroup)findViewById(R.id.rlPlayerSImple);
-        mRlPlayerMulti = (ViewGroup)findViewById(R.id.rlPlayerMulti);
+        mRlPlayerSimple = findViewById(R.id.rlPlayerSImple);
+        mRlPlayerMulti = findViewById(R.id.rlPlayerMulti);
 
 
-        mTxtPlayer = (TextView) findViewById(R.id.txtPlayer);
-        mRlPlayer = (ViewGroup)findViewById(R.id.rlPlayer);
+        mTxtPlayer = findViewById(R.id.txtPlayer);
+        mRlPlayer = findViewById(R.id.rlPlayer);
         mRlPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,8 +171,8 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
                 startActivity(mIntent);
             }
         });
-        mTxtPlayerOut = (TextView) findViewById(R.id.txtPlayerOut);
-        mRlPlayerOut = (ViewGroup)findViewById(R.id.rlPlayerOut);
+        mTxtPlayerOut = findViewById(R.id.txtPlayerOut);
+        mRlPlayerOut = findViewById(R.id.rlPlayerOut);
         mRlPlayerOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,8 +185,8 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
                 startActivity(mIntent);
             }
         });
-        mTxtPlayerIn = (TextView) findViewById(R.id.txtPlayerIn);
-        mRlPlayerIn = (ViewGroup)findViewById(R.id.rlPlayerIn);
+        mTxtPlayerIn = findViewById(R.id.txtPlayerIn);
+        mRlPlayerIn = findViewById(R.id.rlPlayerIn);
         mRlPlayerIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
                 startActivity(mIntent);
             }
         });
-        mRlMotive = (ViewGroup)findViewById(R.id.rlMotive);
+        mRlMotive = findViewById(R.id.rlMotive);
         mRlMotive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,10 +208,10 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             }
         });
 
-        mSpEvent = (Spinner)findViewById(R.id.spEvent);
-        mSpMinute = (Spinner)findViewById(R.id.spMinute);
-        mSpExtraMinute = (Spinner) findViewById(R.id.spExtraMinute);
-        mSpMotive = (Spinner) findViewById(R.id.spMotive);
+        mSpEvent = findViewById(R.id.spEvent);
+        mSpMinute = findViewById(R.id.spMinute);
+        mSpExtraMinute = findViewById(R.id.spExtraMinute);
+        mSpMotive = findViewById(R.id.spMotive);
 
         mSpMotive.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -225,9 +225,9 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             }
         });
 
-        mTxtNotes = (TextView) findViewById(R.id.txtNotes);
+        mTxtNotes = findViewById(R.id.txtNotes);
 
-        mBtnNext = (Button) findViewById(R.id.btnSave);
+        mBtnNext = findViewById(R.id.btnSave);
         mBtnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,7 +320,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
                 // Dropdown rows are built with getView, so they use the simple_spinner_item
                 // layout, restyled here with padding and white text.
                 View v = super.getView(position, convertView, parent);
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
                 tv.setPadding(30, 30, 15, 30);
                 tv.setTextColor(getResources().getColor(R.color.white));
                 return v;
@@ -385,7 +385,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
                 tv.setPadding(30, 30, 15, 30);
                 tv.setTextColor(getResources().getColor(R.color.white));
                 return v;
@@ -438,7 +438,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
                 tv.setPadding(30, 30, 15, 30);
                 tv.setTextColor(getResources().getColor(R.color.white));
                 return v;
@@ -637,7 +637,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
                 tv.setPadding(30, 30, 15, 30);
                 return v;
             }

@@ -88,7 +88,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
     // onDestroy.
     GameController.getInstance(getApplicationContext()).addObserver("eventUpdated", this);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.activityAftermatchEventListToolbar);
+    Toolbar toolbar = findViewById(R.id.activityAftermatchEventListToolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setTitle(getResources().getString(R.string.TXT_MATCH_INCIDENTS));
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -109,8 +109,8 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
 
     buildEventList(mRegularTime, mGame);
 
-    mListView = (ListView) findViewById(R.id.listView);
-    mListView2 = (ListView) findViewById(R.id.listView2);
+    mListView = findViewById(R.id.listView);
+    mListView2 = findViewById(R.id.listView2);
 
     mAdapter = new EventAdapter();
     mAdapter2 = new EventAdapter2();
@@ -157,7 +157,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       }
     });
 
-    final FloatingActionButton btnAftermatchAddEvent = (FloatingActionButton) findViewById(R.id.btnAftermatchAddEvent);
+    final FloatingActionButton btnAftermatchAddEvent = findViewById(R.id.btnAftermatchAddEvent);
     animBounceIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_in);
     btnAftermatchAddEvent.startAnimation(animBounceIn);
     btnAftermatchAddEvent.setOnClickListener(new OnClickListener() {
@@ -504,11 +504,11 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
        * Looks up the row's views once and stores the holder as the view's tag.
        */
       public ViewHolder(View view) {
-        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        txtEventListTeam = (TextView) view.findViewById(R.id.txtEventListTeam);
-        txtEventListPlayerName = (TextView) view.findViewById(R.id.txtEventListPlayerName);
-        txtEventListMotive = (TextView) view.findViewById(R.id.txtEventListMotive);
-        txtEventListMinute = (TextView) view.findViewById(R.id.txtEventListMinute);
+        iv_icon = view.findViewById(R.id.iv_icon);
+        txtEventListTeam = view.findViewById(R.id.txtEventListTeam);
+        txtEventListPlayerName = view.findViewById(R.id.txtEventListPlayerName);
+        txtEventListMotive = view.findViewById(R.id.txtEventListMotive);
+        txtEventListMinute = view.findViewById(R.id.txtEventListMinute);
         view.setTag(this);
       }
 
@@ -522,7 +522,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
        * Stores the holder as the view's tag so getView can read it back.
        */
       public ViewDivider(View view) {
-        txtDividerItem = (TextView) view.findViewById(R.id.txtDividerItem);
+        txtDividerItem = view.findViewById(R.id.txtDividerItem);
         view.setTag(this);
       }
 
@@ -631,11 +631,11 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       TextView txtEventListMinute;
 
       public ViewHolder(View view) {
-        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        txtEventListTeam = (TextView) view.findViewById(R.id.txtEventListTeam);
-        txtEventListPlayerName = (TextView) view.findViewById(R.id.txtEventListPlayerName);
-        txtEventListMotive = (TextView) view.findViewById(R.id.txtEventListMotive);
-        txtEventListMinute = (TextView) view.findViewById(R.id.txtEventListMinute);
+        iv_icon = view.findViewById(R.id.iv_icon);
+        txtEventListTeam = view.findViewById(R.id.txtEventListTeam);
+        txtEventListPlayerName = view.findViewById(R.id.txtEventListPlayerName);
+        txtEventListMotive = view.findViewById(R.id.txtEventListMotive);
+        txtEventListMinute = view.findViewById(R.id.txtEventListMinute);
         view.setTag(this);
       }
 
@@ -646,7 +646,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       TextView txtDividerItem;
 
       public ViewDivider(View view) {
-        txtDividerItem = (TextView) view.findViewById(R.id.txtDividerItem);
+        txtDividerItem = view.findViewById(R.id.txtDividerItem);
         view.setTag(this);
       }
 

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.Player;
@@ -67,7 +66,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
 
         GameController.getInstance(getApplicationContext()).addObserver("observerPlayerSelected", this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.TXT_AFTERMATCH_PENALTIES);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mGame = GameController.getInstance(getApplicationContext()).getGame();
@@ -105,7 +104,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         mList = new ArrayList<>();
         rebuildList();
 
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         View footer = View.inflate(getApplicationContext(), R.layout.footer_aftermatch_penalties, null);
         mListView.addFooterView(footer);
         mAdapter = new PenaltyListAdapter();
@@ -143,7 +142,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             }
         });
 
-        mAddPk = (ViewGroup) findViewById(R.id.rlAddSignature);
+        mAddPk = findViewById(R.id.rlAddSignature);
         mAddPk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +150,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             }
         });
 
-        mSubPk = (ViewGroup) findViewById(R.id.rlSubSignature);
+        mSubPk = findViewById(R.id.rlSubSignature);
         mSubPk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -436,9 +435,9 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             RPFSwitch rfpsScored;
 
             public PenaltyViewHolder(View v) {
-                txtName = (TextView) v.findViewById(R.id.txtName);
-                txtPKNumber = (TextView) v.findViewById(R.id.txtPKNumber);
-                rfpsScored = (RPFSwitch) v.findViewById(R.id.rfpsScored);
+                txtName = v.findViewById(R.id.txtName);
+                txtPKNumber = v.findViewById(R.id.txtPKNumber);
+                rfpsScored = v.findViewById(R.id.rfpsScored);
                 v.setTag(this);
             }
         }
@@ -447,7 +446,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             TextView txtSeparatorTitle;
 
             public DividerViewHolder(View v) {
-                txtSeparatorTitle = (TextView) v.findViewById(R.id.txtSeparatorTitle);
+                txtSeparatorTitle = v.findViewById(R.id.txtSeparatorTitle);
                 v.setTag(this);
             }
         }
