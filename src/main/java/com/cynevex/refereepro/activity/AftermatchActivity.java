@@ -991,8 +991,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
         final Game savedGame = currentGame;
 
         String finalFullGame = "";
-        ObjectMapper mapper;
-        mapper = new ObjectMapper();
+        ObjectMapper mapper = new ObjectMapper();
         try {
             finalFullGame = mapper.writeValueAsString(savedGame);
         } catch (IOException e) {

@@ -866,8 +866,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
         hasPreviousRedCard = GameUtil.hasRedCard(mGame,item.getPlayer(), item.getTeamId());
         // A second yellow card adds a red card for the same player
         if (mEventType == 0 && hasPreviousYellowCard && countYellowCards>1 && !hasPreviousRedCard) {
-            LogItem mItem = null;
-            mItem = new RedCard();
+            LogItem mItem = new RedCard();
             // Uses mPlayer, which for a yellow card is the same player the saved item carries.
             mItem.setPlayer(mPlayer);
 

@@ -339,8 +339,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
         // nextActivity is null when no NEXT_ACTIVITY extra was given or its class failed to load.
         if(nextActivity!=null)
         {
-            Intent i;
-            i = new Intent(this, nextActivity);
+            Intent i = new Intent(this, nextActivity);
             // NEXT_ACTIVITY is passed in the list given to forwardIntentExtras, along with the
             // incoming intent.
             Utils.forwardIntentExtras(getIntent(), i, Arrays.asList(NEXT_ACTIVITY));

@@ -86,11 +86,9 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // *** Get username and password if remember checkbox is checked
-        String username = "", password = "";
-
         preferences = LoginActivity.this.getSharedPreferences("userData", 0);
-        username = preferences.getString("currentUsername", "");
-        password = preferences.getString("currentPassword", "");
+        String username = preferences.getString("currentUsername", "");
+        String password = preferences.getString("currentPassword", "");
 
         Boolean isRemember = preferences.getBoolean("savePassword", false);
         if(isRemember) {

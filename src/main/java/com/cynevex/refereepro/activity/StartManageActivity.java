@@ -323,7 +323,7 @@ public class StartManageActivity extends AppCompatActivity {
                 int gameState = GameController.getInstance(getApplicationContext()).getGameState();
                 GameController.getInstance(getApplicationContext()).reloadGameFromRealm();
                 Log.d("StartManage", "game state " + gameState);
-                Intent i = null;
+                Intent i;
                 // State 1 resumes at the rules screen, states 2 to 7 at game configuration, and
                 // any other value, 0 included, at the lock screen.
                 switch (gameState) {
