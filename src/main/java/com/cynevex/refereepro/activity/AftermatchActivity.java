@@ -45,6 +45,7 @@ import com.google.android.gms.location.places.Places;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.Player;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.response.GetCreditsResponse;
 import com.taldebex.common.response.UpdateGameResponse;
 import com.taldebex.common.session.Session;
@@ -1022,7 +1023,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
                     apiGame.setDivision(savedGame.division);
                     apiGame.setGameId(savedGame.gameId);
                 }
-                apiGame.setGameState(17);
+                apiGame.setGameState(GameState.GAME_FINISHED);
                 apiGame.setLegacyJson(finalFullGame1);
             }
         });

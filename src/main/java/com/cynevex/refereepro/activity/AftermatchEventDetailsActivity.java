@@ -29,10 +29,13 @@ import com.taldebex.common.model.Team;
 import com.taldebex.common.model.gamelog.AutoGoal;
 import com.taldebex.common.model.gamelog.BlueCard;
 import com.taldebex.common.model.gamelog.DoubleYellowCard;
+import com.taldebex.common.model.gamelog.EventType;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.model.gamelog.Goal;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
 import com.taldebex.common.model.gamelog.RedCard;
+import com.taldebex.common.model.gamelog.RedCardReason;
 import com.taldebex.common.model.gamelog.Substitution;
 import com.taldebex.common.model.gamelog.YellowCard;
 import com.cynevex.referee.R;
@@ -238,11 +241,11 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
                 // of its own player.
                 LogItem edited = AftermatchEventDetailsActivity.this.mItem;
                 hasPreviousRedCard = GameUtil.hasRedCard(mGame,mItem.getPlayer(),mItem.getTeamId())
-                        && !(edited != null && (edited.getEventType() == 1 || edited.getEventType() == 3)
+                        && !(edited != null && (edited.getEventType() == EventType.RED_CARD || edited.getEventType() == EventType.DOUBLE_YELLOW_CARD)
                         && edited.getTeamId().equals(mItem.getTeamId()) && mItem.getPlayer().equals(edited.getPlayer()));
 
                 // A yellow or red card can't be given to a player who already has a red card
-                if ((mEventType == 0 || mEventType == 1) && hasPreviousRedCard) {
+                if ((mEventType == EventType.YELLOW_CARD || mEventType == EventType.RED_CARD) && hasPreviousRedCard) {
                     Toast.makeText(AftermatchEventDetailsActivity.this, "Este jugador ya tiene el máximo de tarjetas asignado", Toast.LENGTH_SHORT).show();
                     // The screen closes without notifying anyone, so nothing is saved for this
                     // event.
@@ -415,19 +418,19 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
         // penalty goal, 0 yellow, 1 red, 3 double yellow, 2 blue and 8 substitution. The double
         // yellow card is listed only when an existing one is edited.
         mEvents = new ArrayList<Pair>();
-        mEvents.add(new Pair(4, getString(R.string.GOAL)));
-        mEvents.add(new Pair(5, getString(R.string.AUTOGOAL)));
-        mEvents.add(new Pair(6, getString(R.string.PENALTY_KICK_GOAL)));
-        mEvents.add(new Pair(0, getString(R.string.YELLOW_CARD)));
-        mEvents.add(new Pair(1, getString(R.string.RED_CARD)));
-        if (mItem != null && mItem.getEventType() == 3) {
-            mEvents.add(new Pair(3, getString(R.string.DOUBLE_YELLOW_CARD)));
+        mEvents.add(new Pair(EventType.GOAL, getString(R.string.GOAL)));
+        mEvents.add(new Pair(EventType.AUTOGOAL, getString(R.string.AUTOGOAL)));
+        mEvents.add(new Pair(EventType.PENALTY_KICK_GOAL, getString(R.string.PENALTY_KICK_GOAL)));
+        mEvents.add(new Pair(EventType.YELLOW_CARD, getString(R.string.YELLOW_CARD)));
+        mEvents.add(new Pair(EventType.RED_CARD, getString(R.string.RED_CARD)));
+        if (mItem != null && mItem.getEventType() == EventType.DOUBLE_YELLOW_CARD) {
+            mEvents.add(new Pair(EventType.DOUBLE_YELLOW_CARD, getString(R.string.DOUBLE_YELLOW_CARD)));
         }
         // The blue card is offered only when the game type allows it.
         if (mGame.gameType.blueCard) {
-            mEvents.add(new Pair(2, getString(R.string.BLUE_CARD)));
+            mEvents.add(new Pair(EventType.BLUE_CARD, getString(R.string.BLUE_CARD)));
         }
-        mEvents.add(new Pair(8, getString(R.string.SUBSTIUTION)));
+        mEvents.add(new Pair(EventType.SUBSTIUTION, getString(R.string.SUBSTIUTION)));
 
         mEventsValues = new ArrayList<String>();
         for (Pair p_ : mEvents) {
@@ -454,16 +457,16 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
                 // to be reselected afterwards.
                 setEvent(mEvents.get(position).key);
                 if (mItem!=null) {
-                    if (mItem.getEventType() == 0) {
+                    if (mItem.getEventType() == EventType.YELLOW_CARD) {
                         mSpMotive.setSelection(getPosition(mMotives, ((YellowCard)mItem).getCardReason()));
                     }
-                    if (mItem.getEventType() == 3) {
+                    if (mItem.getEventType() == EventType.DOUBLE_YELLOW_CARD) {
                         mSpMotive.setSelection(getPosition(mMotives, ((DoubleYellowCard)mItem).getCardReason()));
                     }
-                    if (mItem.getEventType() == 1) {
+                    if (mItem.getEventType() == EventType.RED_CARD) {
                         mSpMotive.setSelection(getPosition(mMotives, ((RedCard)mItem).getCardReason()));
                     }
-                    if (mItem.getEventType() == 2) {
+                    if (mItem.getEventType() == EventType.BLUE_CARD) {
                         mSpMotive.setSelection(getPosition(mMotives, ((BlueCard)mItem).getCardReason()));
                     }
                 }
@@ -524,7 +527,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             // the motive.
             mSpEvent.setSelection(getPosition(mEvents, mItem.getEventType()));
 
-            if (mItem.getEventType() == 8) {
+            if (mItem.getEventType() == EventType.SUBSTIUTION) {
                 // For a substitution the player going out and the player coming in are both
                 // restored. Otherwise only the single player is.
                 mTxtPlayerOut.setText(((Substitution)mItem).getPlayerReplaced().name);
@@ -539,16 +542,16 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             mTeam = mItem.getTeamId();
             mEventType = mItem.getEventType();
 
-            if (mItem.getEventType() == 0) {
+            if (mItem.getEventType() == EventType.YELLOW_CARD) {
                 mEventReason = ((YellowCard)mItem).getCardReason();
                 mTxtNotes.setText(((YellowCard)mItem).getNotes());
-            } else if (mItem.getEventType() == 3) {
+            } else if (mItem.getEventType() == EventType.DOUBLE_YELLOW_CARD) {
                 mEventReason = ((DoubleYellowCard)mItem).getCardReason();
                 mTxtNotes.setText(((DoubleYellowCard)mItem).getNotes());
-            } else if (mItem.getEventType() == 1) {
+            } else if (mItem.getEventType() == EventType.RED_CARD) {
                 mEventReason = ((RedCard)mItem).getCardReason();
                 mTxtNotes.setText(((RedCard)mItem).getNotes());
-            } else if (mItem.getEventType() == 2) {
+            } else if (mItem.getEventType() == EventType.BLUE_CARD) {
                 mEventReason = ((BlueCard)mItem).getCardReason();
                 mTxtNotes.setText(((BlueCard)mItem).getNotes());
             }
@@ -580,17 +583,17 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
      * buildLogItem; Save is then enabled only if the players that type needs are chosen.
      */
     private void setEvent(int eventType) {
-        if (eventType == 0 || eventType == 3 || eventType == 1 || eventType == 2) {
-            if (eventType == 0) {
+        if (eventType == EventType.YELLOW_CARD || eventType == EventType.DOUBLE_YELLOW_CARD || eventType == EventType.RED_CARD || eventType == EventType.BLUE_CARD) {
+            if (eventType == EventType.YELLOW_CARD) {
                 setMotivesForYC();
             }
-            if (eventType == 3) {
+            if (eventType == EventType.DOUBLE_YELLOW_CARD) {
                 setMotivesForYC();
             }
-            if (eventType == 1) {
+            if (eventType == EventType.RED_CARD) {
                 setMotivesForRC();
             }
-            if (eventType == 2) {
+            if (eventType == EventType.BLUE_CARD) {
                 setMotivesForBC();
             }
             mRlMotive.setVisibility(View.VISIBLE);
@@ -600,7 +603,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             mRlNotes.setVisibility(View.GONE);
         }
 
-        if (eventType == 8) {
+        if (eventType == EventType.SUBSTIUTION) {
             mRlPlayerMulti.setVisibility(View.VISIBLE);
             mRlPlayerSimple.setVisibility(View.GONE);
         } else {
@@ -721,7 +724,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
      * needs both the outgoing and the incoming player, and any other event needs a single player.
      */
     private void checkBtnNextStatus() {
-        if (mEventType == 8) {
+        if (mEventType == EventType.SUBSTIUTION) {
             if (mPlayerOut==null || mPlayerOut._id==null || mPlayerOut._id.equals("")|| mPlayerIn==null || mPlayerIn._id==null || mPlayerIn._id.equals("")) {
                 mBtnNext.setEnabled(false);
                 mBtnNext.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
@@ -791,50 +794,50 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
      */
     private LogItem buildLogItem() {
         LogItem mItem = null;
-        if (mEventType == 5) {
+        if (mEventType == EventType.AUTOGOAL) {
             mItem = new AutoGoal();
             ((AutoGoal) mItem).setEventTypeString(getString(R.string.AUTOGOAL));
             ((AutoGoal) mItem).setTeamId(mTeam);
         }
-        if (mEventType == 4) {
+        if (mEventType == EventType.GOAL) {
             mItem = new Goal();
             ((Goal) mItem).setEventTypeString(getString(R.string.GOAL));
             ((Goal) mItem).setTeamId(mTeam);
         }
-        if (mEventType == 6) {
+        if (mEventType == EventType.PENALTY_KICK_GOAL) {
             mItem = new PenaltyGoal();
             ((PenaltyGoal) mItem).setEventTypeString(getString(R.string.PENALTY_KICK_GOAL));
             ((PenaltyGoal) mItem).setTeamId(mTeam);
         }
-        if (mEventType == 8) {
+        if (mEventType == EventType.SUBSTIUTION) {
             mItem = new Substitution();
             ((Substitution) mItem).setEventTypeString(getString(R.string.SUBSTIUTION));
             ((Substitution) mItem).setTeamId(mTeam);
             ((Substitution) mItem).setPlayerReplaced(mPlayerOut);
             ((Substitution) mItem).setPlayerReplacedBy(mPlayerIn);
         }
-        if (mEventType == 0) {
+        if (mEventType == EventType.YELLOW_CARD) {
             mItem = new YellowCard();
             ((YellowCard) mItem).setEventTypeString(getString(R.string.YELLOW_CARD));
             ((YellowCard) mItem).setCardReason(mEventReason);
             ((YellowCard) mItem).setNotes(mTxtNotes.getText().toString());
             ((YellowCard) mItem).setTeamId(mTeam);
         }
-        if (mEventType == 3) {
+        if (mEventType == EventType.DOUBLE_YELLOW_CARD) {
             mItem = new DoubleYellowCard();
             ((DoubleYellowCard) mItem).setEventTypeString(getString(R.string.DOUBLE_YELLOW_CARD));
             ((DoubleYellowCard) mItem).setCardReason(mEventReason);
             ((DoubleYellowCard) mItem).setNotes(mTxtNotes.getText().toString());
             ((DoubleYellowCard) mItem).setTeamId(mTeam);
         }
-        if (mEventType == 1) {
+        if (mEventType == EventType.RED_CARD) {
             mItem = new RedCard();
             ((RedCard) mItem).setEventTypeString(getString(R.string.RED_CARD));
             ((RedCard) mItem).setCardReason(mEventReason);
             ((RedCard) mItem).setNotes(mTxtNotes.getText().toString());
             ((RedCard) mItem).setTeamId(mTeam);
         }
-        if (mEventType == 2) {
+        if (mEventType == EventType.BLUE_CARD) {
             mItem = new BlueCard();
             ((BlueCard) mItem).setEventTypeString(getString(R.string.BLUE_CARD));
             ((BlueCard) mItem).setCardReason(mEventReason);
@@ -844,12 +847,12 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
 
         mItem.setEventType(mEventType);
         // For a substitution the item's own player is the one leaving the field.
-        mItem.setPlayer((mEventType == 8?mPlayerOut:mPlayer));
+        mItem.setPlayer((mEventType == EventType.SUBSTIUTION?mPlayerOut:mPlayer));
         mItem.setSecOfExtraTime(0);
         // The time is computed from the spinner labels for minute and stoppage, and the separate
         // extra-time seconds field is always set to 0.
         mItem.setSecOfTheGame(mGameUtil.secsToGameTime(mSpMinute.getSelectedItem().toString(), mSpExtraMinute.getSelectedItem().toString()));
-        mItem.setState(8);
+        mItem.setState(GameState.FIRST_HALF);
         mItem.setTimestamp((new Date().getTime()));
         return mItem;
     }
@@ -865,20 +868,20 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
         countYellowCards = GameUtil.countYellowCards(mGame,item.getPlayer(), item.getTeamId());
         hasPreviousRedCard = GameUtil.hasRedCard(mGame,item.getPlayer(), item.getTeamId());
         // A second yellow card adds a red card for the same player
-        if (mEventType == 0 && hasPreviousYellowCard && countYellowCards>1 && !hasPreviousRedCard) {
+        if (mEventType == EventType.YELLOW_CARD && hasPreviousYellowCard && countYellowCards>1 && !hasPreviousRedCard) {
             LogItem mItem = new RedCard();
             // Uses mPlayer, which for a yellow card is the same player the saved item carries.
             mItem.setPlayer(mPlayer);
 
             mItem.setEventTypeString(getString(R.string.RED_CARD));
-            ((RedCard) mItem).setCardReason(7);
+            ((RedCard) mItem).setCardReason(RedCardReason.YELLOW_CARDS);
             ((RedCard) mItem).setNotes(mTxtNotes.getText().toString());
             ((RedCard) mItem).setTeamId(mTeam);
 
-            mItem.setEventType(1);
+            mItem.setEventType(EventType.RED_CARD);
             mItem.setSecOfExtraTime(0);
             mItem.setSecOfTheGame(mGameUtil.secsToGameTime(mSpMinute.getSelectedItem().toString(), mSpExtraMinute.getSelectedItem().toString()));
-            mItem.setState(8);
+            mItem.setState(GameState.FIRST_HALF);
             mItem.setTimestamp((new Date().getTime()));
 
             // The period key is chosen the same way as on save. The red card is sent as a new event

@@ -29,6 +29,7 @@ import com.taldebex.common.model.Player;
 import com.taldebex.common.model.gamelog.AutoGoal;
 import com.taldebex.common.model.gamelog.BlueCard;
 import com.taldebex.common.model.gamelog.DoubleYellowCard;
+import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.Goal;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
@@ -440,43 +441,43 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
         viewHolder.txtEventListMinute.setText(event.getMinute());
         // icon per event type
         switch (event.getEventType()) {
-          case 0:
+          case EventType.YELLOW_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.yellowcard));
             break;
 
-          case 1:
+          case EventType.RED_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.redcard));
             break;
 
-          case 2:
+          case EventType.BLUE_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blue_card));
             break;
 
-          case 3:
+          case EventType.DOUBLE_YELLOW_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.yellowcard));
             break;
 
-          case 4:
+          case EventType.GOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal));
             break;
 
-          case 5:
+          case EventType.AUTOGOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_red));
             break;
 
-          case 6:
+          case EventType.PENALTY_KICK_GOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_yellow));
             break;
 
-          case 7:
+          case EventType.PENALTY_KICK:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_yellow));
             break;
 
-          case 8:
+          case EventType.SUBSTIUTION:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.substitution));
             break;
 
-          case 20:
+          case EventType.SUDDEN_DEATH:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal));
             break;
         }
@@ -572,43 +573,43 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
         viewHolder.txtEventListMinute.setText(event.getMinute());
         // icon per event type
         switch (event.getEventType()) {
-          case 0:
+          case EventType.YELLOW_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.yellowcard));
             break;
 
-          case 1:
+          case EventType.RED_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.redcard));
             break;
 
-          case 2:
+          case EventType.BLUE_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blue_card));
             break;
 
-          case 3:
+          case EventType.DOUBLE_YELLOW_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.yellowcard));
             break;
 
-          case 4:
+          case EventType.GOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal));
             break;
 
-          case 5:
+          case EventType.AUTOGOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_red));
             break;
 
-          case 6:
+          case EventType.PENALTY_KICK_GOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_yellow));
             break;
 
-          case 7:
+          case EventType.PENALTY_KICK:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_yellow));
             break;
 
-          case 8:
+          case EventType.SUBSTIUTION:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.substitution));
             break;
 
-          case 20:
+          case EventType.SUDDEN_DEATH:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal));
             break;
         }

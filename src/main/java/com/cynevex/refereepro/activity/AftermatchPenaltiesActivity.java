@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.Player;
+import com.taldebex.common.model.gamelog.EventType;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyKick;
 import com.cynevex.referee.R;
@@ -167,7 +169,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         switch (item.getItemId()) {
             case android.R.id.home:
                 // 15: aftermatch penalties game state
-                if (15 == GameController.getInstance(getApplicationContext()).getGameState()) {
+                if (GameState.PENALTY_HALF == GameController.getInstance(getApplicationContext()).getGameState()) {
                     // Penalties are saved before the state advances, so the next state sees the
                     // rebuilt log.
                     savePenalties();
@@ -189,7 +191,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always saves before finishing; state 15 also advances the game state. Every key
             // is reported as handled, whatever super returns.
-            if (15 != GameController.getInstance(getApplicationContext()).getGameState()) {
+            if (GameState.PENALTY_HALF != GameController.getInstance(getApplicationContext()).getGameState()) {
                 savePenalties();
                 finish();
             }
@@ -220,8 +222,8 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             if (item instanceof PenaltyAdapter) {
                 PenaltyAdapter pkAdapter = (PenaltyAdapter)item;
                 PenaltyKick pk = new PenaltyKick();
-                pk.setEventType(7);
-                pk.setState(8);
+                pk.setEventType(EventType.PENALTY_KICK);
+                pk.setState(GameState.FIRST_HALF);
                 pk.setTeamId(pkAdapter.teamId);
                 pk.setPlayer(pkAdapter.player);
                 pk.setScored(pkAdapter.scored);
