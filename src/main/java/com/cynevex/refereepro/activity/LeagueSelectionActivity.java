@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.exceptions.RefereeException;
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.League;
 import com.taldebex.common.response.GetTeamsResponse;
 import com.taldebex.common.session.Session;
@@ -194,7 +195,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
                                                         // them.
                                                         selectSeasonLeague(currentLeague, datumList.get(which).getId());
                                                         Intent newIntent = new Intent(LeagueSelectionActivity.this, SeasonGameConfigurationActivity.class);
-                                                        newIntent.putExtra("gameType", 5);
+                                                        newIntent.putExtra("gameType", CommonGameType.SEASON_GAME_RULE_TYPE);
                                                         newIntent.putExtra("seasonId", datumList.get(which).getId());
                                                         Utils.forwardIntentExtras(getIntent(), newIntent,
                                                                 Arrays.asList(NEXT_ACTIVITY));

@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // *** Get username and password if remember checkbox is checked
-        preferences = LoginActivity.this.getSharedPreferences("userData", 0);
+        preferences = LoginActivity.this.getSharedPreferences("userData", Context.MODE_PRIVATE);
         String username = preferences.getString("currentUsername", "");
         String password = preferences.getString("currentPassword", "");
 

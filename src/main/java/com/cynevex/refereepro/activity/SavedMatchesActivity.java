@@ -25,6 +25,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.RefereeException;
 import com.taldebex.common.model.Game;
+import com.taldebex.common.model.gamelog.GameState;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
@@ -222,7 +223,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         for (com.cynevex.refereepro.models.Game g: savedGames) {
             // Only games with state 17 or higher and non-empty legacy JSON are listed; fmrSent
             // picks the tab. The order follows ascending gameId.
-            if (g.getGameState().intValue() >= 17
+            if (g.getGameState().intValue() >= GameState.GAME_FINISHED
                     && !g.getLegacyJson().equals("")) {
                 if (g.getFmrSent()) {
                     sentGameList.add(g);
@@ -243,7 +244,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         mSentList = new ArrayList<>();
         for (int i = 0; i < gameList.size(); i++) {
             Game g = gameList.get(i);
-            if (g.gameState >= 17) {
+            if (g.gameState >= GameState.GAME_FINISHED) {
                 if (g.fmrSent) {
                     mSentList.add(g);
                 } else {

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.exceptions.RefereeException;
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.GameType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.api.ClientCommunication;
@@ -88,7 +89,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
         mContext = this;
 
         setContentView(R.layout.activity_season_game_configuration);
-        RulesManager.getInstance().initialize(this,2);
+        RulesManager.getInstance().initialize(this,CommonGameType.CUSTOM_GAME_RULE_TYPE);
         RefereeManager.getInstance().addFinishReplicabeActivity(this);
 
         // Shown before the season request. It is dismissed when the request answers or fails.
@@ -117,7 +118,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
         startingPlayers = new ArrayList<>();
         startingPlayersValue = new ArrayList<>();
         // Position 0 pairs the "not noted" label with this sentinel value.
-        startingPlayersValue.add(-104);
+        startingPlayersValue.add(CommonGameType.FREE_TOTAL_PLAYERS);
         startingPlayers.add(getString(R.string.TXT_NOT_NOTED));
         btnNext.setActivated(false);
 
@@ -135,7 +136,7 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
 
         // Labels and values line up by index, so "1" maps to 1 and the last label maps to -101.
         substitutions = Arrays.asList("1", "2", "3", getString(R.string.TXT_MORE_THAN_THREE), getString(R.string.TXT_NOT_NOTED));
-        substitutionsValue =  Arrays.asList(1, 2, 3, -103, -101);
+        substitutionsValue =  Arrays.asList(1, 2, 3, CommonGameType.SUBSTITUTIONS_MORE_THAN, CommonGameType.SUBSTITUTIONS_NOT_NOTED);
         ArrayAdapter<String> substitutionAdapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_spinner_dropdown_item, substitutions);
         substitutionsSpinner.setAdapter(substitutionAdapter);

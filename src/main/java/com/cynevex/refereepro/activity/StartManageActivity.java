@@ -20,7 +20,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.taldebex.common.exceptions.RefereeException;
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.response.GetCreditsResponse;
 import com.taldebex.common.session.Session;
 import com.cynevex.referee.R;
@@ -150,7 +152,7 @@ public class StartManageActivity extends AppCompatActivity {
                 Intent i = new Intent(StartManageActivity.this, LeagueSelectionActivity.class);
                 i.putExtra("NEXT_ACTIVITY", RulesActivity.class.getName());
 
-                i.putExtra("gameType", 2);
+                i.putExtra("gameType", CommonGameType.CUSTOM_GAME_RULE_TYPE);
                 startActivity(i);
             } else {
                 askPermissions();
@@ -190,7 +192,7 @@ public class StartManageActivity extends AppCompatActivity {
             if (checkPermissions()) {
                 Intent i = new Intent(StartManageActivity.this, LeagueSelectionActivity.class);
                 i.putExtra("NEXT_ACTIVITY", RulesActivity.class.getName());
-                i.putExtra("gameType", 2);
+                i.putExtra("gameType", CommonGameType.CUSTOM_GAME_RULE_TYPE);
                 i.putExtra("aftermatchOnly", true);
                 startActivity(i);
 
@@ -327,16 +329,16 @@ public class StartManageActivity extends AppCompatActivity {
                 // State 1 resumes at the rules screen, states 2 to 7 at game configuration, and
                 // any other value, 0 included, at the lock screen.
                 switch (gameState) {
-                    case 1:
+                    case GameState.SELECT_GAME_TYPE:
                         i = new Intent(StartManageActivity.this, RulesActivity.class);
-                        i.putExtra("gameType", 2);
+                        i.putExtra("gameType", CommonGameType.CUSTOM_GAME_RULE_TYPE);
                         break;
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case GameState.SELECT_DIVISION:
+                    case GameState.SELECT_HOME_TEAM:
+                    case GameState.HOME_TEAM_ALIGNMENT:
+                    case GameState.SELECT_AWAY_TEAM:
+                    case GameState.AWAY_TEAM_ALIGNMENT:
+                    case GameState.READY_TO_START:
                         i = new Intent(StartManageActivity.this, GameConfigurationActivity.class);
                         break;
                     default:
