@@ -40,7 +40,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
     private ListView mListView;
     private PenaltyListAdapter mAdapter;
     private Game mGame;
-    private Map<String, List<PenaltyAdapter>> mMap;
+    private Map<String, List<PenaltyRow>> mMap;
     private List<ListItem> mList;
     private ListDivider mHomeTeamTitle;
     private ListDivider mAwayTeamTitle;
@@ -79,9 +79,9 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         // each team.
         Map<String, List<PenaltyKick>> map = GameUtil.logDataToPenaltyMap(mGame);
 
-        mMap = new HashMap<String, List<PenaltyAdapter>>();
-        mMap.put(homeTeamId, new ArrayList<PenaltyAdapter>());
-        mMap.put(awayTeamId, new ArrayList<PenaltyAdapter>());
+        mMap = new HashMap<String, List<PenaltyRow>>();
+        mMap.put(homeTeamId, new ArrayList<PenaltyRow>());
+        mMap.put(awayTeamId, new ArrayList<PenaltyRow>());
 
         // The first kick is always kept, even with no player, so each team shows at least one row
         // when it has logged kicks. Later kicks are kept only if a player is assigned. Numbers
@@ -89,17 +89,17 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         for (int i = 0; i < map.get(homeTeamId).size(); i++){
             PenaltyKick pk = map.get(homeTeamId).get(i);
             if (i < 1) {
-                mMap.get(homeTeamId).add(new PenaltyAdapter(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+                mMap.get(homeTeamId).add(new PenaltyRow(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
             } else if (pk.getPlayer() != null){
-                mMap.get(homeTeamId).add(new PenaltyAdapter(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+                mMap.get(homeTeamId).add(new PenaltyRow(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
             }
         }
         for (int i = 0; i < map.get(awayTeamId).size(); i++){
             PenaltyKick pk = map.get(awayTeamId).get(i);
             if (i < 1) {
-                mMap.get(awayTeamId).add(new PenaltyAdapter(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+                mMap.get(awayTeamId).add(new PenaltyRow(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
             } else if (pk.getPlayer() != null) {
-                mMap.get(awayTeamId).add(new PenaltyAdapter(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+                mMap.get(awayTeamId).add(new PenaltyRow(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
             }
         }
 
@@ -123,13 +123,13 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
                 // footer sits at position mList.size(), so this check skips it.
                 if (position < mList.size() && position >= 0) {
                     ListItem item = mList.get(position);
-                    if (item instanceof PenaltyAdapter) {
+                    if (item instanceof PenaltyRow) {
                         Intent i = new Intent(AftermatchPenaltiesActivity.this, PlayerSelectionActivity.class);
                         Utils.forwardIntentExtras(getIntent(), i, null);
                         // The selection screen sends this position back as "position" to update(),
                         // which uses it as an mList index.
                         i.putExtra("listPosition", position);
-                        PenaltyAdapter pk = (PenaltyAdapter) item;
+                        PenaltyRow pk = (PenaltyRow) item;
                         if (pk.teamId.equals(homeTeamId)) {
                             i.putExtra("team", 0);
                             homePenaltiesCount++;
@@ -219,21 +219,21 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         int awayGoals = 0;
 
         for (ListItem item : mList) {
-            if (item instanceof PenaltyAdapter) {
-                PenaltyAdapter pkAdapter = (PenaltyAdapter)item;
+            if (item instanceof PenaltyRow) {
+                PenaltyRow pkRow = (PenaltyRow)item;
                 PenaltyKick pk = new PenaltyKick();
                 pk.setEventType(EventType.PENALTY_KICK);
                 pk.setState(GameState.FIRST_HALF);
-                pk.setTeamId(pkAdapter.teamId);
-                pk.setPlayer(pkAdapter.player);
-                pk.setScored(pkAdapter.scored);
+                pk.setTeamId(pkRow.teamId);
+                pk.setPlayer(pkRow.player);
+                pk.setScored(pkRow.scored);
                 // Rows are only ever created with the home or away id, so this lookup finds a
                 // list.
-                pkMap.get(pkAdapter.teamId).add(pk);
+                pkMap.get(pkRow.teamId).add(pk);
 
-                if (pk.isScored() && pkAdapter.teamId.equals(homeTeamId)) {
+                if (pk.isScored() && pkRow.teamId.equals(homeTeamId)) {
                     homeGoals++;
-                } else if (pk.isScored() && pkAdapter.teamId.equals(awayTeamId)) {
+                } else if (pk.isScored() && pkRow.teamId.equals(awayTeamId)) {
                     awayGoals++;
                 }
             }
@@ -257,11 +257,11 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
 
         PenaltyKick pk = new PenaltyKick();
         pk.setTeamId(homeTeamId);
-        mMap.get(homeTeamId).add(new PenaltyAdapter(String.valueOf(listSize), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+        mMap.get(homeTeamId).add(new PenaltyRow(String.valueOf(listSize), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
 
         PenaltyKick pk1 = new PenaltyKick();
         pk1.setTeamId(awayTeamId);
-        mMap.get(awayTeamId).add(new PenaltyAdapter(String.valueOf(listSize), pk1.getTeamId(), pk1.getPlayer(), pk1.isScored()));
+        mMap.get(awayTeamId).add(new PenaltyRow(String.valueOf(listSize), pk1.getTeamId(), pk1.getPlayer(), pk1.isScored()));
 
         rebuildList();
         refreshList();
@@ -290,12 +290,12 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         mList.clear();
         mHomeTeamTitle = new ListDivider(mGame.getTeamHome().teamName);
         mList.add(mHomeTeamTitle);
-        for (PenaltyAdapter a : mMap.get(homeTeamId)) {
+        for (PenaltyRow a : mMap.get(homeTeamId)) {
             mList.add(a);
         }
         mAwayTeamTitle = new ListDivider(mGame.getTeamAway().teamName);
         mList.add(mAwayTeamTitle);
-        for (PenaltyAdapter a : mMap.get(awayTeamId)) {
+        for (PenaltyRow a : mMap.get(awayTeamId)) {
             mList.add(a);
         }
     }
@@ -317,8 +317,8 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             // mList is only read here, so pos must still be within the list built when the
             // selection screen opened.
             ListItem item = mList.get(pos);
-            if (item instanceof PenaltyAdapter) {
-                ((PenaltyAdapter) item).player = player;
+            if (item instanceof PenaltyRow) {
+                ((PenaltyRow) item).player = player;
                 refreshList();
             }
         }
@@ -348,13 +348,13 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
      * One row for one kick. id is the display number as text, and player may be null until someone
      * is picked.
      */
-    class PenaltyAdapter implements ListItem{
+    class PenaltyRow implements ListItem{
         String id;
         String teamId;
         Player player;
         boolean scored;
 
-        public PenaltyAdapter(String id, String teamId, Player player, boolean scored) {
+        public PenaltyRow(String id, String teamId, Player player, boolean scored) {
             this.id = id;
             this.teamId = teamId;
             this.player = player;
@@ -392,13 +392,13 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View _v = null;
+            View rowView = null;
             final ListItem item = getItem(position);
 
-            if (item instanceof PenaltyAdapter) {
-                final PenaltyAdapter mItem = (PenaltyAdapter)item;
-                _v = View.inflate(getApplicationContext(), R.layout.item_aftermatch_penalty, null);
-                PenaltyViewHolder holder = new PenaltyViewHolder(_v);
+            if (item instanceof PenaltyRow) {
+                final PenaltyRow mItem = (PenaltyRow)item;
+                rowView = View.inflate(getApplicationContext(), R.layout.item_aftermatch_penalty, null);
+                PenaltyViewHolder holder = new PenaltyViewHolder(rowView);
                 holder.txtPKNumber.setText(mItem.id);
                 holder.txtName.setText(mItem.player != null ? mItem.player.name : "");
                 holder.rfpsScored.setChecked(mItem.scored);
@@ -408,27 +408,27 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
                     @Override
                     public void onCheck(RPFSwitch rpfSwitch, boolean b) {
                         mItem.scored = b;
-                        if (((PenaltyAdapter) item).teamId.equals(homeTeamId) && mItem.scored)
+                        if (((PenaltyRow) item).teamId.equals(homeTeamId) && mItem.scored)
                             mGame.setPenaltyGoalTeamHome(mGame.getPenaltyGoalsHomeTeam() + 1);
-                        else if (((PenaltyAdapter) item).teamId.equals(awayTeamId) && mItem.scored)
+                        else if (((PenaltyRow) item).teamId.equals(awayTeamId) && mItem.scored)
                             mGame.setPenaltyGoalTeamAway(mGame.getPenaltyGoalsAwayTeam() + 1);
-                        if (((PenaltyAdapter) item).teamId.equals(homeTeamId) && !mItem.scored)
+                        if (((PenaltyRow) item).teamId.equals(homeTeamId) && !mItem.scored)
                             mGame.setPenaltyGoalTeamHome(mGame.getPenaltyGoalsHomeTeam() - 1);
-                        else if (((PenaltyAdapter) item).teamId.equals(awayTeamId) && !mItem.scored)
+                        else if (((PenaltyRow) item).teamId.equals(awayTeamId) && !mItem.scored)
                             mGame.setPenaltyGoalTeamAway(mGame.getPenaltyGoalsAwayTeam() - 1);}
                 });
             }
 
             if (item instanceof ListDivider) {
                 ListDivider mItem = (ListDivider)item;
-                _v = View.inflate(getApplicationContext(), R.layout.separator_aftermatch_penalties, null);
+                rowView = View.inflate(getApplicationContext(), R.layout.separator_aftermatch_penalties, null);
                 // The holder constructor stores itself as the view's tag, which is what the next
                 // line reads back.
-                new DividerViewHolder(_v);
-                ((DividerViewHolder)_v.getTag()).txtSeparatorTitle.setText(mItem.text);
+                new DividerViewHolder(rowView);
+                ((DividerViewHolder)rowView.getTag()).txtSeparatorTitle.setText(mItem.text);
             }
 
-            return _v;
+            return rowView;
         }
 
         class PenaltyViewHolder {
