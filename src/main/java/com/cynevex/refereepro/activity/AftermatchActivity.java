@@ -606,8 +606,8 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
         });
 
-        final RelativeLayout rlHomeTeam = findViewById(R.id.aftermatchHeader);
-        rlHomeTeam.requestFocus();
+        final RelativeLayout rlHeader = findViewById(R.id.aftermatchHeader);
+        rlHeader.requestFocus();
 
         mSendNow = findViewById(R.id.btnSendNow);
         mSendNow.setOnClickListener(new View.OnClickListener() {
@@ -1113,22 +1113,22 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
 
                 if (id.equals(REFEREE_SIGNATURE)) {
                     String name = (String) map.get("name");
-                    byte[] imagePath = (byte[]) map.get("imageContents");
+                    byte[] imageContents = (byte[]) map.get("imageContents");
 
                     mSignatureReferee.setText(name);
-                    refereeSignatureBytes = imagePath;
+                    refereeSignatureBytes = imageContents;
                 } else if (id.equals(HOME_SIGNATURE)) {
                     String name = (String) map.get("name");
-                    byte[] imagePath = (byte[]) map.get("imageContents");
+                    byte[] imageContents = (byte[]) map.get("imageContents");
 
                     mSignatureHome.setText(name);
-                    homeSignatureBytes = imagePath;
+                    homeSignatureBytes = imageContents;
                 } else if (id.equals(AWAY_SIGNATURE)) {
                     String name = (String) map.get("name");
-                    byte[] imagePath = (byte[]) map.get("imageContents");
+                    byte[] imageContents = (byte[]) map.get("imageContents");
 
                     mSignatureAway.setText(name);
-                    awaySignatureBytes = imagePath;
+                    awaySignatureBytes = imageContents;
                 }
             }
         }
