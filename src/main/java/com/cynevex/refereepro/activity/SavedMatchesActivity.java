@@ -187,13 +187,13 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
 
         // Tapping a row rebuilds the common Game model from the stored legacy JSON and opens the
         // end-of-game screen with it.
-        mListView.setOnItemClickListener((parent, view, itemId, id) -> {
-            System.out.println("itemId position " + itemId);
+        mListView.setOnItemClickListener((parent, view, position, id) -> {
+            System.out.println("itemId position " + position);
             com.cynevex.refereepro.models.Game g;
             if (draftGames) {
-                g = draftGameList.get(itemId);
+                g = draftGameList.get(position);
             } else {
-                g = sentGameList.get(itemId);
+                g = sentGameList.get(position);
             }
 
             String json = g.getLegacyJson();
