@@ -145,8 +145,8 @@ public class LeagueSelectionActivity extends AppCompatActivity {
                     OkHttpClient okClient = httpClient.build();
                     Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).client(okClient).build();
                     RefereeClient refereeClient = retrofit.create(RefereeClient.class);
-                    Call<Season> seasonResp = refereeClient.seasons(client.getAuthToken(), currentLeague.getId());
-                    seasonResp.enqueue(new Callback<Season>() {
+                    Call<Season> seasonCall = refereeClient.seasons(client.getAuthToken(), currentLeague.getId());
+                    seasonCall.enqueue(new Callback<Season>() {
                         @Override
                         public void onResponse(Call<Season> call, Response<Season> response) {
                             if (response.code() == 200) {
