@@ -222,18 +222,18 @@ public class SeasonGameConfigurationActivity extends AppCompatActivity {
                             for(Group_ g : m.getGroups()){
 
 
-                                List<Game_> g_games_unsorted = g.getGames();
+                                List<Game_> groupGames = g.getGames();
 
                                 // Sorts the group's game list in place, so the ordering is also
                                 // seen later in singleMatchFullDetails.
-                                Collections.sort(g_games_unsorted, new Comparator<Game_>() {
+                                Collections.sort(groupGames, new Comparator<Game_>() {
                                     @Override
                                     public int compare(Game_ o1, Game_ o2) {
                                         return o1.getGameNumber().compareTo(o2.getGameNumber());
                                     }
                                 });
 
-                                for(Game_ game_ : g_games_unsorted ){
+                                for(Game_ game_ : groupGames ){
 
                                     // Only games with no idGame become away-team candidates.
                                     // singleMatchFullDetails applies the same filter.
