@@ -29,6 +29,7 @@ import com.taldebex.common.model.Player;
 import com.taldebex.common.model.gamelog.AutoGoal;
 import com.taldebex.common.model.gamelog.BlueCard;
 import com.taldebex.common.model.gamelog.DoubleYellowCard;
+import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.Goal;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
@@ -88,7 +89,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
     // onDestroy.
     GameController.getInstance(getApplicationContext()).addObserver("eventUpdated", this);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.activityAftermatchEventListToolbar);
+    Toolbar toolbar = findViewById(R.id.activityAftermatchEventListToolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setTitle(getResources().getString(R.string.TXT_MATCH_INCIDENTS));
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -109,8 +110,8 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
 
     buildEventList(mRegularTime, mGame);
 
-    mListView = (ListView) findViewById(R.id.listView);
-    mListView2 = (ListView) findViewById(R.id.listView2);
+    mListView = findViewById(R.id.listView);
+    mListView2 = findViewById(R.id.listView2);
 
     mAdapter = new EventAdapter();
     mAdapter2 = new EventAdapter2();
@@ -157,7 +158,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       }
     });
 
-    final FloatingActionButton btnAftermatchAddEvent = (FloatingActionButton) findViewById(R.id.btnAftermatchAddEvent);
+    final FloatingActionButton btnAftermatchAddEvent = findViewById(R.id.btnAftermatchAddEvent);
     animBounceIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_in);
     btnAftermatchAddEvent.startAnimation(animBounceIn);
     btnAftermatchAddEvent.setOnClickListener(new OnClickListener() {
@@ -440,43 +441,43 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
         viewHolder.txtEventListMinute.setText(event.getMinute());
         // icon per event type
         switch (event.getEventType()) {
-          case 0:
+          case EventType.YELLOW_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.yellowcard));
             break;
 
-          case 1:
+          case EventType.RED_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.redcard));
             break;
 
-          case 2:
+          case EventType.BLUE_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blue_card));
             break;
 
-          case 3:
+          case EventType.DOUBLE_YELLOW_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.yellowcard));
             break;
 
-          case 4:
+          case EventType.GOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal));
             break;
 
-          case 5:
+          case EventType.AUTOGOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_red));
             break;
 
-          case 6:
+          case EventType.PENALTY_KICK_GOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_yellow));
             break;
 
-          case 7:
+          case EventType.PENALTY_KICK:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_yellow));
             break;
 
-          case 8:
+          case EventType.SUBSTIUTION:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.substitution));
             break;
 
-          case 20:
+          case EventType.SUDDEN_DEATH:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal));
             break;
         }
@@ -504,11 +505,11 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
        * Looks up the row's views once and stores the holder as the view's tag.
        */
       public ViewHolder(View view) {
-        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        txtEventListTeam = (TextView) view.findViewById(R.id.txtEventListTeam);
-        txtEventListPlayerName = (TextView) view.findViewById(R.id.txtEventListPlayerName);
-        txtEventListMotive = (TextView) view.findViewById(R.id.txtEventListMotive);
-        txtEventListMinute = (TextView) view.findViewById(R.id.txtEventListMinute);
+        iv_icon = view.findViewById(R.id.iv_icon);
+        txtEventListTeam = view.findViewById(R.id.txtEventListTeam);
+        txtEventListPlayerName = view.findViewById(R.id.txtEventListPlayerName);
+        txtEventListMotive = view.findViewById(R.id.txtEventListMotive);
+        txtEventListMinute = view.findViewById(R.id.txtEventListMinute);
         view.setTag(this);
       }
 
@@ -522,7 +523,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
        * Stores the holder as the view's tag so getView can read it back.
        */
       public ViewDivider(View view) {
-        txtDividerItem = (TextView) view.findViewById(R.id.txtDividerItem);
+        txtDividerItem = view.findViewById(R.id.txtDividerItem);
         view.setTag(this);
       }
 
@@ -572,43 +573,43 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
         viewHolder.txtEventListMinute.setText(event.getMinute());
         // icon per event type
         switch (event.getEventType()) {
-          case 0:
+          case EventType.YELLOW_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.yellowcard));
             break;
 
-          case 1:
+          case EventType.RED_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.redcard));
             break;
 
-          case 2:
+          case EventType.BLUE_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blue_card));
             break;
 
-          case 3:
+          case EventType.DOUBLE_YELLOW_CARD:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.yellowcard));
             break;
 
-          case 4:
+          case EventType.GOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal));
             break;
 
-          case 5:
+          case EventType.AUTOGOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_red));
             break;
 
-          case 6:
+          case EventType.PENALTY_KICK_GOAL:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_yellow));
             break;
 
-          case 7:
+          case EventType.PENALTY_KICK:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal_yellow));
             break;
 
-          case 8:
+          case EventType.SUBSTIUTION:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.substitution));
             break;
 
-          case 20:
+          case EventType.SUDDEN_DEATH:
             viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.goal));
             break;
         }
@@ -631,11 +632,11 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       TextView txtEventListMinute;
 
       public ViewHolder(View view) {
-        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        txtEventListTeam = (TextView) view.findViewById(R.id.txtEventListTeam);
-        txtEventListPlayerName = (TextView) view.findViewById(R.id.txtEventListPlayerName);
-        txtEventListMotive = (TextView) view.findViewById(R.id.txtEventListMotive);
-        txtEventListMinute = (TextView) view.findViewById(R.id.txtEventListMinute);
+        iv_icon = view.findViewById(R.id.iv_icon);
+        txtEventListTeam = view.findViewById(R.id.txtEventListTeam);
+        txtEventListPlayerName = view.findViewById(R.id.txtEventListPlayerName);
+        txtEventListMotive = view.findViewById(R.id.txtEventListMotive);
+        txtEventListMinute = view.findViewById(R.id.txtEventListMinute);
         view.setTag(this);
       }
 
@@ -646,7 +647,7 @@ public class AftermatchEventListActivity extends AppCompatActivity implements Ob
       TextView txtDividerItem;
 
       public ViewDivider(View view) {
-        txtDividerItem = (TextView) view.findViewById(R.id.txtDividerItem);
+        txtDividerItem = view.findViewById(R.id.txtDividerItem);
         view.setTag(this);
       }
 

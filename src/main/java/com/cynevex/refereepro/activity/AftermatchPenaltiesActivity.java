@@ -14,10 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.Player;
+import com.taldebex.common.model.gamelog.EventType;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyKick;
 import com.cynevex.referee.R;
@@ -39,7 +40,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
     private ListView mListView;
     private PenaltyListAdapter mAdapter;
     private Game mGame;
-    private Map<String, List<PenaltyAdapter>> mMap;
+    private Map<String, List<PenaltyRow>> mMap;
     private List<ListItem> mList;
     private ListDivider mHomeTeamTitle;
     private ListDivider mAwayTeamTitle;
@@ -67,7 +68,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
 
         GameController.getInstance(getApplicationContext()).addObserver("observerPlayerSelected", this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.TXT_AFTERMATCH_PENALTIES);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mGame = GameController.getInstance(getApplicationContext()).getGame();
@@ -78,9 +79,9 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         // each team.
         Map<String, List<PenaltyKick>> map = GameUtil.logDataToPenaltyMap(mGame);
 
-        mMap = new HashMap<String, List<PenaltyAdapter>>();
-        mMap.put(homeTeamId, new ArrayList<PenaltyAdapter>());
-        mMap.put(awayTeamId, new ArrayList<PenaltyAdapter>());
+        mMap = new HashMap<String, List<PenaltyRow>>();
+        mMap.put(homeTeamId, new ArrayList<PenaltyRow>());
+        mMap.put(awayTeamId, new ArrayList<PenaltyRow>());
 
         // The first kick is always kept, even with no player, so each team shows at least one row
         // when it has logged kicks. Later kicks are kept only if a player is assigned. Numbers
@@ -88,24 +89,24 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         for (int i = 0; i < map.get(homeTeamId).size(); i++){
             PenaltyKick pk = map.get(homeTeamId).get(i);
             if (i < 1) {
-                mMap.get(homeTeamId).add(new PenaltyAdapter(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+                mMap.get(homeTeamId).add(new PenaltyRow(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
             } else if (pk.getPlayer() != null){
-                mMap.get(homeTeamId).add(new PenaltyAdapter(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+                mMap.get(homeTeamId).add(new PenaltyRow(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
             }
         }
         for (int i = 0; i < map.get(awayTeamId).size(); i++){
             PenaltyKick pk = map.get(awayTeamId).get(i);
             if (i < 1) {
-                mMap.get(awayTeamId).add(new PenaltyAdapter(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+                mMap.get(awayTeamId).add(new PenaltyRow(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
             } else if (pk.getPlayer() != null) {
-                mMap.get(awayTeamId).add(new PenaltyAdapter(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+                mMap.get(awayTeamId).add(new PenaltyRow(String.valueOf(i+1), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
             }
         }
 
         mList = new ArrayList<>();
         rebuildList();
 
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         View footer = View.inflate(getApplicationContext(), R.layout.footer_aftermatch_penalties, null);
         mListView.addFooterView(footer);
         mAdapter = new PenaltyListAdapter();
@@ -122,13 +123,13 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
                 // footer sits at position mList.size(), so this check skips it.
                 if (position < mList.size() && position >= 0) {
                     ListItem item = mList.get(position);
-                    if (item instanceof PenaltyAdapter) {
+                    if (item instanceof PenaltyRow) {
                         Intent i = new Intent(AftermatchPenaltiesActivity.this, PlayerSelectionActivity.class);
                         Utils.forwardIntentExtras(getIntent(), i, null);
                         // The selection screen sends this position back as "position" to update(),
                         // which uses it as an mList index.
                         i.putExtra("listPosition", position);
-                        PenaltyAdapter pk = (PenaltyAdapter) item;
+                        PenaltyRow pk = (PenaltyRow) item;
                         if (pk.teamId.equals(homeTeamId)) {
                             i.putExtra("team", 0);
                             homePenaltiesCount++;
@@ -143,7 +144,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             }
         });
 
-        mAddPk = (ViewGroup) findViewById(R.id.rlAddSignature);
+        mAddPk = findViewById(R.id.rlAddSignature);
         mAddPk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +152,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             }
         });
 
-        mSubPk = (ViewGroup) findViewById(R.id.rlSubSignature);
+        mSubPk = findViewById(R.id.rlSubSignature);
         mSubPk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,7 +169,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         switch (item.getItemId()) {
             case android.R.id.home:
                 // 15: aftermatch penalties game state
-                if (15 == GameController.getInstance(getApplicationContext()).getGameState()) {
+                if (GameState.PENALTY_HALF == GameController.getInstance(getApplicationContext()).getGameState()) {
                     // Penalties are saved before the state advances, so the next state sees the
                     // rebuilt log.
                     savePenalties();
@@ -190,7 +191,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always saves before finishing; state 15 also advances the game state. Every key
             // is reported as handled, whatever super returns.
-            if (15 != GameController.getInstance(getApplicationContext()).getGameState()) {
+            if (GameState.PENALTY_HALF != GameController.getInstance(getApplicationContext()).getGameState()) {
                 savePenalties();
                 finish();
             }
@@ -218,21 +219,21 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         int awayGoals = 0;
 
         for (ListItem item : mList) {
-            if (item instanceof PenaltyAdapter) {
-                PenaltyAdapter pkAdapter = (PenaltyAdapter)item;
+            if (item instanceof PenaltyRow) {
+                PenaltyRow pkRow = (PenaltyRow)item;
                 PenaltyKick pk = new PenaltyKick();
-                pk.setEventType(7);
-                pk.setState(8);
-                pk.setTeamId(pkAdapter.teamId);
-                pk.setPlayer(pkAdapter.player);
-                pk.setScored(pkAdapter.scored);
+                pk.setEventType(EventType.PENALTY_KICK);
+                pk.setState(GameState.FIRST_HALF);
+                pk.setTeamId(pkRow.teamId);
+                pk.setPlayer(pkRow.player);
+                pk.setScored(pkRow.scored);
                 // Rows are only ever created with the home or away id, so this lookup finds a
                 // list.
-                pkMap.get(pkAdapter.teamId).add(pk);
+                pkMap.get(pkRow.teamId).add(pk);
 
-                if (pk.isScored() && pkAdapter.teamId.equals(homeTeamId)) {
+                if (pk.isScored() && pkRow.teamId.equals(homeTeamId)) {
                     homeGoals++;
-                } else if (pk.isScored() && pkAdapter.teamId.equals(awayTeamId)) {
+                } else if (pk.isScored() && pkRow.teamId.equals(awayTeamId)) {
                     awayGoals++;
                 }
             }
@@ -256,11 +257,11 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
 
         PenaltyKick pk = new PenaltyKick();
         pk.setTeamId(homeTeamId);
-        mMap.get(homeTeamId).add(new PenaltyAdapter(String.valueOf(listSize), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
+        mMap.get(homeTeamId).add(new PenaltyRow(String.valueOf(listSize), pk.getTeamId(), pk.getPlayer(), pk.isScored()));
 
         PenaltyKick pk1 = new PenaltyKick();
         pk1.setTeamId(awayTeamId);
-        mMap.get(awayTeamId).add(new PenaltyAdapter(String.valueOf(listSize), pk1.getTeamId(), pk1.getPlayer(), pk1.isScored()));
+        mMap.get(awayTeamId).add(new PenaltyRow(String.valueOf(listSize), pk1.getTeamId(), pk1.getPlayer(), pk1.isScored()));
 
         rebuildList();
         refreshList();
@@ -289,12 +290,12 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
         mList.clear();
         mHomeTeamTitle = new ListDivider(mGame.getTeamHome().teamName);
         mList.add(mHomeTeamTitle);
-        for (PenaltyAdapter a : mMap.get(homeTeamId)) {
+        for (PenaltyRow a : mMap.get(homeTeamId)) {
             mList.add(a);
         }
         mAwayTeamTitle = new ListDivider(mGame.getTeamAway().teamName);
         mList.add(mAwayTeamTitle);
-        for (PenaltyAdapter a : mMap.get(awayTeamId)) {
+        for (PenaltyRow a : mMap.get(awayTeamId)) {
             mList.add(a);
         }
     }
@@ -316,8 +317,8 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             // mList is only read here, so pos must still be within the list built when the
             // selection screen opened.
             ListItem item = mList.get(pos);
-            if (item instanceof PenaltyAdapter) {
-                ((PenaltyAdapter) item).player = player;
+            if (item instanceof PenaltyRow) {
+                ((PenaltyRow) item).player = player;
                 refreshList();
             }
         }
@@ -347,13 +348,13 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
      * One row for one kick. id is the display number as text, and player may be null until someone
      * is picked.
      */
-    class PenaltyAdapter implements ListItem{
+    class PenaltyRow implements ListItem{
         String id;
         String teamId;
         Player player;
         boolean scored;
 
-        public PenaltyAdapter(String id, String teamId, Player player, boolean scored) {
+        public PenaltyRow(String id, String teamId, Player player, boolean scored) {
             this.id = id;
             this.teamId = teamId;
             this.player = player;
@@ -391,13 +392,13 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View _v = null;
+            View rowView = null;
             final ListItem item = getItem(position);
 
-            if (item instanceof PenaltyAdapter) {
-                final PenaltyAdapter mItem = (PenaltyAdapter)item;
-                _v = View.inflate(getApplicationContext(), R.layout.item_aftermatch_penalty, null);
-                PenaltyViewHolder holder = new PenaltyViewHolder(_v);
+            if (item instanceof PenaltyRow) {
+                final PenaltyRow mItem = (PenaltyRow)item;
+                rowView = View.inflate(getApplicationContext(), R.layout.item_aftermatch_penalty, null);
+                PenaltyViewHolder holder = new PenaltyViewHolder(rowView);
                 holder.txtPKNumber.setText(mItem.id);
                 holder.txtName.setText(mItem.player != null ? mItem.player.name : "");
                 holder.rfpsScored.setChecked(mItem.scored);
@@ -407,27 +408,27 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
                     @Override
                     public void onCheck(RPFSwitch rpfSwitch, boolean b) {
                         mItem.scored = b;
-                        if (((PenaltyAdapter) item).teamId.equals(homeTeamId) && mItem.scored)
+                        if (((PenaltyRow) item).teamId.equals(homeTeamId) && mItem.scored)
                             mGame.setPenaltyGoalTeamHome(mGame.getPenaltyGoalsHomeTeam() + 1);
-                        else if (((PenaltyAdapter) item).teamId.equals(awayTeamId) && mItem.scored)
+                        else if (((PenaltyRow) item).teamId.equals(awayTeamId) && mItem.scored)
                             mGame.setPenaltyGoalTeamAway(mGame.getPenaltyGoalsAwayTeam() + 1);
-                        if (((PenaltyAdapter) item).teamId.equals(homeTeamId) && !mItem.scored)
+                        if (((PenaltyRow) item).teamId.equals(homeTeamId) && !mItem.scored)
                             mGame.setPenaltyGoalTeamHome(mGame.getPenaltyGoalsHomeTeam() - 1);
-                        else if (((PenaltyAdapter) item).teamId.equals(awayTeamId) && !mItem.scored)
+                        else if (((PenaltyRow) item).teamId.equals(awayTeamId) && !mItem.scored)
                             mGame.setPenaltyGoalTeamAway(mGame.getPenaltyGoalsAwayTeam() - 1);}
                 });
             }
 
             if (item instanceof ListDivider) {
                 ListDivider mItem = (ListDivider)item;
-                _v = View.inflate(getApplicationContext(), R.layout.separator_aftermatch_penalties, null);
+                rowView = View.inflate(getApplicationContext(), R.layout.separator_aftermatch_penalties, null);
                 // The holder constructor stores itself as the view's tag, which is what the next
                 // line reads back.
-                new DividerViewHolder(_v);
-                ((DividerViewHolder)_v.getTag()).txtSeparatorTitle.setText(mItem.text);
+                new DividerViewHolder(rowView);
+                ((DividerViewHolder)rowView.getTag()).txtSeparatorTitle.setText(mItem.text);
             }
 
-            return _v;
+            return rowView;
         }
 
         class PenaltyViewHolder {
@@ -436,9 +437,9 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             RPFSwitch rfpsScored;
 
             public PenaltyViewHolder(View v) {
-                txtName = (TextView) v.findViewById(R.id.txtName);
-                txtPKNumber = (TextView) v.findViewById(R.id.txtPKNumber);
-                rfpsScored = (RPFSwitch) v.findViewById(R.id.rfpsScored);
+                txtName = v.findViewById(R.id.txtName);
+                txtPKNumber = v.findViewById(R.id.txtPKNumber);
+                rfpsScored = v.findViewById(R.id.rfpsScored);
                 v.setTag(this);
             }
         }
@@ -447,7 +448,7 @@ public class AftermatchPenaltiesActivity extends AppCompatActivity implements Ob
             TextView txtSeparatorTitle;
 
             public DividerViewHolder(View v) {
-                txtSeparatorTitle = (TextView) v.findViewById(R.id.txtSeparatorTitle);
+                txtSeparatorTitle = v.findViewById(R.id.txtSeparatorTitle);
                 v.setTag(this);
             }
         }

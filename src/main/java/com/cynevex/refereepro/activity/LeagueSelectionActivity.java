@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.exceptions.RefereeException;
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.League;
 import com.taldebex.common.response.GetTeamsResponse;
 import com.taldebex.common.session.Session;
@@ -92,7 +93,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.TXT_CHOOSE_LEAGUE));
@@ -112,7 +113,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
         mLeagueList = new ArrayList<League>();
         mLeagueList.addAll(Session.getInstance().getLeagues());
 
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         mAdapter = new LeagueAdapter();
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener((parent,view,position,itemId)-> {
@@ -144,8 +145,8 @@ public class LeagueSelectionActivity extends AppCompatActivity {
                     OkHttpClient okClient = httpClient.build();
                     Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).client(okClient).build();
                     RefereeClient refereeClient = retrofit.create(RefereeClient.class);
-                    Call<Season> seasonResp = refereeClient.seasons(client.getAuthToken(), currentLeague.getId());
-                    seasonResp.enqueue(new Callback<Season>() {
+                    Call<Season> seasonCall = refereeClient.seasons(client.getAuthToken(), currentLeague.getId());
+                    seasonCall.enqueue(new Callback<Season>() {
                         @Override
                         public void onResponse(Call<Season> call, Response<Season> response) {
                             if (response.code() == 200) {
@@ -194,7 +195,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
                                                         // them.
                                                         selectSeasonLeague(currentLeague, datumList.get(which).getId());
                                                         Intent newIntent = new Intent(LeagueSelectionActivity.this, SeasonGameConfigurationActivity.class);
-                                                        newIntent.putExtra("gameType", 5);
+                                                        newIntent.putExtra("gameType", CommonGameType.SEASON_GAME_RULE_TYPE);
                                                         newIntent.putExtra("seasonId", datumList.get(which).getId());
                                                         Utils.forwardIntentExtras(getIntent(), newIntent,
                                                                 Arrays.asList(NEXT_ACTIVITY));
@@ -339,8 +340,7 @@ public class LeagueSelectionActivity extends AppCompatActivity {
         // nextActivity is null when no NEXT_ACTIVITY extra was given or its class failed to load.
         if(nextActivity!=null)
         {
-            Intent i;
-            i = new Intent(this, nextActivity);
+            Intent i = new Intent(this, nextActivity);
             // NEXT_ACTIVITY is passed in the list given to forwardIntentExtras, along with the
             // incoming intent.
             Utils.forwardIntentExtras(getIntent(), i, Arrays.asList(NEXT_ACTIVITY));
@@ -412,8 +412,8 @@ public class LeagueSelectionActivity extends AppCompatActivity {
             CircleImageView leagueIcon;
 
             public ViewHolder(View view) {
-                txtLeague = (TextView) view.findViewById(R.id.txtLeague);
-                leagueIcon = (CircleImageView) view.findViewById(R.id.leagueIcon);
+                txtLeague = view.findViewById(R.id.txtLeague);
+                leagueIcon = view.findViewById(R.id.leagueIcon);
                 // The holder is stored on the row view as its tag.
                 view.setTag(this);
             }

@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         mSpinnerVersion.setCanceledOnTouchOutside(false);
 
         // *** Register botton listener
-        TextView registerLink_tv = (TextView) findViewById(R.id.login_register);
+        TextView registerLink_tv = findViewById(R.id.login_register);
         registerLink_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,11 +86,9 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // *** Get username and password if remember checkbox is checked
-        String username = "", password = "";
-
-        preferences = LoginActivity.this.getSharedPreferences("userData", 0);
-        username = preferences.getString("currentUsername", "");
-        password = preferences.getString("currentPassword", "");
+        preferences = LoginActivity.this.getSharedPreferences("userData", Context.MODE_PRIVATE);
+        String username = preferences.getString("currentUsername", "");
+        String password = preferences.getString("currentPassword", "");
 
         Boolean isRemember = preferences.getBoolean("savePassword", false);
         if(isRemember) {
@@ -100,13 +98,13 @@ public class LoginActivity extends AppCompatActivity {
             password = "";
         }
 
-        EditText username_et = (EditText) findViewById(R.id.username);
+        EditText username_et = findViewById(R.id.username);
         username_et.setText(username);
 
-        EditText password_et = (EditText) findViewById(R.id.password);
+        EditText password_et = findViewById(R.id.password);
         password_et.setText(password);
 
-        Button login_button = (Button) findViewById(R.id.login_button);
+        Button login_button = findViewById(R.id.login_button);
         login_button.setOnClickListener(view -> loginRequest());
 
         if(!Utils.isConnected(LoginActivity.this)) {
@@ -289,7 +287,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
-        remember = (CheckBox) findViewById(R.id.cbRememberPassword);
+        remember = findViewById(R.id.cbRememberPassword);
 
         // Ask for a rating only once
         SharedPreferences mPreferencesRating = PreferenceManager.getDefaultSharedPreferences(this);

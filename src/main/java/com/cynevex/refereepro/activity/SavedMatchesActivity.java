@@ -25,6 +25,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.RefereeException;
 import com.taldebex.common.model.Game;
+import com.taldebex.common.model.gamelog.GameState;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
@@ -89,7 +90,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         mLineDraft = findViewById(R.id.lineDraft);
         mLineSent = findViewById(R.id.lineSent);
 
-        mBtnDraftGames = (RelativeLayout)findViewById(R.id.rlDraft);
+        mBtnDraftGames = findViewById(R.id.rlDraft);
         // Each tab switch re-queries Realm and sets a new adapter, so the list shows the stored
         // state as of the switch.
         mBtnDraftGames.setOnClickListener(v -> {
@@ -100,7 +101,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             realmAdapter = new SavedRealmMatchAdapter();
             mListView.setAdapter(realmAdapter);
         });
-        mBtnSentGames = (RelativeLayout)findViewById(R.id.rlSent);
+        mBtnSentGames = findViewById(R.id.rlSent);
         mBtnSentGames.setOnClickListener(v -> {
             mLineSent.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorAccent));
             mLineDraft.setBackgroundColor(ContextCompat.getColor(mContext, R.color.textColorSecondary));
@@ -112,7 +113,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
 
         // The tab listeners above read mListView only when tapped, which happens after it is
         // assigned here.
-        mListView = (SwipeMenuListView) findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
         realmAdapter = new SavedRealmMatchAdapter();
         mListView.setAdapter(realmAdapter);
 
@@ -186,13 +187,13 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
 
         // Tapping a row rebuilds the common Game model from the stored legacy JSON and opens the
         // end-of-game screen with it.
-        mListView.setOnItemClickListener((parent, view, itemId, id) -> {
-            System.out.println("itemId position " + itemId);
+        mListView.setOnItemClickListener((parent, view, position, id) -> {
+            System.out.println("itemId position " + position);
             com.cynevex.refereepro.models.Game g;
             if (draftGames) {
-                g = draftGameList.get(itemId);
+                g = draftGameList.get(position);
             } else {
-                g = sentGameList.get(itemId);
+                g = sentGameList.get(position);
             }
 
             String json = g.getLegacyJson();
@@ -222,7 +223,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         for (com.cynevex.refereepro.models.Game g: savedGames) {
             // Only games with state 17 or higher and non-empty legacy JSON are listed; fmrSent
             // picks the tab. The order follows ascending gameId.
-            if (g.getGameState().intValue() >= 17
+            if (g.getGameState().intValue() >= GameState.GAME_FINISHED
                     && !g.getLegacyJson().equals("")) {
                 if (g.getFmrSent()) {
                     sentGameList.add(g);
@@ -243,7 +244,7 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
         mSentList = new ArrayList<>();
         for (int i = 0; i < gameList.size(); i++) {
             Game g = gameList.get(i);
-            if (g.gameState >= 17) {
+            if (g.gameState >= GameState.GAME_FINISHED) {
                 if (g.fmrSent) {
                     mSentList.add(g);
                 } else {
@@ -366,11 +367,11 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             TextView tvHome, tvAway, tvGameDate, tvLeague, tvDivision;
 
             public GameViewHolder(View view) {
-                tvHome = (TextView) view.findViewById(R.id.tvHome);
-                tvAway = (TextView) view.findViewById(R.id.tvAway);
-                tvGameDate = (TextView) view.findViewById(R.id.tvGameDate);
-                tvLeague = (TextView) view.findViewById(R.id.tvLeague);
-                tvDivision = (TextView) view.findViewById(R.id.tvDivision);
+                tvHome = view.findViewById(R.id.tvHome);
+                tvAway = view.findViewById(R.id.tvAway);
+                tvGameDate = view.findViewById(R.id.tvGameDate);
+                tvLeague = view.findViewById(R.id.tvLeague);
+                tvDivision = view.findViewById(R.id.tvDivision);
 
                 view.setTag(this);
             }
@@ -433,11 +434,11 @@ public class SavedMatchesActivity extends AppCompatActivity implements Observer 
             TextView tvHome, tvAway, tvGameDate, tvLeague, tvDivision;
 
             public GameViewHolder(View view) {
-                tvHome = (TextView) view.findViewById(R.id.tvHome);
-                tvAway = (TextView) view.findViewById(R.id.tvAway);
-                tvGameDate = (TextView) view.findViewById(R.id.tvGameDate);
-                tvLeague = (TextView) view.findViewById(R.id.tvLeague);
-                tvDivision = (TextView) view.findViewById(R.id.tvDivision);
+                tvHome = view.findViewById(R.id.tvHome);
+                tvAway = view.findViewById(R.id.tvAway);
+                tvGameDate = view.findViewById(R.id.tvGameDate);
+                tvLeague = view.findViewById(R.id.tvLeague);
+                tvDivision = view.findViewById(R.id.tvDivision);
 
                 view.setTag(this);
             }

@@ -20,7 +20,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.taldebex.common.exceptions.RefereeException;
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.response.GetCreditsResponse;
 import com.taldebex.common.session.Session;
 import com.cynevex.referee.R;
@@ -108,10 +110,10 @@ public class StartManageActivity extends AppCompatActivity {
      */
     private void init() {
 
-        TextView usernameUI = (TextView) findViewById(R.id.username);
+        TextView usernameUI = findViewById(R.id.username);
         usernameUI.setText(Session.getInstance().getName());
 
-        CircleImageView imageUI = (CircleImageView) findViewById(R.id.referee_logo);
+        CircleImageView imageUI = findViewById(R.id.referee_logo);
 
         // A null or empty logo URL falls back to the bundled referee logo. Otherwise the
         // placeholder shows while the remote image loads.
@@ -121,13 +123,13 @@ public class StartManageActivity extends AppCompatActivity {
             Picasso.with(this).load(R.drawable.logo_referee).into(imageUI);
         }
 
-        final ImageView logout_btn = (ImageView) findViewById(R.id.btn_logout);
+        final ImageView logout_btn = findViewById(R.id.btn_logout);
         logout_btn.setOnClickListener(v -> {
             showExitDialog();
         });
 
 
-        final Button startNewGame = (Button) findViewById(R.id.btnStartNewGame);
+        final Button startNewGame = findViewById(R.id.btnStartNewGame);
         startNewGame.setOnClickListener(v -> {
             // The reload runs asynchronously. The rest of this handler goes on without waiting for
             // leagues or credits.
@@ -150,7 +152,7 @@ public class StartManageActivity extends AppCompatActivity {
                 Intent i = new Intent(StartManageActivity.this, LeagueSelectionActivity.class);
                 i.putExtra("NEXT_ACTIVITY", RulesActivity.class.getName());
 
-                i.putExtra("gameType", 2);
+                i.putExtra("gameType", CommonGameType.CUSTOM_GAME_RULE_TYPE);
                 startActivity(i);
             } else {
                 askPermissions();
@@ -159,7 +161,7 @@ public class StartManageActivity extends AppCompatActivity {
 
         });
 
-        final Button matchesManager = (Button) findViewById(R.id.btnMatchesManager);
+        final Button matchesManager = findViewById(R.id.btnMatchesManager);
         matchesManager.setOnClickListener(v -> {
             GameController.resetGameController();
 
@@ -173,7 +175,7 @@ public class StartManageActivity extends AppCompatActivity {
         });
 
 
-        final Button matchesCreate = (Button) findViewById(R.id.btnMatchesCreate);
+        final Button matchesCreate = findViewById(R.id.btnMatchesCreate);
         matchesCreate.setOnClickListener(v -> {
             reloadLeaguesData();
             notCurrentGame();
@@ -190,7 +192,7 @@ public class StartManageActivity extends AppCompatActivity {
             if (checkPermissions()) {
                 Intent i = new Intent(StartManageActivity.this, LeagueSelectionActivity.class);
                 i.putExtra("NEXT_ACTIVITY", RulesActivity.class.getName());
-                i.putExtra("gameType", 2);
+                i.putExtra("gameType", CommonGameType.CUSTOM_GAME_RULE_TYPE);
                 i.putExtra("aftermatchOnly", true);
                 startActivity(i);
 
@@ -323,20 +325,20 @@ public class StartManageActivity extends AppCompatActivity {
                 int gameState = GameController.getInstance(getApplicationContext()).getGameState();
                 GameController.getInstance(getApplicationContext()).reloadGameFromRealm();
                 Log.d("StartManage", "game state " + gameState);
-                Intent i = null;
+                Intent i;
                 // State 1 resumes at the rules screen, states 2 to 7 at game configuration, and
                 // any other value, 0 included, at the lock screen.
                 switch (gameState) {
-                    case 1:
+                    case GameState.SELECT_GAME_TYPE:
                         i = new Intent(StartManageActivity.this, RulesActivity.class);
-                        i.putExtra("gameType", 2);
+                        i.putExtra("gameType", CommonGameType.CUSTOM_GAME_RULE_TYPE);
                         break;
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case GameState.SELECT_DIVISION:
+                    case GameState.SELECT_HOME_TEAM:
+                    case GameState.HOME_TEAM_ALIGNMENT:
+                    case GameState.SELECT_AWAY_TEAM:
+                    case GameState.AWAY_TEAM_ALIGNMENT:
+                    case GameState.READY_TO_START:
                         i = new Intent(StartManageActivity.this, GameConfigurationActivity.class);
                         break;
                     default:
