@@ -102,8 +102,8 @@ public class LeagueSettings {
 
     private void updateSetting(Context context, String key, boolean value) {
         SharedPreferences prefs = null;
-        String DRMlabel = getCurrentLeagueSharedPreferences();
-        prefs = context.getSharedPreferences(DRMlabel, Context.MODE_PRIVATE);
+        String prefsName = getCurrentLeagueSharedPreferences();
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -114,8 +114,8 @@ public class LeagueSettings {
      */
     private boolean getSetting(Context context, String key) {
         SharedPreferences prefs = null;
-        String DRMlabel = getCurrentLeagueSharedPreferences();
-        prefs = context.getSharedPreferences(DRMlabel, Context.MODE_PRIVATE);
+        String prefsName = getCurrentLeagueSharedPreferences();
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 
