@@ -39,8 +39,7 @@ public class LeagueSettings {
     }
 
     public boolean getUseSocialNetworks(Context context) {
-        boolean value = getSetting(context, "SocialNetworks");
-        return value;
+        return getSetting(context, "SocialNetworks");
     }
 
     public void setUseSocialNetworks(Context context, boolean value) {
@@ -101,9 +100,8 @@ public class LeagueSettings {
     }
 
     private void updateSetting(Context context, String key, boolean value) {
-        SharedPreferences prefs = null;
         String prefsName = getCurrentLeagueSharedPreferences();
-        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -113,9 +111,8 @@ public class LeagueSettings {
      * A key that was never written reads as false.
      */
     private boolean getSetting(Context context, String key) {
-        SharedPreferences prefs = null;
         String prefsName = getCurrentLeagueSharedPreferences();
-        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 
