@@ -139,10 +139,10 @@ public class LeagueSettings {
 
             SharedPreferences.Editor editor = prefs.edit();
             Gson gson = new Gson();
-            String json1 = gson.toJson(mSelectedLeague, League.class );
-            Log.d("RefereeDev","Converted JSON: "+json1);
+            String leagueJson = gson.toJson(mSelectedLeague, League.class );
+            Log.d("RefereeDev","Converted JSON: "+leagueJson);
 
-            editor.putString("REFEREE_SELECTED_LEAGUE", json1);
+            editor.putString("REFEREE_SELECTED_LEAGUE", leagueJson);
             editor.commit();
         } catch ( Exception ex) {
             Log.e("RefereePRO","Exception setSelectedLeague "+ex.getLocalizedMessage());
@@ -164,14 +164,14 @@ public class LeagueSettings {
 
                 String json = prefs.getString("REFEREE_SELECTED_LEAGUE", null);
                 // Older saves stored permitSuspensions as a boolean; the model expects a number
-                String json2 = json == null ? null : json.replace("\"permitSuspensions\":false", "\"permitSuspensions\":0").replace("\"permitSuspensions\":true", "\"permitSuspensions\":1");
-                Log.d("RefereeDev","Replaced json: "+json2);
+                String replacedJson = json == null ? null : json.replace("\"permitSuspensions\":false", "\"permitSuspensions\":0").replace("\"permitSuspensions\":true", "\"permitSuspensions\":1");
+                Log.d("RefereeDev","Replaced json: "+replacedJson);
 
-                if ( json2!=null ) {
+                if ( replacedJson!=null ) {
                     Gson gson = new Gson();
                     // Set before the calls below so their settings lookups take the else branch
                     // rather than entering this restore again.
-                    mSelectedLeague = gson.fromJson(json2, League.class);
+                    mSelectedLeague = gson.fromJson(replacedJson, League.class);
                     if ( mSelectedLeague!=null ) {
                         LeagueSettings.getInstance(context).setSelectedLeague(mSelectedLeague);
                         // A restore from storage gives the league the two settings it has not
