@@ -664,12 +664,12 @@ public class GameUtil {
         penaltyMap.put(awayId, new ArrayList<PenaltyKick>());
 
         //Penalties start happening when you hit the first instance of StartPenalty event
-        boolean havefopundFirstStatPenalties = false;
+        boolean foundFirstStartPenalty = false;
         for(LogItem logItem : game.logData){
             if (logItem instanceof StartPenalty) {
-                havefopundFirstStatPenalties = true;
+                foundFirstStartPenalty = true;
             }
-            if(logItem instanceof PenaltyKick && havefopundFirstStatPenalties) {
+            if(logItem instanceof PenaltyKick && foundFirstStartPenalty) {
                 PenaltyKick penaltyKick = (PenaltyKick) logItem;
                 if (logItem.getTeamId().equals(homeId)) {
                     penaltyMap.get(homeId).add(penaltyKick);
