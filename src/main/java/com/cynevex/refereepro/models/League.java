@@ -197,32 +197,32 @@ public class League extends RealmObject {
             // Logs only whether the entry is kept, not its value.
             Log.d("RefereRealm", "Division: " + ((division != null && !division.equals("")) ? "true" : "false"));
             if (division != null && !division.equals("")) {
-                RealmString realmIntegerContainer = realm.where(RealmString.class)
+                RealmString realmString = realm.where(RealmString.class)
                         .equalTo("string", division).findFirst();
                 // No stored wrapper has this text, so a new unmanaged one is added.
-                if (realmIntegerContainer  == null)
-                    realmIntegerContainer = new RealmString(division);
-                this.getDivisions().add(realmIntegerContainer);
+                if (realmString  == null)
+                    realmString = new RealmString(division);
+                this.getDivisions().add(realmString);
             }
         }
         for (String group: league.getGroups()) {
             Log.d("RefereRealm", "Group: " + ((group != null && !group.equals("")) ? "true" : "false"));
             if (group != null && !group.equals("")) {
-                RealmString realmIntegerContainer = realm.where(RealmString.class)
+                RealmString realmString = realm.where(RealmString.class)
                         .equalTo("string", group).findFirst();
-                if (realmIntegerContainer  == null)
-                    realmIntegerContainer = new RealmString(group);
-                this.getGroups().add(realmIntegerContainer);
+                if (realmString  == null)
+                    realmString = new RealmString(group);
+                this.getGroups().add(realmString);
             }
         }
         for (String teamId: league.getTeamIds()) {
             Log.d("RefereRealm", "TeamId: " + ((teamId != null && !teamId.equals("")) ? "true" : "false"));
             if (teamId != null && !teamId.equals("")) {
-                RealmString realmIntegerContainer = realm.where(RealmString.class)
+                RealmString realmString = realm.where(RealmString.class)
                         .equalTo("string", teamId).findFirst();
-                if (realmIntegerContainer  == null)
-                    realmIntegerContainer = new RealmString(teamId);
-                this.getTeamIds().add(realmIntegerContainer);
+                if (realmString  == null)
+                    realmString = new RealmString(teamId);
+                this.getTeamIds().add(realmString);
             }
         }
         realm.close();
@@ -251,29 +251,29 @@ public class League extends RealmObject {
         // Same filtering and reuse of stored RealmString rows as in the constructor.
         for(String division: league.getDivisions()) {
             if (division != null && !division.equals("")) {
-                RealmString realmIntegerContainer = realm.where(RealmString.class)
+                RealmString realmString = realm.where(RealmString.class)
                         .equalTo("string", division).findFirst();
-                if (realmIntegerContainer  == null)
-                    realmIntegerContainer = new RealmString(division);
-                this.getDivisions().add(realmIntegerContainer);
+                if (realmString  == null)
+                    realmString = new RealmString(division);
+                this.getDivisions().add(realmString);
             }
         }
         for (String group: league.getGroups()) {
             if (group != null && !group.equals("")) {
-                RealmString realmIntegerContainer = realm.where(RealmString.class)
+                RealmString realmString = realm.where(RealmString.class)
                         .equalTo("string", group).findFirst();
-                if (realmIntegerContainer  == null)
-                    realmIntegerContainer = new RealmString(group);
-                this.getGroups().add(realmIntegerContainer);
+                if (realmString  == null)
+                    realmString = new RealmString(group);
+                this.getGroups().add(realmString);
             }
         }
         for (String teamId: league.getTeamIds()) {
             if (teamId != null && !teamId.equals("")) {
-                RealmString realmIntegerContainer = realm.where(RealmString.class)
+                RealmString realmString = realm.where(RealmString.class)
                         .equalTo("string", teamId).findFirst();
-                if (realmIntegerContainer  == null)
-                    realmIntegerContainer = new RealmString(teamId);
-                this.getTeamIds().add(realmIntegerContainer);
+                if (realmString  == null)
+                    realmString = new RealmString(teamId);
+                this.getTeamIds().add(realmString);
             }
         }
         realm.close();
