@@ -311,11 +311,11 @@ public class GameController {
 
       case 13:
 
-        int current2000timetmp = secWhileInTime * 1000 * 2;
-        Log.i(TAG, "2000*lengthOfAHalf=" + current2000timetmp);
+        int loggedMillis = secWhileInTime * 1000 * 2;
+        Log.i(TAG, "2000*lengthOfAHalf=" + loggedMillis);
 
-        current2000timetmp = secWhileInExtratime * 1000;
-        Log.i(TAG, "lengthOfOverTime=" + current2000timetmp);
+        loggedMillis = secWhileInExtratime * 1000;
+        Log.i(TAG, "lengthOfOverTime=" + loggedMillis);
 
         mGame.setGameMiliSeconds((secWhileInTime * 1000 * 2) + (secWhileInExtratime * 1000));
         mGame.setGameExtraMiliSeconds(0L);
