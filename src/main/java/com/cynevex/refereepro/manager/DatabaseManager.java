@@ -188,12 +188,12 @@ public class DatabaseManager {
      * Update game time.
      *
      * @param gameId
-     * @param time
-     * @param secondTimer
-     * @param timeOnPause
+     * @param seconds
+     * @param extraSeconds
+     * @param officialTime
      * @param context
      */
-    public void updateGameTime(String gameId, long time, long secondTimer, long timeOnPause,
+    public void updateGameTime(String gameId, long seconds, long extraSeconds, long officialTime,
                                Context context) {
         if (mDatabase == null) {
             openDB(context);
@@ -202,7 +202,7 @@ public class DatabaseManager {
         final GamesDAO dao = new GamesDAO(mDatabase);
         // Nothing here catches exceptions, so any exception from the DAO goes straight to the
         // caller.
-        dao.updateGameTime(gameId, time, secondTimer, timeOnPause);
+        dao.updateGameTime(gameId, seconds, extraSeconds, officialTime);
         mDatabase.setTransactionSuccessful();
         mDatabase.endTransaction();
     }
