@@ -94,8 +94,8 @@ public class BlueCard extends LogItem {
 		return teamId;
 	}
 
-	public void setTeamId(String autogoalTeamId) {
-		this.teamId = autogoalTeamId;
+	public void setTeamId(String teamId) {
+		this.teamId = teamId;
 	}
 
 	public Player getPlayer() {

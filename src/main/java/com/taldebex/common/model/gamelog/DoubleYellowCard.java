@@ -114,8 +114,8 @@ public class DoubleYellowCard extends LogItem {
 		this.redCardReason = redCardReason;
 	}
 
-	public void setTeamId(String secondYellowCardTeamName) {
-		this.teamId = secondYellowCardTeamName;
+	public void setTeamId(String teamId) {
+		this.teamId = teamId;
 	}
 
 
