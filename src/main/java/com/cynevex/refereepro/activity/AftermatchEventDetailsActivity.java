@@ -509,7 +509,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             // The stored minute is converted into a spinner index. In extra time both halves are
             // subtracted first, because that list starts right after regulation. With 45-minute
             // halves, minute 100 gives 100 - 90 - 1 = 9, which is the row labelled 100.
-            int minute = (isRegularTime?mGameUtil.getLogItemGameTimeComponent1(mGameController.getGame(),mItem,isFirstPeriod,isRegularTime):mGameUtil.getLogItemGameTimeComponent1(mGameController.getGame(),mItem,isFirstPeriod,isRegularTime)-(mGameController.getGame().gameType.lengthOfAHalf*2))-1;
+            int minute = (isRegularTime?mGameUtil.getLogItemMinute(mGameController.getGame(),mItem,isFirstPeriod,isRegularTime):mGameUtil.getLogItemMinute(mGameController.getGame(),mItem,isFirstPeriod,isRegularTime)-(mGameController.getGame().gameType.lengthOfAHalf*2))-1;
 
             // Keeps the index from going negative, for example for a time at or before the start
             // of a period.
@@ -519,7 +519,7 @@ public class AftermatchEventDetailsActivity extends AppCompatActivity implements
             mSpMinute.setSelection(minute);
             // The stoppage value is used directly as an index, which works because positions equal
             // values in that list.
-            mSpExtraMinute.setSelection(mGameUtil.getLogItemGameTimeComponent2(mGameController.getGame(),mItem,isFirstPeriod,isRegularTime));
+            mSpExtraMinute.setSelection(mGameUtil.getLogItemAddedMinutes(mGameController.getGame(),mItem,isFirstPeriod,isRegularTime));
             // Selecting the event type runs the listener, which calls setEvent and then restores
             // the motive.
             mSpEvent.setSelection(getPosition(mEvents, mItem.getEventType()));

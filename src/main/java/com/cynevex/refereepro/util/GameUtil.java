@@ -769,7 +769,7 @@ public class GameUtil {
      * Returns the added minutes past the end of the period, or 0. With lengthOfAHalf 45 and
      * secOfTheGame 2770 the minute is 2770/60 + 1 = 47, which gives 2.
      */
-    public int getLogItemGameTimeComponent2(Game game, LogItem logItem, boolean firstHalf, boolean regularTime){
+    public int getLogItemAddedMinutes(Game game, LogItem logItem, boolean firstHalf, boolean regularTime){
 
         int gameLength;
         int time;
@@ -803,7 +803,7 @@ public class GameUtil {
      * Returns the minute, capped at the end of the period. 47 in the first half of 45 becomes 45;
      * 19 in the first extra half of 15 becomes 15, shown as 105 once regular time is added back.
      */
-    public int getLogItemGameTimeComponent1(Game game, LogItem logItem, boolean firstHalf, boolean regularTime){
+    public int getLogItemMinute(Game game, LogItem logItem, boolean firstHalf, boolean regularTime){
 
 
         int gameLength;
@@ -839,28 +839,28 @@ public class GameUtil {
      */
     public String getLogItemGameTime(Game game, LogItem logItem, boolean firstHalf, boolean regularTime){
 
-        int time1 = getLogItemGameTimeComponent1(game, logItem, firstHalf, regularTime);
-        int time2 = getLogItemGameTimeComponent2(game, logItem, firstHalf, regularTime);
+        int minute = getLogItemMinute(game, logItem, firstHalf, regularTime);
+        int addedMinutes = getLogItemAddedMinutes(game, logItem, firstHalf, regularTime);
 
-        if(time2 == 0){
+        if(addedMinutes == 0){
 
-            if(time1 < 10){
-                return "0"+time1+"'";
+            if(minute < 10){
+                return "0"+minute+"'";
             }else{
-                return time1+"'";
+                return minute+"'";
             }
         }else{
-            if(time1 < 10){
-                if(time2 < 10){
-                    return "0"+time1+"' +0"+time2;
+            if(minute < 10){
+                if(addedMinutes < 10){
+                    return "0"+minute+"' +0"+addedMinutes;
                 }else{
-                    return "0"+time1+"' +"+time2;
+                    return "0"+minute+"' +"+addedMinutes;
                 }
             }else{
-                if(time2 < 10){
-                    return time1+"' +0"+time2;
+                if(addedMinutes < 10){
+                    return minute+"' +0"+addedMinutes;
                 }else{
-                    return time1+"' +"+time2;
+                    return minute+"' +"+addedMinutes;
                 }
             }
         }
