@@ -294,9 +294,7 @@ public class GameUtil {
                 context.getSharedPreferences(
                         LeagueSettings.getInstance(context).getCurrentLeagueSharedPreferences(),
                         Context.MODE_PRIVATE);
-        String gameID = preferences.getString("current_game_id", null);
-
-        return gameID;
+        return preferences.getString("current_game_id", null);
     }
 
     /**
@@ -564,16 +562,12 @@ public class GameUtil {
         // The internal pass cuts the list at the EndOfMatch added above. It then appends its own
         // EndSecondHalf or EndSecondExtraHalf, a StartPenalty, the kicks and a final EndOfMatch,
         // so the result always has a penalty block, even with no kicks.
-        logArray = penaltyMapToLogDataInternal(game, penaltyMap, logArray);
-
-        return logArray;
+        return penaltyMapToLogDataInternal(game, penaltyMap, logArray);
     }
 
     public static List<LogItem> penaltyMapToLogData(Game game, Map<String, List<PenaltyKick>> penaltyMap){
 
-        List<LogItem> logArray = penaltyMapToLogDataInternal(game, penaltyMap, null);
-
-        return logArray;
+        return penaltyMapToLogDataInternal(game, penaltyMap, null);
     }
 
     /**

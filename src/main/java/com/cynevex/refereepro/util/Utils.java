@@ -213,8 +213,7 @@ public class Utils {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     /**
@@ -263,8 +262,7 @@ public class Utils {
         options.inTempStorage = new byte[32 * 1024];
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-            return bitmap;
+            return BitmapFactory.decodeFile(imagePath, options);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -322,9 +320,7 @@ public class Utils {
         options.inTempStorage = new byte[32 * 1024];
 
         try (InputStream stream = contentResolver.openInputStream(image)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
-
-            return bitmap;
+            return BitmapFactory.decodeStream(stream, null, options);
         } catch (IOException exception) {
             exception.printStackTrace();
         }
