@@ -108,10 +108,8 @@ public class RefereeManager {
      * @return
      */
     public List<Team> getTeamsByLeagueId(Context context) {
-        // This empty list is replaced by the database result on the next line.
-        List<Team> teams = new ArrayList<Team>();
         String leagueId = LeagueSettings.getInstance(context).getSelectedLeagueId();
-        teams = DatabaseManager.getInstance(context).getTeamsForLeagueID(leagueId, context);
+        List<Team> teams = DatabaseManager.getInstance(context).getTeamsForLeagueID(leagueId, context);
         // Only when a home team is set and the game is not a season game. Just the first team with
         // the home team's _id is removed.
         if ((GameController.getInstance(mContext).getHomeTeam(mContext) != null)
