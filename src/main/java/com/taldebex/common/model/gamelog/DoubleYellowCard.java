@@ -70,10 +70,8 @@ public class DoubleYellowCard extends LogItem {
 	
 	
 	public String getFacebookMessage(Context context){
-		String msg;
 		try {
-			msg = context.getString(R.string.FB_DOUBLE_YELLOW_CARD, getFacebookTime(context), player.name, teamName);
-			return msg;
+			return context.getString(R.string.FB_DOUBLE_YELLOW_CARD, getFacebookTime(context), player.name, teamName);
 		} catch (Exception e){
 			Log.e(TAG, "Exception reading FB_DOUBLE_YELLOW_CARD:" + e);
 			return null;

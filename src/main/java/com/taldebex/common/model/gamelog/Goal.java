@@ -93,7 +93,7 @@ public class Goal extends LogItem {
    */
   @Override public String getFacebookMessage(Context context) {
     try {
-      String ret = context.getString(R.string.FB_GOAL,
+      return context.getString(R.string.FB_GOAL,
           getFacebookTime(context),
           player.name,
           teamName,
@@ -102,7 +102,6 @@ public class Goal extends LogItem {
           awayGoals,
           awayTeam
       );
-      return ret;
     } catch (Exception e) {
       Log.e(TAG, "Exception reading FB_GOAL:" + e);
       return null;

@@ -137,8 +137,7 @@ import java.util.Locale;
   public String getTimestampString() {
     // Wall-clock time in the device's default locale and time zone, not game time.
     SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-    String timeString = format.format(timestamp);
-    return timeString;
+    return format.format(timestamp);
   }
 
   // In a break the tweet gets an empty time instead of the break text.

@@ -95,7 +95,7 @@ public class PenaltyGoal extends LogItem {
    */
   @Override public String getFacebookMessage(Context context) {
     try {
-      String ret = context.getString(R.string.FB_PENALTY_KICK_GOAL,
+      return context.getString(R.string.FB_PENALTY_KICK_GOAL,
           getFacebookTime(context),
           player.name,
           teamName,
@@ -104,7 +104,6 @@ public class PenaltyGoal extends LogItem {
           awayGoals,
           awayTeam
       );
-      return ret;
     } catch (Exception e) {
       Log.e(TAG, "Exception reading FB_PENALTY_KICK_GOAL:" + e);
       return null;

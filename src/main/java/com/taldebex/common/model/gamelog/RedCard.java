@@ -67,12 +67,10 @@ public class RedCard extends LogItem {
 
   @Override public String getLogDataDetails(Context context) {
     try {
-      String ret;
       // LOGDATA_RED_CARD receives both the numeric code and its long text. Any exception falls
       // back to the generic text.
-      ret = context.getString(R.string.LOGDATA_RED_CARD, player.name, teamName, cardReason,
+      return context.getString(R.string.LOGDATA_RED_CARD, player.name, teamName, cardReason,
           LogUtil.getRC_ReasonLong(context, cardReason));
-      return ret;
     } catch (Exception e) {
       Log.e(TAG, "Exception reading LOGDATA_RED_CARD:" + e);
       return context.getString(R.string.TXT_NO_LOGDATA_DETAILS);
