@@ -391,7 +391,7 @@ public class Game {
 		
 		for (int i=0; i<logData.size(); i++) {
 			// 4 = gol
-			if (4 == ((LogItem)logData.get(i)).getEventType()) {
+			if (4 == logData.get(i).getEventType()) {
 				// The cast relies on type 4 items always being Goal instances. The item's team id
 				// must be non-null.
 				if (((Goal)logData.get(i)).getTeamId().equals(getTeamHome()._id)) { 
@@ -400,14 +400,14 @@ public class Game {
 			}
 			
 			// 6 = gol de penal
-			if (6 == ((LogItem)logData.get(i)).getEventType()) {
+			if (6 == logData.get(i).getEventType()) {
 				if (((PenaltyGoal)logData.get(i)).getTeamId().equals(getTeamHome()._id)) { 
 					goals++;	
 				}
 			}
 			
 			// 5 = autogol
-			if (5 ==((LogItem)logData.get(i)).getEventType()) {
+			if (5 ==logData.get(i).getEventType()) {
 				// An own goal scores for the opponent, so it counts here when the scoring team is
 				// not home.
 				if (!((AutoGoal)logData.get(i)).getTeamId().equals(getTeamHome()._id)) { 
@@ -426,7 +426,7 @@ public class Game {
 	public boolean isPK() {
 		for (int i=0; i<logData.size(); i++) {
 			// 19 = inicio de tanda de penales
-			if (19 == ((LogItem)logData.get(i)).getEventType()) {
+			if (19 == logData.get(i).getEventType()) {
 				return true;
 			}
 		}
@@ -445,21 +445,21 @@ public class Game {
 		
 		for (int i=0; i<logData.size(); i++) {
 			// 4 = gol
-			if (4 == ((LogItem)logData.get(i)).getEventType()) {
+			if (4 == logData.get(i).getEventType()) {
 				if (((Goal)logData.get(i)).getTeamId().equals(getTeamAway()._id)) {
 					goals++;	
 				}
 			}
 			
 			// 6 = gol de penal
-			if (6 == ((LogItem)logData.get(i)).getEventType()) {
+			if (6 == logData.get(i).getEventType()) {
 				if (((PenaltyGoal)logData.get(i)).getTeamId().equals(getTeamAway()._id)) { 
 					goals++;	
 				}
 			}
 			
 			// 5 = autogol
-			if (5 ==((LogItem)logData.get(i)).getEventType()) {
+			if (5 ==logData.get(i).getEventType()) {
 				if (((AutoGoal)logData.get(i)).getTeamId().equals(getTeamHome()._id)) { 
 					goals++;	
 				}

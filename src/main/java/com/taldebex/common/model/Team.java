@@ -21,7 +21,7 @@ public class Team {
 	 */
 	public Player getPlayerById(String playerId) {
 		for (int i=0; i<players.size(); i++) {
-			Player actualPlayer = (Player)players.get(i);
+			Player actualPlayer = players.get(i);
 			if (actualPlayer._id.equalsIgnoreCase(playerId)) {
 				return actualPlayer;
 			}
@@ -35,7 +35,7 @@ public class Team {
 	 */
 	public Player getPlayerByNumber(String playerNumber) {
 		for (int i=0; i<players.size(); i++) {
-			Player actualPlayer = (Player)players.get(i);
+			Player actualPlayer = players.get(i);
 			if (actualPlayer.number.equalsIgnoreCase(playerNumber)) {
 				return actualPlayer;
 			}
