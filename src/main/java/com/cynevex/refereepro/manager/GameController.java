@@ -3,6 +3,7 @@ package com.cynevex.refereepro.manager;
 import android.content.Context;
 import android.util.Log;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.GameType;
 import com.taldebex.common.model.League;
@@ -13,6 +14,7 @@ import com.taldebex.common.model.gamelog.EndFirstHalf;
 import com.taldebex.common.model.gamelog.EndOfMatch;
 import com.taldebex.common.model.gamelog.EndSecondExtraHalf;
 import com.taldebex.common.model.gamelog.EndSecondHalf;
+import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.StartFirstExtraHalf;
@@ -107,7 +109,7 @@ public class GameController {
   public synchronized void pauseGame() {
     mGame.previousGameState = mGame.gameState;
     // 16 is the paused state
-    mGame.gameState = 16;
+    mGame.gameState = GameState.GAME_PAUSED;
   }
 
   public synchronized void setLeague(League league) {
@@ -183,16 +185,16 @@ public class GameController {
     mGame.previousGameState = mGame.gameState;
     // A state-0 game is skipped here; it is first saved by saveGame when goToNextState leaves
     // state 0.
-    if (mGame.gameState != 0) GameUtil.updateGame(context, mGame);
+    if (mGame.gameState != GameState.GAME_INIT) GameUtil.updateGame(context, mGame);
     mGame.gameState = gameState;
 
     // Add the TimeEvent
-    if (!isGameInInitialisationStates() && mGame.gameState != 16) {
+    if (!isGameInInitialisationStates() && mGame.gameState != GameState.GAME_PAUSED) {
       // No time events are added in the setup states 0 and 1 or when pausing.
       addTimeEvent(context);
     }
 
-    if (17 == mGame.gameState) {
+    if (GameState.GAME_FINISHED == mGame.gameState) {
       // Game finished: clear the saved current game ID
       GameUtil.saveCurrentGameID(context, null);
     }
@@ -225,91 +227,91 @@ public class GameController {
 
     switch (mGame.gameState) {
 
-      case 0:
+      case GameState.GAME_INIT:
         
           GameUtil.saveGame(context, mGame);
         
-        newState = 1;
+        newState = GameState.SELECT_GAME_TYPE;
         break;
 
       // Game type selection
-      case 1:
+      case GameState.SELECT_GAME_TYPE:
         if (data == null) Log.e(TAG, "Null GameType received for SELECT_GAME_TYPE");
         // A null GameType is logged but still stored, and the state still advances.
         mGame.gameType = (GameType) data;
-        newState = 7;
+        newState = GameState.READY_TO_START;
         break;
 
-      case 7:
+      case GameState.READY_TO_START:
         // Fixes the starting line-ups before the game starts.
         createInitialPlayersList();
-        newState = 8;
+        newState = GameState.FIRST_HALF;
         break;
 
       // Paused: resume the previous state
-      case 16:
+      case GameState.GAME_PAUSED:
         // Resuming re-enters that state, so the shared code below adds its time event again and
         // previousGameState ends up as 16.
         newState = mGame.previousGameState;
         break;
 
-      case 8:
+      case GameState.FIRST_HALF:
         Log.d("GameControllerAKO", "Moving State to Half Break, extraSec=" + getInstance(context).getGameExtraSeconds(context));
         // Clamps the clock to exactly one half, e.g. a 45-minute half gives 2,700 s, set as
         // 2,700,000 ms. Extra time is kept so the event logged for state 9 can report it.
         mGame.setGameMiliSeconds(secWhileInTime* 1000); 
-        newState = 9; 
+        newState = GameState.HALF_BREAK; 
         break;
 
-      case 9:
+      case GameState.HALF_BREAK:
         // Starting the second half puts the clock at the end of the first half and clears the
         // extra time counted in it.
         mGame.setGameMiliSeconds(secWhileInTime * 1000);
         mGame.setGameExtraMiliSeconds(0L);
-        newState = 10;
+        newState = GameState.SECOND_HALF;
         break;
 
-      case 10: {
+      case GameState.SECOND_HALF: {
         // check if the game type has overtime
-        if (mGame.gameType.overTime != -200) {
+        if (mGame.gameType.overTime != CommonGameType.OVER_TIME_NO) {
           Log.i("GameControllerAKO", "Moving to GameState.BREAK_BEFORE_EXTRA_TIME !");
           Log.i("GameControllerAKO", "Game time BEFORE Moving to GameState.BREAK_BEFORE_EXTRA_TIME: " + mGame.getGameTime());
           // Full time is two halves, e.g. 2 × 2,700 s = 5,400,000 ms for 45-minute halves. Extra
           // time is cleared only when the first extra half starts.
           mGame.setGameMiliSeconds(secWhileInTime * 1000 * 2);
           Log.i("GameControllerAKO", "Game time AFTER Moving to GameState.BREAK_BEFORE_EXTRA_TIME: " + mGame.getGameTime());
-          newState = 11;
+          newState = GameState.BREAK_BEFORE_EXTRA_TIME;
         } else {
 
           // Without overtime, a tie goes to penalties only if the game type allows them. Any other
           // result ends the game.
           if (mGame.gameType.penalty && mGame.getGoalsTeamAway() == mGame.getGoalsTeamHome()) {
-            newState = 15;
+            newState = GameState.PENALTY_HALF;
           } else {
-            newState = 17;
+            newState = GameState.GAME_FINISHED;
           }
         }
         break;
       }
 
-      case 11:
+      case GameState.BREAK_BEFORE_EXTRA_TIME:
         mGame.setGameExtraMiliSeconds(0L);
-        newState = 12;
+        newState = GameState.FIRST_EXTRA_HALF;
         break;
 
-      case 12:
+      case GameState.FIRST_EXTRA_HALF:
         // E.g. 45-minute halves and 15-minute extra halves: 5,400 + 900 s = 6,300,000 ms.
         mGame.setGameMiliSeconds((secWhileInTime * 1000 * 2) + (secWhileInExtratime * 1000));
         // With overtime type -202 the game ends after the first extra half unless the score is
         // tied.
-        if (-202 == mGame.gameType.overTime && mGame.getGoalsTeamAway() != mGame.getGoalsTeamHome()) {
-          newState = 17;
+        if (CommonGameType.OVER_TIME_SILVER == mGame.gameType.overTime && mGame.getGoalsTeamAway() != mGame.getGoalsTeamHome()) {
+          newState = GameState.GAME_FINISHED;
         } else {
-          newState = 13;
+          newState = GameState.EXTRA_HALF_BREAK;
         }
         break;
 
-      case 13:
+      case GameState.EXTRA_HALF_BREAK:
 
         int loggedMillis = secWhileInTime * 1000 * 2;
         Log.i(TAG, "2000*lengthOfAHalf=" + loggedMillis);
@@ -319,39 +321,39 @@ public class GameController {
 
         mGame.setGameMiliSeconds((secWhileInTime * 1000 * 2) + (secWhileInExtratime * 1000));
         mGame.setGameExtraMiliSeconds(0L);
-        newState = 14;
+        newState = GameState.SECOND_EXTRA_HALF;
         break;
 
-      case 14:
+      case GameState.SECOND_EXTRA_HALF:
         // E.g. 5,400 + 2 × 900 s = 7,200,000 ms at the end of the second extra half.
         mGame.setGameMiliSeconds((secWhileInTime * 1000 * 2) + (secWhileInExtratime * 1000 * 2));
         if (mGame.gameType.penalty && mGame.getGoalsTeamAway() == mGame.getGoalsTeamHome()) {
-          newState = 15;
+          newState = GameState.PENALTY_HALF;
         } else {
-          newState = 17;
+          newState = GameState.GAME_FINISHED;
         }
         break;
 
       // Penalty shoot-out
-      case 15:
+      case GameState.PENALTY_HALF:
         // The clock is set to the end of the last period played and extra time is cleared, so
         // EndOfMatch reports that time.
-        if (mGame.gameType.overTime != -200) {
+        if (mGame.gameType.overTime != CommonGameType.OVER_TIME_NO) {
           mGame.setGameMiliSeconds((secWhileInTime * 1000 * 2) + (secWhileInExtratime * 1000 * 2));
         } else {
           mGame.setGameMiliSeconds(secWhileInTime * 1000 * 2);
         }
         mGame.setGameExtraMiliSeconds(0L);
 
-        newState = 17;
+        newState = GameState.GAME_FINISHED;
         break;
 
       // Game finished: start over with a new game
-      case 17:
+      case GameState.GAME_FINISHED:
         Log.d("GameControllerAKO", "Going from GAME_FINISHED to SELECT_GAME_TYPE !");
         mGame = new Game();
         GameUtil.saveCurrentGameID(context, null);
-        newState = 1;
+        newState = GameState.SELECT_GAME_TYPE;
         break;
       default:
         break;
@@ -363,17 +365,17 @@ public class GameController {
     // The game is saved while it still holds the old state, and the state changes before
     // addTimeEvent runs, because addTimeEvent picks its event from the new state.
     mGame.previousGameState = mGame.gameState;
-    if (mGame.gameState != 0) GameUtil.updateGame(context, mGame);
+    if (mGame.gameState != GameState.GAME_INIT) GameUtil.updateGame(context, mGame);
     mGame.gameState = newState;
 
     // Add the TimeEvent
-    if (!isGameInInitialisationStates() && mGame.gameState != 16 && !seasonGame) {
+    if (!isGameInInitialisationStates() && mGame.gameState != GameState.GAME_PAUSED && !seasonGame) {
       // Season games skip the automatic time events on this path, but setGameState still adds
       // them.
       addTimeEvent(context);
     }
     
-    if (17 == mGame.gameState) {
+    if (GameState.GAME_FINISHED == mGame.gameState) {
       // Game finished: clear the saved current game ID
       GameUtil.saveCurrentGameID(context, null);
     }
@@ -391,21 +393,21 @@ public class GameController {
     Log.d(TAG, "goToPreviousState current state " + GameState.getGameStateAsString(mGame.gameState));
 
     switch (mGame.gameState) {
-      case 7:
-        newState = 1;
+      case GameState.READY_TO_START:
+        newState = GameState.SELECT_GAME_TYPE;
         break;
 
-      case 1:
-        newState = 0;
+      case GameState.SELECT_GAME_TYPE:
+        newState = GameState.GAME_INIT;
         GameController.getInstance(context).getGame().gameType = null;
         GameUtil.deleteGame(context, mGame.gameId);
         // Clear the ID of the current game 
         GameUtil.saveCurrentGameID(context, null);
         break;
 
-      case 0:
+      case GameState.GAME_INIT:
         // Already in the first state
-        return 0;
+        return GameState.GAME_INIT;
 
       default:
         Log.e("GameController", "InvalidGameState :" + mGame.gameState);
@@ -414,7 +416,7 @@ public class GameController {
 
     Log.d("GameControllerAKO", "goToPreviousState() from " + GameState.getGameStateAsString(mGame.gameState) + " to " + GameState.getGameStateAsString(newState));
     mGame.gameState = newState;
-    if (mGame.gameState != 0) GameUtil.updateGame(context, mGame);
+    if (mGame.gameState != GameState.GAME_INIT) GameUtil.updateGame(context, mGame);
     return mGame.gameState;
   }
   
@@ -443,11 +445,11 @@ public class GameController {
    */
   public synchronized boolean hasOvertime(Context context) {
     if (mGame == null) mGame = GameUtil.loadCurrentGameFromDB();
-    return (mGame.gameType.overTime != -200 && mGame.getGoalsTeamAway() == mGame.getGoalsTeamHome());
+    return (mGame.gameType.overTime != CommonGameType.OVER_TIME_NO && mGame.getGoalsTeamAway() == mGame.getGoalsTeamHome());
   }
 
   public synchronized boolean isGameFinished() {
-    return (17 == mGame.gameState);
+    return (GameState.GAME_FINISHED == mGame.gameState);
   }
 
   /**
@@ -482,28 +484,28 @@ public class GameController {
     // Time beyond the end of the current period counts as extra time
     switch (mGame.gameState) {
 
-      case 8:
+      case GameState.FIRST_HALF:
         if (mGame.getGameTime() < secWhileInTime) {
           mGame.addGameMiliSeconds(updateSeconds);
         } else {
           mGame.addGameExtraMiliSeconds(updateSeconds);
         }
         break;
-      case 10:
+      case GameState.SECOND_HALF:
         if (mGame.getGameTime() < secWhileInTime * 2) {
           mGame.addGameMiliSeconds(updateSeconds);
         } else {
           mGame.addGameExtraMiliSeconds(updateSeconds);
         }
         break;
-      case 12:
+      case GameState.FIRST_EXTRA_HALF:
         if (mGame.getGameTime() < secWhileInTime * 2 + secWhileInExtratime) {
           mGame.addGameMiliSeconds(updateSeconds);
         } else {
           mGame.addGameExtraMiliSeconds(updateSeconds);
         }
         break;
-      case 14:
+      case GameState.SECOND_EXTRA_HALF:
         if (mGame.getGameTime() < (secWhileInTime * 2) + (secWhileInExtratime * 2)) {
           mGame.addGameMiliSeconds(updateSeconds);
         } else {
@@ -554,17 +556,17 @@ public class GameController {
         }
 
         // Event type 8 is a substitution
-        if (8 == logItem.getEventType())
+        if (EventType.SUBSTIUTION == logItem.getEventType())
           replacePlayers(((Substitution) logItem).getPlayerReplaced(), ((Substitution) logItem).getPlayerReplacedBy(), ((Substitution) logItem).getTeamId());
 
         // With overtime type -203, events 4, 5 or 6 during states 12 or 14 finish the game
-        if (-203 == mGame.gameType.overTime
-                && (12 == mGame.gameState || 14 == mGame.gameState)
-                && (5 == logItem.getEventType() || 4 == logItem.getEventType() || 6 == logItem.getEventType())
+        if (CommonGameType.OVER_TIME_GOLDEN == mGame.gameType.overTime
+                && (GameState.FIRST_EXTRA_HALF == mGame.gameState || GameState.SECOND_EXTRA_HALF == mGame.gameState)
+                && (EventType.AUTOGOAL == logItem.getEventType() || EventType.GOAL == logItem.getEventType() || EventType.PENALTY_KICK_GOAL == logItem.getEventType())
                 ) {
           // Setting the state directly skips setGameState, so no EndOfMatch event is logged and
           // the current game ID stays saved.
-          mGame.gameState = 17;
+          mGame.gameState = GameState.GAME_FINISHED;
         }
       } else {
         Log.e(TAG, "addLogItem exception logItem is null");
@@ -711,8 +713,8 @@ public class GameController {
       team = mGame.getTeamAway();
 
     for (int i = 0; i < team.players.size(); i++) {
-      if (playerReplaced.equals(team.players.get(i))) team.players.get(i).playerType = 1;
-      if (playerReplacedBy.equals(team.players.get(i))) team.players.get(i).playerType = 2;
+      if (playerReplaced.equals(team.players.get(i))) team.players.get(i).playerType = Player.BENCH;
+      if (playerReplacedBy.equals(team.players.get(i))) team.players.get(i).playerType = Player.FIELD;
     }
   }
 
@@ -745,10 +747,10 @@ public class GameController {
    * The clock does not run in these states.
    */
   public synchronized boolean isGameInBreak() {
-    return (mGame.gameState == 9 ||
-            mGame.gameState == 11 ||
-            mGame.gameState == 13 ||
-            mGame.gameState == 16);
+    return (mGame.gameState == GameState.HALF_BREAK ||
+            mGame.gameState == GameState.BREAK_BEFORE_EXTRA_TIME ||
+            mGame.gameState == GameState.EXTRA_HALF_BREAK ||
+            mGame.gameState == GameState.GAME_PAUSED);
   }
 
   public synchronized void reloadGame() {
@@ -760,7 +762,7 @@ public class GameController {
   }
 
   public synchronized boolean isGameInPenaltyTime() {
-    return (mGame.gameState == 15);
+    return (mGame.gameState == GameState.PENALTY_HALF);
   }
 
   /**
@@ -779,41 +781,41 @@ public class GameController {
     int gameExtraTime = mGame.getGameExtraTime();
 
     switch (mGame.gameState) {
-      case 8: {
+      case GameState.FIRST_HALF: {
         event = new StartGame(context, teamHomeName, teamAwayName);
         break;
       }
 
-      case 9:
+      case GameState.HALF_BREAK:
         event = new EndFirstHalf(context, gameTime, gameExtraTime, teamHomeName, teamAwayName, homeTeamScore, awayTeamScore);
         break;
 
-      case 10: {
+      case GameState.SECOND_HALF: {
         event = new StartSecondHalf(context, gameTime, gameExtraTime, teamHomeName, teamAwayName, homeTeamScore, awayTeamScore);
         break;
       }
 
-      case 11: {
+      case GameState.BREAK_BEFORE_EXTRA_TIME: {
         event = new EndSecondHalf(context, gameTime, gameExtraTime, teamHomeName, teamAwayName, homeTeamScore, awayTeamScore);
         break;
       }
 
-      case 12: {
+      case GameState.FIRST_EXTRA_HALF: {
         event = new StartFirstExtraHalf(context, gameTime, gameExtraTime, teamHomeName, teamAwayName, homeTeamScore, awayTeamScore);
         break;
       }
 
-      case 13: {
+      case GameState.EXTRA_HALF_BREAK: {
         event = new EndFirstExtraHalf(context, gameTime, gameExtraTime, teamHomeName, teamAwayName, homeTeamScore, awayTeamScore);
         break;
       }
 
-      case 14: {
+      case GameState.SECOND_EXTRA_HALF: {
         event = new StartSecondExtraHalf(context, gameTime, gameExtraTime, teamHomeName, teamAwayName, homeTeamScore, awayTeamScore);
         break;
       }
 
-      case 15: {
+      case GameState.PENALTY_HALF: {
         // Reaching state 15 needs a tie, so this is true exactly when the game type has overtime.
         // It decides which period end is logged.
         boolean gameIsExtraTime = getInstance(context).hasOvertime(context);
@@ -831,7 +833,7 @@ public class GameController {
         break;
       }
 
-      case 17: {
+      case GameState.GAME_FINISHED: {
         if (homeTeamScore > awayTeamScore) {
           winnerName = mGame.getTeamHome().teamName;
           winnerId = mGame.getTeamHome()._id;
@@ -868,7 +870,7 @@ public class GameController {
   }
 
   public synchronized boolean isGameInInitialisationStates() {
-    return (mGame.gameState == 0 || mGame.gameState == 1);
+    return (mGame.gameState == GameState.GAME_INIT || mGame.gameState == GameState.SELECT_GAME_TYPE);
   }
 
   /**
@@ -881,7 +883,7 @@ public class GameController {
       // The lists hold new Player objects built from the team's players, not the team's own list
       // entries.
       Player player = new Player(mGame.getTeamAway().players.get(i));
-      if (player.playerType != 0) {
+      if (player.playerType != Player.NOT_PLAYING) {
         tmpPlayers.add(player);
       }
     }
@@ -892,7 +894,7 @@ public class GameController {
     tmpPlayers = new ArrayList<>();
     for (int i = 0; i < mGame.getTeamHome().players.size(); i++) {
       Player player = new Player(mGame.getTeamHome().players.get(i));
-      if (player.playerType != 0) {
+      if (player.playerType != Player.NOT_PLAYING) {
         tmpPlayers.add(player);
       }
     }
