@@ -15,6 +15,8 @@ import com.taldebex.common.model.gamelog.EndFirstHalf;
 import com.taldebex.common.model.gamelog.EndOfMatch;
 import com.taldebex.common.model.gamelog.EndSecondExtraHalf;
 import com.taldebex.common.model.gamelog.EndSecondHalf;
+import com.taldebex.common.model.gamelog.EventType;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyKick;
 import com.taldebex.common.model.gamelog.RedCard;
@@ -92,7 +94,7 @@ public class GameUtil {
             }
 
             // 8 = substitution
-            if(8 == logItem.getEventType()) {
+            if(EventType.SUBSTIUTION == logItem.getEventType()) {
                 Player outPlayer = ((Substitution) logItem).getPlayerReplacedBy();
                 if(player.equals(outPlayer)){
                     playerGoals.add(logItem);
@@ -112,7 +114,7 @@ public class GameUtil {
         // Returns the timestamp of the first type 11 item as epoch milliseconds, or null when
         // there is none.
         for(LogItem item : game.logData){
-            if(11 == item.getEventType()){
+            if(EventType.START_GAME == item.getEventType()){
                 return new Date(item.getTimestamp());
             }
         }
@@ -149,7 +151,7 @@ public class GameUtil {
     public static boolean hadExtraTime(Game game) {
 
         for (LogItem logItem : game.logData) {
-            if (15 == logItem.getEventType()) {
+            if (EventType.START_FIRST_EXTRA_HALF == logItem.getEventType()) {
                 return true;
             }
         }
@@ -159,7 +161,7 @@ public class GameUtil {
     public static boolean hadPenaltyKicks(Game game) {
 
         for (LogItem logItem : game.logData) {
-            if (19 == logItem.getEventType()) {
+            if (EventType.START_PENALTY_HALF == logItem.getEventType()) {
                 return true;
             }
         }
@@ -169,7 +171,7 @@ public class GameUtil {
     public static boolean hasYellowCard(Game game, Player player, String teamId) {
 
         for (int i = 0; i < game.logData.size(); i++) {
-            if (game.logData.get(i).getEventType() == 0 && game.logData.get(i).getTeamId() != null && game.logData.get(i).getPlayer() != null && game.logData.get(i).getTeamId().equals(teamId)
+            if (game.logData.get(i).getEventType() == EventType.YELLOW_CARD && game.logData.get(i).getTeamId() != null && game.logData.get(i).getPlayer() != null && game.logData.get(i).getTeamId().equals(teamId)
                     && game.logData.get(i).getPlayer().equals(player)) {
                 return true;
             }
@@ -181,7 +183,7 @@ public class GameUtil {
 
         int count = 0;
         for (int i = 0; i < game.logData.size(); i++) {
-            if (game.logData.get(i).getEventType() == 0 && game.logData.get(i).getTeamId() != null && game.logData.get(i).getPlayer() != null && game.logData.get(i).getTeamId().equals(teamId)
+            if (game.logData.get(i).getEventType() == EventType.YELLOW_CARD && game.logData.get(i).getTeamId() != null && game.logData.get(i).getPlayer() != null && game.logData.get(i).getTeamId().equals(teamId)
                     && game.logData.get(i).getPlayer().equals(player)) {
                 count++;
             }
@@ -196,8 +198,8 @@ public class GameUtil {
             // && binds tighter than ||, so this is (type 1 and matches) or (type 3 and matches).
             // Type 1 items must be RedCard and type 3 items DoubleYellowCard. Their teamId and
             // player must be non-null, unlike the null checks in hasYellowCard.
-            if (1 == game.logData.get(i).getEventType() && ((RedCard) game.logData.get(i)).getTeamId().equals(teamId)
-                    && ((RedCard) game.logData.get(i)).getPlayer().equals(player) || 3 == game.logData.get(i).getEventType()
+            if (EventType.RED_CARD == game.logData.get(i).getEventType() && ((RedCard) game.logData.get(i)).getTeamId().equals(teamId)
+                    && ((RedCard) game.logData.get(i)).getPlayer().equals(player) || EventType.DOUBLE_YELLOW_CARD == game.logData.get(i).getEventType()
                     && ((DoubleYellowCard) game.logData.get(i)).getTeamId().equals(teamId)
                     && ((DoubleYellowCard) game.logData.get(i)).getPlayer().equals(player)) {
                 return true;
@@ -378,7 +380,7 @@ public class GameUtil {
         for (int i = 0; i < game.logData.size(); i++) {
 
             // Type 8 items must be Substitution instances with a non-null teamId.
-            if (8 == game.logData.get(i).getEventType() && ((Substitution) game.logData.get(i)).getTeamId().equals(teamId))
+            if (EventType.SUBSTIUTION == game.logData.get(i).getEventType() && ((Substitution) game.logData.get(i)).getTeamId().equals(teamId))
                 nosub++;
         }
 
@@ -388,7 +390,7 @@ public class GameUtil {
     public static boolean isGameStopped(Game game) {
 
         for (LogItem logItem : game.logData) {
-            if (21 == logItem.getEventType()) {
+            if (EventType.STOP_GAME == logItem.getEventType()) {
                 return true;
             }
         }
@@ -398,7 +400,7 @@ public class GameUtil {
     public static boolean isGameClosed(Game game) {
 
         for (LogItem logItem : game.logData) {
-            if (9 == logItem.getEventType()) {
+            if (EventType.END_OF_MATCH == logItem.getEventType()) {
                 return true;
             }
         }
@@ -478,7 +480,7 @@ public class GameUtil {
         int counter = 0;
         for(int i = 0; i < club.players.size(); i++){
             // 1 = bench player
-            if(1 == club.players.get(i).playerType)
+            if(Player.BENCH == club.players.get(i).playerType)
                 counter++;
         }
         return counter;
@@ -677,8 +679,8 @@ public class GameUtil {
         for(String team : Arrays.asList(homeId, awayId)) {
             for (int i = penaltyMap.get(team).size(); i < 5; i++) {
                 PenaltyKick logItem = new PenaltyKick();
-                logItem.setEventType(7);
-                logItem.setState(8);
+                logItem.setEventType(EventType.PENALTY_KICK);
+                logItem.setState(GameState.FIRST_HALF);
                 logItem.setTeamId(team);
                 logItem.setScored(false);
                 penaltyMap.get(team).add(logItem);
