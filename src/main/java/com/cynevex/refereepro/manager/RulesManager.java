@@ -2,6 +2,7 @@ package com.cynevex.refereepro.manager;
 
 import android.content.Context;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.GameType;
 import com.taldebex.common.model.Rule;
 import com.cynevex.referee.R;
@@ -70,11 +71,11 @@ public class RulesManager extends Observable {
 
         mGameRuleType = gameRuleType;
 
-        if (gameRuleType == 2) {
+        if (gameRuleType == CommonGameType.CUSTOM_GAME_RULE_TYPE) {
             mRules = RulesUtil.constructCustomGameRules(mContext);
-        } else if (gameRuleType == 3) {
+        } else if (gameRuleType == CommonGameType.OFFLINE_GAME_RULE_TYPE) {
             mRules = RulesUtil.constructOfflineGameRules(mContext);
-        } else if (gameRuleType == 4) {
+        } else if (gameRuleType == CommonGameType.EXTRA_TIME_RULE_TYPE) {
             mRules = RulesUtil.constructExtraTimeRules(mContext);
         }
     }
@@ -209,7 +210,7 @@ public class RulesManager extends Observable {
         if ("overTime".equals(key)) {
 
             // -200 means no overtime
-            if ((-200 != value.intValue)) {
+            if ((CommonGameType.OVER_TIME_NO != value.intValue)) {
                 // set penalties rule to yes
                 Rule.RuleValue ruleValue = new Rule.RuleValue();
                 ruleValue.intValue = 1;

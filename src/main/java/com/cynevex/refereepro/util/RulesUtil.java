@@ -2,6 +2,7 @@ package com.cynevex.refereepro.util;
 
 import android.content.Context;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Rule;
 import com.cynevex.referee.R;
 
@@ -26,7 +27,7 @@ public class RulesUtil {
         List<Rule.RuleValue> values = new ArrayList<>();
         Rule.RuleValue defaultValue = new Rule.RuleValue();
         // sentinel value for "not noted"
-        defaultValue.intValue = -104;
+        defaultValue.intValue = CommonGameType.FREE_TOTAL_PLAYERS;
         defaultValue.stringValue=context.getString(R.string.TXT_NOT_NOTED);
         values.add(defaultValue);
         // Counts run from 11 down to 1 after the sentinel, so the list shows "11 vs. 11" first and
@@ -51,11 +52,11 @@ public class RulesUtil {
             values.add(value);
         }
         Rule.RuleValue moreThanValue = new Rule.RuleValue();
-        moreThanValue.intValue = -103;
+        moreThanValue.intValue = CommonGameType.SUBSTITUTIONS_MORE_THAN;
         moreThanValue.stringValue = context.getString(R.string.TXT_MORE_THAN_THREE);
         values.add(moreThanValue);
         Rule.RuleValue noValue = new Rule.RuleValue();
-        noValue.intValue = -101;
+        noValue.intValue = CommonGameType.SUBSTITUTIONS_NOT_NOTED;
         noValue.stringValue = context.getString(R.string.TXT_NOT_NOTED);
         values.add(noValue);
 
@@ -198,7 +199,7 @@ public class RulesUtil {
         List<Rule.RuleValue> values = new ArrayList<>();
         Rule.RuleValue defaultValue = new Rule.RuleValue();
         // sentinel value for "not noted"
-        defaultValue.intValue = -104;
+        defaultValue.intValue = CommonGameType.FREE_TOTAL_PLAYERS;
         defaultValue.stringValue=context.getString(R.string.TXT_NOT_NOTED);
         values.add(defaultValue);
         for(int ii=11;ii>0;ii--) {
@@ -218,11 +219,11 @@ public class RulesUtil {
             values.add(value);
         }
         Rule.RuleValue moreThanValue = new Rule.RuleValue();
-        moreThanValue.intValue = -103;
+        moreThanValue.intValue = CommonGameType.SUBSTITUTIONS_MORE_THAN;
         moreThanValue.stringValue = context.getString(R.string.TXT_MORE_THAN_THREE);
         values.add(moreThanValue);
         Rule.RuleValue noValue = new Rule.RuleValue();
-        noValue.intValue = -101;
+        noValue.intValue = CommonGameType.SUBSTITUTIONS_NOT_NOTED;
         noValue.stringValue = context.getString(R.string.TXT_NOT_NOTED);
         values.add(noValue);
 
@@ -325,19 +326,19 @@ public class RulesUtil {
         Rule.RuleValue value1 = new Rule.RuleValue();
         // The overTime choices use -200 to -203, which is apart from the counts and from the -101
         // to -104 sentinels above.
-        value1.intValue = -200;
+        value1.intValue = CommonGameType.OVER_TIME_NO;
         value1.stringValue=context.getString(R.string.TXT_NO);
         values.add(value1);
         value1 = new Rule.RuleValue();
-        value1.intValue = -201;
+        value1.intValue = CommonGameType.OVER_TIME_COMPLETE;
         value1.stringValue=context.getString(R.string.TXT_COMPLETE);
         values.add(value1);
         value1 = new Rule.RuleValue();
-        value1.intValue = -202;
+        value1.intValue = CommonGameType.OVER_TIME_SILVER;
         value1.stringValue=context.getString(R.string.TXT_SILVER_GOAL);
         values.add(value1);
         value1 = new Rule.RuleValue();
-        value1.intValue = -203;
+        value1.intValue = CommonGameType.OVER_TIME_GOLDEN;
         value1.stringValue=context.getString(R.string.TXT_GOLDEN_GOAL);
         values.add(value1);
         // values.get(1) is -201, the "complete" choice, so that is the default.
