@@ -6,6 +6,8 @@ import android.util.Log;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.RefereeException;
 import com.taldebex.common.model.gamelog.AutoGoal;
+import com.taldebex.common.model.gamelog.EventType;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.model.gamelog.Goal;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
@@ -308,8 +310,8 @@ public class Game {
 
 		scheduledStart = new Date();
 		
-		gameState = 0;
-		previousGameState = 0;
+		gameState = GameState.GAME_INIT;
+		previousGameState = GameState.GAME_INIT;
 		
 		initialHomePlayers = new ArrayList<Player>();
 		initialAwayPlayers = new ArrayList<Player>();		
@@ -391,7 +393,7 @@ public class Game {
 		
 		for (int i=0; i<logData.size(); i++) {
 			// 4 = gol
-			if (4 == logData.get(i).getEventType()) {
+			if (EventType.GOAL == logData.get(i).getEventType()) {
 				// The cast relies on type 4 items always being Goal instances. The item's team id
 				// must be non-null.
 				if (((Goal)logData.get(i)).getTeamId().equals(getTeamHome()._id)) { 
@@ -400,14 +402,14 @@ public class Game {
 			}
 			
 			// 6 = gol de penal
-			if (6 == logData.get(i).getEventType()) {
+			if (EventType.PENALTY_KICK_GOAL == logData.get(i).getEventType()) {
 				if (((PenaltyGoal)logData.get(i)).getTeamId().equals(getTeamHome()._id)) { 
 					goals++;	
 				}
 			}
 			
 			// 5 = autogol
-			if (5 ==logData.get(i).getEventType()) {
+			if (EventType.AUTOGOAL ==logData.get(i).getEventType()) {
 				// An own goal scores for the opponent, so it counts here when the scoring team is
 				// not home.
 				if (!((AutoGoal)logData.get(i)).getTeamId().equals(getTeamHome()._id)) { 
@@ -426,7 +428,7 @@ public class Game {
 	public boolean isPK() {
 		for (int i=0; i<logData.size(); i++) {
 			// 19 = inicio de tanda de penales
-			if (19 == logData.get(i).getEventType()) {
+			if (EventType.START_PENALTY_HALF == logData.get(i).getEventType()) {
 				return true;
 			}
 		}
@@ -445,21 +447,21 @@ public class Game {
 		
 		for (int i=0; i<logData.size(); i++) {
 			// 4 = gol
-			if (4 == logData.get(i).getEventType()) {
+			if (EventType.GOAL == logData.get(i).getEventType()) {
 				if (((Goal)logData.get(i)).getTeamId().equals(getTeamAway()._id)) {
 					goals++;	
 				}
 			}
 			
 			// 6 = gol de penal
-			if (6 == logData.get(i).getEventType()) {
+			if (EventType.PENALTY_KICK_GOAL == logData.get(i).getEventType()) {
 				if (((PenaltyGoal)logData.get(i)).getTeamId().equals(getTeamAway()._id)) { 
 					goals++;	
 				}
 			}
 			
 			// 5 = autogol
-			if (5 ==logData.get(i).getEventType()) {
+			if (EventType.AUTOGOAL ==logData.get(i).getEventType()) {
 				if (((AutoGoal)logData.get(i)).getTeamId().equals(getTeamHome()._id)) { 
 					goals++;	
 				}
