@@ -31,7 +31,7 @@ public class AutoGoal extends Goal {
       final int awayGoals) {
     super(context, timeInSeconds, extraTimeSeconds, player, teamId, teamName, homeTeam, awayTeam,
         homeGoals, awayGoals);
-    this.eventType = 5;
+    this.eventType = EventType.AUTOGOAL;
     this.eventTypeString = context.getString(R.string.AUTOGOAL);
   }
 }

@@ -40,7 +40,7 @@ public class Goal extends LogItem {
     super(timeInSeconds, extraTimeSeconds, player, teamId, context);
     // Code 4 is not one of the codes getLogTime shows with a game time during a break, so a goal
     // logged in a break shows the break text.
-    this.eventType = 4;
+    this.eventType = EventType.GOAL;
     this.eventTypeString = context.getString(R.string.GOAL);
 
     this.player = player;

@@ -179,7 +179,7 @@ import java.util.Locale;
       case GameState.HALF_BREAK:
         // In each break phase only the listed event codes get a game time. Every other event,
         // including goals (4), penalty goals (6) and red cards (1), gets the break text.
-        if (12 == this.eventType) {
+        if (EventType.END_FIRST_HALF == this.eventType) {
           ret.isBreak = false;
           ret.time = buildTime(true);
         } else {
@@ -189,7 +189,7 @@ import java.util.Locale;
         return ret;
 
       case GameState.BREAK_BEFORE_EXTRA_TIME:
-        if (14 == this.eventType) {
+        if (EventType.END_SECOND_HALF == this.eventType) {
           ret.isBreak = false;
           ret.time = buildTime(true);
         } else {
@@ -199,7 +199,7 @@ import java.util.Locale;
         return ret;
 
       case GameState.EXTRA_HALF_BREAK:
-        if (16 == this.eventType) {
+        if (EventType.END_FIRST_EXTRA_HALF == this.eventType) {
           ret.isBreak = false;
           ret.time = buildTime(true);
         } else {
@@ -211,7 +211,7 @@ import java.util.Locale;
       case GameState.PENALTY_HALF:
         // Penalty goals (code 6) and penalty kicks (code 7) are not listed, so they show the
         // penalty-phase text.
-        if (18 == this.eventType || 19 == this.eventType) {
+        if (EventType.END_SECOND_EXTRA_HALF == this.eventType || EventType.START_PENALTY_HALF == this.eventType) {
           ret.isBreak = false;
           ret.time = buildTime(true);
         } else {
@@ -225,7 +225,7 @@ import java.util.Locale;
         return ret;
 
       case GameState.GAME_FINISHED:
-        if (9 == this.eventType || 21 == this.eventType) {
+        if (EventType.END_OF_MATCH == this.eventType || EventType.STOP_GAME == this.eventType) {
           ret.isBreak = false; // -> show time
           ret.time = buildTime(true);
         } else {

@@ -42,7 +42,7 @@ public class PenaltyGoal extends LogItem {
 
     // Code 6 is not one of the codes getLogTime shows with a time during PENALTY_HALF, so a
     // penalty goal logged in that phase shows the penalty-phase text.
-    this.eventType = 6;
+    this.eventType = EventType.PENALTY_KICK_GOAL;
     this.eventTypeString = context.getString(R.string.PENALTY_KICK_GOAL);
 
     this.player = player;

@@ -23,7 +23,7 @@ public class PenaltyKick extends LogItem {
     super(0, 0, player, teamId, context);
     // Code 7 is not listed for PENALTY_HALF in getLogTime, so the kick shows the penalty-phase
     // text.
-    this.eventType = 7;
+    this.eventType = EventType.PENALTY_KICK;
     this.eventTypeString = context.getString(R.string.PENALTY_KICK);
     this.player = player;
     this.scored = scored;

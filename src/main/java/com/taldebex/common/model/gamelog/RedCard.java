@@ -34,7 +34,7 @@ public class RedCard extends LogItem {
     super(timeInSeconds, extraTimeSeconds, player, teamId, context);
     // Code 1 is not one of the break exceptions in getLogTime, so a card given during a break
     // shows the break text.
-    this.eventType = 1;
+    this.eventType = EventType.RED_CARD;
     this.eventTypeString = context.getString(R.string.RED_CARD);
 
     this.player = player;

@@ -29,7 +29,7 @@ public class StartFirstExtraHalf extends TimeEvent {
 
 	public StartFirstExtraHalf(Context appContext, int halfMinute,	int halfSecond, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {
 		super(halfMinute, halfSecond, appContext);
-		this.eventType = 15;
+		this.eventType = EventType.START_FIRST_EXTRA_HALF;
 		this.eventTypeString = appContext.getString(R.string.START_FIRST_EXTRA_HALF);
 		this.homeTeam = homeTeam;
 		this.awayTeam = awayTeam;

@@ -23,7 +23,7 @@ public class StartGame extends TimeEvent {
 	public StartGame(Context appContext, String homeTeam, String awayTeam) {
 		// A game start is always recorded at minute 0, second 0.
 		super(0, 0, appContext);
-		this.eventType = 11;
+		this.eventType = EventType.START_GAME;
 		this.eventTypeString = appContext.getString(R.string.START_GAME);
 		this.homeTeam = homeTeam;
 		this.awayTeam = awayTeam;

@@ -28,7 +28,7 @@ public class StartPenalty extends TimeEvent {
 	 */
 	public StartPenalty(Context appContext, int halfMinute,	int halfSecond, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {
 		super(halfMinute, halfSecond, appContext);
-		this.eventType = 19;
+		this.eventType = EventType.START_PENALTY_HALF;
 		this.eventTypeString = appContext.getString(R.string.START_PENALTY_HALF);
 		this.homeTeam = homeTeam;
 		this.awayTeam = awayTeam;

@@ -28,7 +28,7 @@ public class StartSecondExtraHalf extends TimeEvent {
 	 */
 	public StartSecondExtraHalf(Context appContext, int halfMinute,	int halfSecond, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {
 		super(halfMinute, halfSecond, appContext);
-		this.eventType = 17;
+		this.eventType = EventType.START_SECOND_EXTRA_HALF;
 		this.eventTypeString = appContext.getString(R.string.START_SECOND_EXTRA_HALF);
 		this.homeTeam = homeTeam;
 		this.awayTeam = awayTeam;

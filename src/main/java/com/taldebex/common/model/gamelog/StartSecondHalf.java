@@ -28,7 +28,7 @@ public class StartSecondHalf extends TimeEvent {
 	 */
 	public StartSecondHalf(Context appContext, int halfMinute,	int halfSecond, String homeTeam, String awayTeam, int homeGoals, int awayGoals) {
 		super(halfMinute, halfSecond, appContext);
-		this.eventType = 13;
+		this.eventType = EventType.START_SECOND_HALF;
 		this.eventTypeString = appContext.getString(R.string.START_SECOND_HALF);
 		this.homeTeam = homeTeam;
 		this.awayTeam = awayTeam;

@@ -32,7 +32,7 @@ public class StopGame extends LogItem {
 		// The two nulls fill the player and team id slots of LogItem, since the entry belongs to
 		// no single player or team.
 		super(minute, second, null, null, appContext);
-		this.eventType = 21;
+		this.eventType = EventType.STOP_GAME;
 		this.eventTypeString = appContext.getString(R.string.STOP_GAME);
 		this.homeTeam = homeTeam;
 		this.awayTeam = awayTeam;

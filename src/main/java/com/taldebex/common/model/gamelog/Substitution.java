@@ -25,7 +25,7 @@ public class Substitution extends LogItem {
 		// The outgoing player is the one passed to LogItem as the entry's player. The incoming
 		// player is kept only in this class.
 		super(minute, second, playerReplaced, teamId, appContext);
-		this.eventType = 8;
+		this.eventType = EventType.SUBSTIUTION;
 		this.eventTypeString = appContext.getString(R.string.SUBSTIUTION);
 		this.teamId = teamId;
 		this.teamName = teamName;

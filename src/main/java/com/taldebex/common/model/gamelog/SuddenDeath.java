@@ -24,7 +24,7 @@ public class SuddenDeath extends LogItem {
 		// Always recorded at minute 0, second 0, with no player or team, whatever the match clock
 		// shows.
 		super(0, 0, null, null, appContext);
-		this.eventType = 20;
+		this.eventType = EventType.SUDDEN_DEATH;
 		this.eventTypeString = appContext.getString(R.string.SUDDEN_DEATH);
 		this.homeTeam = homeTeam;
 		this.awayTeam = awayTeam;

@@ -37,7 +37,7 @@ public class YellowCard extends LogItem {
 	public YellowCard(Context ctx, int minutes, int seconds, Player player, String teamId, String teamName,
 			boolean showReason, int cardReason) {
 		super(minutes, seconds, player, teamId, ctx);
-		this.eventType = 0; 
+		this.eventType = EventType.YELLOW_CARD; 
 		this.eventTypeString = ctx.getString(R.string.YELLOW_CARD);
 		this.player = player;
 		this.teamId = teamId;
