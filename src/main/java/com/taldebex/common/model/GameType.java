@@ -18,11 +18,11 @@ public class GameType extends CommonGameType {
      * Ids 0, 1 and 2 map to their labels; any other id falls back to the classic label.
      */
     public static String gameTypeIdToString(Context context, int gameTypeId) {
-        if(gameTypeId == 0) {
+        if(gameTypeId == CLASSIC_GAME_RULE_TYPE) {
             return context.getString(R.string.TXT_CLASSIC);
-        }else if(gameTypeId == 1){
+        }else if(gameTypeId == INDOOR_GAME_RULE_TYPE){
             return context.getString(R.string.TXT_INDOOR);
-        }else if(gameTypeId == 2){
+        }else if(gameTypeId == CUSTOM_GAME_RULE_TYPE){
             return context.getString(R.string.TXT_CUSTOM_GAME_RULE);
         }else {
             return context.getString(R.string.TXT_CLASSIC);

@@ -21,7 +21,7 @@ public class DoubleYellowCard extends LogItem {
 	 * Starts at 7 and changes only through setRedCardReason, because no constructor argument sets
 	 * it.
 	 */
-	private int redCardReason = 7;
+	private int redCardReason = RedCardReason.YELLOW_CARDS;
 	private String notes;
 	
 	// Default Constructor
