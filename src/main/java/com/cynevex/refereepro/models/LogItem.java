@@ -9,6 +9,7 @@ import com.taldebex.common.model.gamelog.EndFirstExtraHalf;
 import com.taldebex.common.model.gamelog.EndFirstHalf;
 import com.taldebex.common.model.gamelog.EndSecondExtraHalf;
 import com.taldebex.common.model.gamelog.EndSecondHalf;
+import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.Goal;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
 import com.taldebex.common.model.gamelog.PenaltyKick;
@@ -409,23 +410,23 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
         switch (item.getEventType()){
             // A game start stores only the two team names, with no score, because the score is
             // null at this point.
-            case 11:
+            case EventType.START_GAME:
                 setAwayTeam(((StartGame) item).getAwayTeam());
                 setHomeTeam(((StartGame) item).getHomeTeam());
                 break;
             // Cards 0 to 3 store a reason code, the team name and free-text notes. No score or
             // team sides are set.
-            case 0:
+            case EventType.YELLOW_CARD:
                 setCardReason(((YellowCard) item).cardReason);
                 setTeamName(((YellowCard) item).getTeamName());
                 setNotes(((YellowCard) item).getNotes());
                 break;
-            case 1:
+            case EventType.RED_CARD:
                 setCardReason(((RedCard) item).cardReason);
                 setTeamName(((RedCard) item).getTeamName());
                 setNotes(((RedCard) item).getNotes());
                 break;
-            case 8:
+            case EventType.SUBSTIUTION:
                 // Both queries match on the `_id` of each side of the substitution. Unlike the
                 // main player there is no fallback, so `findFirst()` returning null stores null
                 // for that side.
@@ -438,7 +439,7 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
                 setPlayerReplacedBy(replacedBy);
                 setTeamName(((Substitution) item).getTeamName());
                 break;
-            case 4:
+            case EventType.GOAL:
                 // Goal-type events (4, 5 and 6) copy the running score along with the team names.
                 // This means one log item shows the score right after that goal.
                 setHomeGoals(((Goal) item).getHomeGoals());
@@ -448,66 +449,66 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
                 setTeamName(((Goal) item).getTeamName());
                 break;
             // A sudden-death event stores the team names but no score.
-            case 20:
+            case EventType.SUDDEN_DEATH:
                 setAwayTeam(((SuddenDeath) item).getAwayTeam());
                 setHomeTeam(((SuddenDeath) item).getHomeTeam());
                 break;
-            case 2:
+            case EventType.BLUE_CARD:
                 setCardReason(((BlueCard) item).getCardReason());
                 setTeamName(((BlueCard) item).getTeamName());
                 setNotes(((BlueCard) item).getNotes());
                 break;
-            case 3:
+            case EventType.DOUBLE_YELLOW_CARD:
                 setCardReason(((DoubleYellowCard) item).getCardReason());
                 setTeamName(((DoubleYellowCard) item).getTeamName());
                 setNotes(((DoubleYellowCard) item).getNotes());
                 break;
             // Codes 9 and 12 both expect an `EndFirstHalf`. That class carries the team names and
             // the score at that point.
-            case 9:
-            case 12:
+            case EventType.END_OF_MATCH:
+            case EventType.END_FIRST_HALF:
                 setAwayTeam(((EndFirstHalf) item).getAwayTeam());
                 setHomeTeam(((EndFirstHalf) item).getHomeTeam());
                 setHomeGoals(((EndFirstHalf) item).getHomeGoals());
                 setAwayGoals(((EndFirstHalf) item).getAwayGoals());
                 break;
-            case 13:
+            case EventType.START_SECOND_HALF:
                 setAwayTeam(((StartSecondHalf) item).getAwayTeam());
                 setHomeTeam(((StartSecondHalf) item).getHomeTeam());
                 setHomeGoals(((StartSecondHalf) item).getHomeGoals());
                 setAwayGoals(((StartSecondHalf) item).getAwayGoals());
                 break;
-            case 14:
+            case EventType.END_SECOND_HALF:
                 setAwayTeam(((EndSecondHalf) item).getAwayTeam());
                 setHomeTeam(((EndSecondHalf) item).getHomeTeam());
                 setHomeGoals(((EndSecondHalf) item).getHomeGoals());
                 setAwayGoals(((EndSecondHalf) item).getAwayGoals());
                 break;
-            case 15:
+            case EventType.START_FIRST_EXTRA_HALF:
                 setAwayTeam(((EndFirstExtraHalf) item).getAwayTeam());
                 setHomeTeam(((EndFirstExtraHalf) item).getHomeTeam());
                 setHomeGoals(((EndFirstExtraHalf) item).getHomeGoals());
                 setAwayGoals(((EndFirstExtraHalf) item).getAwayGoals());
                 break;
-            case 16:
+            case EventType.END_FIRST_EXTRA_HALF:
                 setAwayTeam(((EndFirstExtraHalf) item).getAwayTeam());
                 setHomeTeam(((EndFirstExtraHalf) item).getHomeTeam());
                 setHomeGoals(((EndFirstExtraHalf) item).getHomeGoals());
                 setAwayGoals(((EndFirstExtraHalf) item).getAwayGoals());
                 break;
-            case 17:
+            case EventType.START_SECOND_EXTRA_HALF:
                 setAwayTeam(((StartSecondExtraHalf) item).getAwayTeam());
                 setHomeTeam(((StartSecondExtraHalf) item).getHomeTeam());
                 setHomeGoals(((StartSecondExtraHalf) item).getHomeGoals());
                 setAwayGoals(((StartSecondExtraHalf) item).getAwayGoals());
                 break;
-            case 18:
+            case EventType.END_SECOND_EXTRA_HALF:
                 setAwayTeam(((EndSecondExtraHalf) item).getAwayTeam());
                 setHomeTeam(((EndSecondExtraHalf) item).getHomeTeam());
                 setHomeGoals(((EndSecondExtraHalf) item).getHomeGoals());
                 setAwayGoals(((EndSecondExtraHalf) item).getAwayGoals());
                 break;
-            case 19:
+            case EventType.START_PENALTY_HALF:
                 setAwayTeam(((StartPenalty) item).getAwayTeam());
                 setHomeTeam(((StartPenalty) item).getHomeTeam());
                 setHomeGoals(((StartPenalty) item).getHomeGoals());
@@ -515,17 +516,17 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
                 break;
             // A penalty kick records only whether it was scored. It sets no team name, team or
             // score.
-            case 7:
+            case EventType.PENALTY_KICK:
                 setScored(((PenaltyKick) item).isScored());
                 break;
-            case 6:
+            case EventType.PENALTY_KICK_GOAL:
                 setHomeGoals(((PenaltyGoal) item).getHomeGoals());
                 setAwayGoals(((PenaltyGoal) item).getAwayGoals());
                 setHomeTeam(((PenaltyGoal) item).getHomeTeam());
                 setAwayTeam(((PenaltyGoal) item).getAwayTeam());
                 setTeamName(((PenaltyGoal) item).getTeamName());
                 break;
-            case 5:
+            case EventType.AUTOGOAL:
                 setHomeGoals(((AutoGoal) item).getHomeGoals());
                 setAwayGoals(((AutoGoal) item).getAwayGoals());
                 setHomeTeam(((AutoGoal) item).getHomeTeam());
@@ -534,7 +535,7 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
                 break;
             // Only the stop event carries the penalty shoot-out totals and the `endedInPK` flag.
             // For every other code those primitives stay at 0 and false.
-            case 21:
+            case EventType.STOP_GAME:
                 setHomeTeam(((StopGame) item).getHomeTeam());
                 setAwayTeam(((StopGame) item).getAwayTeam());
                 setHomeGoals(((StopGame) item).getHomeGoals());
@@ -582,56 +583,56 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
         // switches.
         switch (item.getEventType()){
 
-            case 9:
-            case 12:
+            case EventType.END_OF_MATCH:
+            case EventType.END_FIRST_HALF:
                 setAwayTeam(((EndFirstHalf) item).getAwayTeam());
                 setHomeTeam(((EndFirstHalf) item).getHomeTeam());
                 setHomeGoals(((EndFirstHalf) item).getHomeGoals());
                 setAwayGoals(((EndFirstHalf) item).getAwayGoals());
                 break;
-            case 13:
+            case EventType.START_SECOND_HALF:
                 setAwayTeam(((StartSecondHalf) item).getAwayTeam());
                 setHomeTeam(((StartSecondHalf) item).getHomeTeam());
                 setHomeGoals(((StartSecondHalf) item).getHomeGoals());
                 setAwayGoals(((StartSecondHalf) item).getAwayGoals());
                 break;
-            case 14:
+            case EventType.END_SECOND_HALF:
                 setAwayTeam(((EndSecondHalf) item).getAwayTeam());
                 setHomeTeam(((EndSecondHalf) item).getHomeTeam());
                 setHomeGoals(((EndSecondHalf) item).getHomeGoals());
                 setAwayGoals(((EndSecondHalf) item).getAwayGoals());
                 break;
-            case 15:
+            case EventType.START_FIRST_EXTRA_HALF:
                 setAwayTeam(((EndFirstExtraHalf) item).getAwayTeam());
                 setHomeTeam(((EndFirstExtraHalf) item).getHomeTeam());
                 setHomeGoals(((EndFirstExtraHalf) item).getHomeGoals());
                 setAwayGoals(((EndFirstExtraHalf) item).getAwayGoals());
                 break;
-            case 16:
+            case EventType.END_FIRST_EXTRA_HALF:
                 setAwayTeam(((EndFirstExtraHalf) item).getAwayTeam());
                 setHomeTeam(((EndFirstExtraHalf) item).getHomeTeam());
                 setHomeGoals(((EndFirstExtraHalf) item).getHomeGoals());
                 setAwayGoals(((EndFirstExtraHalf) item).getAwayGoals());
                 break;
-            case 17:
+            case EventType.START_SECOND_EXTRA_HALF:
                 setAwayTeam(((StartSecondExtraHalf) item).getAwayTeam());
                 setHomeTeam(((StartSecondExtraHalf) item).getHomeTeam());
                 setHomeGoals(((StartSecondExtraHalf) item).getHomeGoals());
                 setAwayGoals(((StartSecondExtraHalf) item).getAwayGoals());
                 break;
-            case 18:
+            case EventType.END_SECOND_EXTRA_HALF:
                 setAwayTeam(((EndSecondExtraHalf) item).getAwayTeam());
                 setHomeTeam(((EndSecondExtraHalf) item).getHomeTeam());
                 setHomeGoals(((EndSecondExtraHalf) item).getHomeGoals());
                 setAwayGoals(((EndSecondExtraHalf) item).getAwayGoals());
                 break;
-            case 19:
+            case EventType.START_PENALTY_HALF:
                 setAwayTeam(((StartPenalty) item).getAwayTeam());
                 setHomeTeam(((StartPenalty) item).getHomeTeam());
                 setHomeGoals(((StartPenalty) item).getHomeGoals());
                 setAwayGoals(((StartPenalty) item).getAwayGoals());
                 break;
-            case 21:
+            case EventType.STOP_GAME:
                 setHomeTeam(((StopGame) item).getHomeTeam());
                 setAwayTeam(((StopGame) item).getAwayTeam());
                 setHomeGoals(((StopGame) item).getHomeGoals());
@@ -640,21 +641,21 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
                 setAwayPKGoals(((StopGame) item).getAwayPKGoals());
                 setEndedInPK(((StopGame) item).isEndedInPK());
                 break;
-            case 11:
+            case EventType.START_GAME:
                 setAwayTeam(((StartGame) item).getAwayTeam());
                 setHomeTeam(((StartGame) item).getHomeTeam());
                 break;
-            case 0:
+            case EventType.YELLOW_CARD:
                 setCardReason(((YellowCard) item).cardReason);
                 setTeamName(((YellowCard) item).getTeamName());
                 setNotes(((YellowCard) item).getNotes());
                 break;
-            case 1:
+            case EventType.RED_CARD:
                 setCardReason(((RedCard) item).cardReason);
                 setTeamName(((RedCard) item).getTeamName());
                 setNotes(((RedCard) item).getNotes());
                 break;
-            case 8:
+            case EventType.SUBSTIUTION:
                 final RealmQuery<Player> playerReplaced = realm.where(Player.class).equalTo("id", ((Substitution) item).getPlayerReplaced()._id);
                 final RealmQuery<Player> playerReplacedBy = realm.where(Player.class).equalTo("id", ((Substitution) item).getPlayerReplacedBy()._id);
                 final Player replaced = playerReplaced.findFirst();
@@ -664,39 +665,39 @@ public class LogItem extends RealmObject implements com_cynevex_refereepro_model
                 setPlayerReplacedBy(replacedBy);
                 setTeamName(((Substitution) item).getTeamName());
                 break;
-            case 4:
+            case EventType.GOAL:
                 setHomeGoals(((Goal) item).getHomeGoals());
                 setAwayGoals(((Goal) item).getAwayGoals());
                 setHomeTeam(((Goal) item).getHomeTeam());
                 setAwayTeam(((Goal) item).getAwayTeam());
                 setTeamName(((Goal) item).getTeamName());
                 break;
-            case 20:
+            case EventType.SUDDEN_DEATH:
                 setAwayTeam(((SuddenDeath) item).getAwayTeam());
                 setHomeTeam(((SuddenDeath) item).getHomeTeam());
                 break;
-            case 2:
+            case EventType.BLUE_CARD:
                 setCardReason(((BlueCard) item).getCardReason());
                 setTeamName(((BlueCard) item).getTeamName());
                 setNotes(((BlueCard) item).getNotes());
                 break;
-            case 3:
+            case EventType.DOUBLE_YELLOW_CARD:
                 setCardReason(((DoubleYellowCard) item).getCardReason());
                 setTeamName(((DoubleYellowCard) item).getTeamName());
                 setNotes(((DoubleYellowCard) item).getNotes());
                 break;
-            case 7:
+            case EventType.PENALTY_KICK:
                 setScored(((PenaltyKick) item).isScored());
 
                 break;
-            case 6:
+            case EventType.PENALTY_KICK_GOAL:
                 setHomeGoals(((PenaltyGoal) item).getHomeGoals());
                 setAwayGoals(((PenaltyGoal) item).getAwayGoals());
                 setHomeTeam(((PenaltyGoal) item).getHomeTeam());
                 setAwayTeam(((PenaltyGoal) item).getAwayTeam());
                 setTeamName(((PenaltyGoal) item).getTeamName());
                 break;
-            case 5:
+            case EventType.AUTOGOAL:
                 setHomeGoals(((AutoGoal) item).getHomeGoals());
                 setAwayGoals(((AutoGoal) item).getAwayGoals());
                 setHomeTeam(((AutoGoal) item).getHomeTeam());
