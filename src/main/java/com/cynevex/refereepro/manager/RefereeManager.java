@@ -134,9 +134,9 @@ public class RefereeManager {
         mRemoteManager = new RemoteManager();
         mGameTypeLeagues = new HashMap<Integer, List<String>>();
         mContext = context;
-        // Mode 0 is MODE_PRIVATE. PREF_MOCK is written as true whenever it is false, so after
+        // PREF_MOCK is written as true whenever it is false, so after
         // initialize it is always true.
-        SharedPreferences settings = context.getSharedPreferences("REFEREE_GLOBAL", 0);
+        SharedPreferences settings = context.getSharedPreferences("REFEREE_GLOBAL", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         boolean mock = settings.getBoolean("PREF_MOCK", false);
         if (!mock) {

@@ -129,8 +129,8 @@ public class Utils {
      */
     public static void removePenaltyCache(Context context) {
         // The preferences file is chosen per current league, so only that league's shootout state
-        // is reset. Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences(LeagueSettings.getInstance(context).getCurrentLeagueSharedPreferences(), 0);
+        // is reset.
+        SharedPreferences preferences = context.getSharedPreferences(LeagueSettings.getInstance(context).getCurrentLeagueSharedPreferences(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // The keys are overwritten with -1 and an empty status rather than removed.
