@@ -487,7 +487,7 @@ public class Utils {
      */
     public static boolean checkAndRequestPermissions(Activity activity) {
         int writeExternalStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int phone = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+        int readPhoneStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
         int readExternalStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         int internetPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.INTERNET);
         int accessNetworkStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -529,7 +529,7 @@ public class Utils {
             listPermissionsNeeded.add(android.Manifest.permission.CAMERA);
         }
 
-        if (phone != PackageManager.PERMISSION_GRANTED) {
+        if (readPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
 
