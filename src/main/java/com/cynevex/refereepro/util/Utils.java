@@ -381,13 +381,13 @@ public class Utils {
      * End the game: show the aftermatch handover page
      *
      * @param context
-     * @param mProgressDialog
-     * @param mNextEventIntent
+     * @param progressDialog
+     * @param nextEventIntent
      */
-    public static void showEndOfGame(Context context, ProgressDialog mProgressDialog, Intent mNextEventIntent){
+    public static void showEndOfGame(Context context, ProgressDialog progressDialog, Intent nextEventIntent){
         Intent intent = new Intent(context, AftermatchActivity.class);
         // Passes the extras of the next-event intent on to the aftermatch screen unchanged.
-        forwardIntentExtras(mNextEventIntent, intent, null);
+        forwardIntentExtras(nextEventIntent, intent, null);
         context.startActivity(intent);
     }
 
