@@ -320,7 +320,6 @@ public class RulesUtil {
      */
     public static Map<String, Rule> constructExtraTimeRules(Context context) {
         Map<String, Rule> rules = new HashMap<>();
-        List<Rule> rulesList = new ArrayList<>();
 
         List<Rule.RuleValue> values = new ArrayList<>();
         Rule.RuleValue value1 = new Rule.RuleValue();
