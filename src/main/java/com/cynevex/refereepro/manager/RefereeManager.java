@@ -108,10 +108,8 @@ public class RefereeManager {
      * @return
      */
     public List<Team> getTeamsByLeagueId(Context context) {
-        // This empty list is replaced by the database result on the next line.
-        List<Team> teams = new ArrayList<Team>();
         String leagueId = LeagueSettings.getInstance(context).getSelectedLeagueId();
-        teams = DatabaseManager.getInstance(context).getTeamsForLeagueID(leagueId, context);
+        List<Team> teams = DatabaseManager.getInstance(context).getTeamsForLeagueID(leagueId, context);
         // Only when a home team is set and the game is not a season game. Just the first team with
         // the home team's _id is removed.
         if ((GameController.getInstance(mContext).getHomeTeam(mContext) != null)
@@ -136,9 +134,9 @@ public class RefereeManager {
         mRemoteManager = new RemoteManager();
         mGameTypeLeagues = new HashMap<Integer, List<String>>();
         mContext = context;
-        // Mode 0 is MODE_PRIVATE. PREF_MOCK is written as true whenever it is false, so after
+        // PREF_MOCK is written as true whenever it is false, so after
         // initialize it is always true.
-        SharedPreferences settings = context.getSharedPreferences("REFEREE_GLOBAL", 0);
+        SharedPreferences settings = context.getSharedPreferences("REFEREE_GLOBAL", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         boolean mock = settings.getBoolean("PREF_MOCK", false);
         if (!mock) {

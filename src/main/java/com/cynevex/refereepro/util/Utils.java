@@ -129,8 +129,8 @@ public class Utils {
      */
     public static void removePenaltyCache(Context context) {
         // The preferences file is chosen per current league, so only that league's shootout state
-        // is reset. Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences(LeagueSettings.getInstance(context).getCurrentLeagueSharedPreferences(), 0);
+        // is reset.
+        SharedPreferences preferences = context.getSharedPreferences(LeagueSettings.getInstance(context).getCurrentLeagueSharedPreferences(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // The keys are overwritten with -1 and an empty status rather than removed.
@@ -213,8 +213,7 @@ public class Utils {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     /**
@@ -263,8 +262,7 @@ public class Utils {
         options.inTempStorage = new byte[32 * 1024];
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-            return bitmap;
+            return BitmapFactory.decodeFile(imagePath, options);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -322,9 +320,7 @@ public class Utils {
         options.inTempStorage = new byte[32 * 1024];
 
         try (InputStream stream = contentResolver.openInputStream(image)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
-
-            return bitmap;
+            return BitmapFactory.decodeStream(stream, null, options);
         } catch (IOException exception) {
             exception.printStackTrace();
         }
@@ -385,13 +381,13 @@ public class Utils {
      * End the game: show the aftermatch handover page
      *
      * @param context
-     * @param mProgressDialog
-     * @param mNextEventIntent
+     * @param progressDialog
+     * @param nextEventIntent
      */
-    public static void showEndOfGame(Context context, ProgressDialog mProgressDialog, Intent mNextEventIntent){
+    public static void showEndOfGame(Context context, ProgressDialog progressDialog, Intent nextEventIntent){
         Intent intent = new Intent(context, AftermatchActivity.class);
         // Passes the extras of the next-event intent on to the aftermatch screen unchanged.
-        forwardIntentExtras(mNextEventIntent, intent, null);
+        forwardIntentExtras(nextEventIntent, intent, null);
         context.startActivity(intent);
     }
 
@@ -491,7 +487,7 @@ public class Utils {
      */
     public static boolean checkAndRequestPermissions(Activity activity) {
         int writeExternalStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int phone = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+        int readPhoneStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
         int readExternalStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         int internetPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.INTERNET);
         int accessNetworkStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -533,7 +529,7 @@ public class Utils {
             listPermissionsNeeded.add(android.Manifest.permission.CAMERA);
         }
 
-        if (phone != PackageManager.PERMISSION_GRANTED) {
+        if (readPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
 

@@ -21,7 +21,7 @@ public class DoubleYellowCard extends LogItem {
 	 * Starts at 7 and changes only through setRedCardReason, because no constructor argument sets
 	 * it.
 	 */
-	private int redCardReason = 7;
+	private int redCardReason = RedCardReason.YELLOW_CARDS;
 	private String notes;
 	
 	// Default Constructor
@@ -70,10 +70,8 @@ public class DoubleYellowCard extends LogItem {
 	
 	
 	public String getFacebookMessage(Context context){
-		String msg;
 		try {
-			msg = context.getString(R.string.FB_DOUBLE_YELLOW_CARD, getFacebookTime(context), player.name, teamName);
-			return msg;
+			return context.getString(R.string.FB_DOUBLE_YELLOW_CARD, getFacebookTime(context), player.name, teamName);
 		} catch (Exception e){
 			Log.e(TAG, "Exception reading FB_DOUBLE_YELLOW_CARD:" + e);
 			return null;
@@ -114,8 +112,8 @@ public class DoubleYellowCard extends LogItem {
 		this.redCardReason = redCardReason;
 	}
 
-	public void setTeamId(String secondYellowCardTeamName) {
-		this.teamId = secondYellowCardTeamName;
+	public void setTeamId(String teamId) {
+		this.teamId = teamId;
 	}
 
 

@@ -40,7 +40,7 @@ public class Goal extends LogItem {
     super(timeInSeconds, extraTimeSeconds, player, teamId, context);
     // Code 4 is not one of the codes getLogTime shows with a game time during a break, so a goal
     // logged in a break shows the break text.
-    this.eventType = 4;
+    this.eventType = EventType.GOAL;
     this.eventTypeString = context.getString(R.string.GOAL);
 
     this.player = player;
@@ -93,7 +93,7 @@ public class Goal extends LogItem {
    */
   @Override public String getFacebookMessage(Context context) {
     try {
-      String ret = context.getString(R.string.FB_GOAL,
+      return context.getString(R.string.FB_GOAL,
           getFacebookTime(context),
           player.name,
           teamName,
@@ -102,7 +102,6 @@ public class Goal extends LogItem {
           awayGoals,
           awayTeam
       );
-      return ret;
     } catch (Exception e) {
       Log.e(TAG, "Exception reading FB_GOAL:" + e);
       return null;
