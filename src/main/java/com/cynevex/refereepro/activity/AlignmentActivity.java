@@ -76,7 +76,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
         // through update().
         GameController.getInstance(getApplicationContext()).addObserver("observerPlayerSelected", this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -139,7 +139,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
         // One empty substitute row ends the list, as the place to add another substitute.
         mList.add(new PlayerAdapter(null, null, null, null, 1));
 
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
 
         View footer = View.inflate(getApplicationContext(), R.layout.footer_alignment, null);
         mListView.addFooterView(footer, null, false);
@@ -168,7 +168,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
             }
         });
 
-        Button btnNext = (Button) footer.findViewById(R.id.next_button);
+        Button btnNext = footer.findViewById(R.id.next_button);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -474,9 +474,9 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
             TextView txtNumber;
 
             public PlayerViewHolder(View convertView) {
-                ivPlayer = (ImageView) convertView.findViewById(R.id.ivPlayer);
-                txtName = (TextView) convertView.findViewById(R.id.txtName);
-                txtNumber = (TextView) convertView.findViewById(R.id.txtNumber);
+                ivPlayer = convertView.findViewById(R.id.ivPlayer);
+                txtName = convertView.findViewById(R.id.txtName);
+                txtNumber = convertView.findViewById(R.id.txtNumber);
 
                 convertView.setTag(this);
             }
@@ -487,8 +487,8 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
             TextView txtSeparatorCount;
 
             public DividerViewHolder(View convertView) {
-                txtSeparatorTitle = (TextView) convertView.findViewById(R.id.txtSeparatorTitle);
-                txtSeparatorCount = (TextView) convertView.findViewById(R.id.txtSeparatorCount);
+                txtSeparatorTitle = convertView.findViewById(R.id.txtSeparatorTitle);
+                txtSeparatorCount = convertView.findViewById(R.id.txtSeparatorCount);
                 convertView.setTag(this);
             }
         }

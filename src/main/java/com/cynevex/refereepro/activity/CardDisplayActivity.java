@@ -25,9 +25,9 @@ public class CardDisplayActivity extends SwipeBackActivity {
 
     private void init() {
 
-        mBaseLayout = (LinearLayout) findViewById(R.id.baseLayout);
+        mBaseLayout = findViewById(R.id.baseLayout);
 
-        TextView next = (TextView) findViewById(R.id.next);
+        TextView next = findViewById(R.id.next);
         // eventType: 0 = yellow, 1 = red, 2 = blue, 3 = second yellow
         if (1 == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable

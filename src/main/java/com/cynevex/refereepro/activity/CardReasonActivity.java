@@ -32,7 +32,7 @@ public class CardReasonActivity extends SwipeBackActivity {
     private void init() {
         findViewById(R.id.grid_view).setOnTouchListener(mTouchListener);
 
-        ImageButton eventButton = (ImageButton) findViewById(R.id.left_button);
+        ImageButton eventButton = findViewById(R.id.left_button);
 
         // With an unknown eventType (default -1) the adapter stays null and the grid shows
         // nothing.
@@ -58,15 +58,15 @@ public class CardReasonActivity extends SwipeBackActivity {
                     Utils.constructYellowCardReasonValueMapping(this));
         }
 
-        final TextView centerText = (TextView) findViewById(R.id.center_text);
+        final TextView centerText = findViewById(R.id.center_text);
         centerText.setText(mTeam.teamName);
 
-        TextView subText = (TextView) findViewById(R.id.sub_text);
+        TextView subText = findViewById(R.id.sub_text);
         subText.setVisibility(View.VISIBLE);
         // Only the shirt number appears as the subtitle. The name is passed on but not shown here.
         subText.setText(player.number);
 
-        GridView gv = (GridView) findViewById(R.id.grid_view);
+        GridView gv = findViewById(R.id.grid_view);
         gv.setNumColumns(2);
         gv.setAdapter(cardReasonGridAdapter);
 
@@ -118,7 +118,7 @@ public class CardReasonActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_players_grid);
         getWindow().setFlags(6816768, 6816896);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.TXT_REASON);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

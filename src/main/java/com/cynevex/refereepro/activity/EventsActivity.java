@@ -51,7 +51,7 @@ public class EventsActivity extends SwipeBackActivity {
         }
         // The support action bar exists only after setSupportActionBar, so the title and Up calls
         // must come after it.
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(R.string.TXT_EVENTS);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,10 +119,10 @@ public class EventsActivity extends SwipeBackActivity {
      */
     private void init() {
 
-        TextView home = (TextView) findViewById(R.id.home_team);
+        TextView home = findViewById(R.id.home_team);
         home.setText(GameController.getInstance(getApplicationContext()).getHomeTeam(this).teamName);
 
-        TextView away = (TextView) findViewById(R.id.away_team);
+        TextView away = findViewById(R.id.away_team);
         away.setText(GameController.getInstance(getApplicationContext()).getAwayTeam(this).teamName);
 
         if(GameController.getInstance(getApplicationContext()).getGameType().blueCard) {
@@ -225,7 +225,7 @@ public class EventsActivity extends SwipeBackActivity {
      * 4, 5 and 6. The selected and click listeners must stay in step for each carousel.
      */
     private void setupCarousels() {
-        final Carousel away = (Carousel) findViewById(R.id.carousel_goal_away);
+        final Carousel away = findViewById(R.id.carousel_goal_away);
         away.setOnItemSelectedListener(new CarouselAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(CarouselAdapter<?> parent, View view, int position, long id) {
@@ -234,7 +234,7 @@ public class EventsActivity extends SwipeBackActivity {
                     parent.getSelectedView().setEnabled(true);
                 }
                 // For any position other than 0 to 2, the title keeps its previous text.
-                TextView title = (TextView) findViewById(R.id.carousel_item_text_away);
+                TextView title = findViewById(R.id.carousel_item_text_away);
                 switch (position) {
                     case 0:
                         title.setText(R.string.GOAL);
@@ -277,7 +277,7 @@ public class EventsActivity extends SwipeBackActivity {
             }
         });
 
-        final Carousel home = (Carousel) findViewById(R.id.carousel_goal_home);
+        final Carousel home = findViewById(R.id.carousel_goal_home);
         home.setOnItemSelectedListener(new CarouselAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(CarouselAdapter<?> parent, View view, int position, long id) {
@@ -285,7 +285,7 @@ public class EventsActivity extends SwipeBackActivity {
                     //In order to enable the clicking of carousel elements when they are pre selected
                     parent.getSelectedView().setEnabled(true);
                 }
-                TextView title = (TextView) findViewById(R.id.carousel_item_text_home);
+                TextView title = findViewById(R.id.carousel_item_text_home);
                 switch (position) {
                     case 0:
                         title.setText(R.string.GOAL);
@@ -356,7 +356,7 @@ public class EventsActivity extends SwipeBackActivity {
      * setSubstitutionsEnabled runs from onCreate whichever layout was chosen.
      */
     private void setSubstitutionsHomeTeamEnabled(boolean enable) {
-        ImageView substitution = (ImageView) findViewById(R.id.substitution_home);
+        ImageView substitution = findViewById(R.id.substitution_home);
         if (substitution == null) {
             return;
         }
@@ -372,7 +372,7 @@ public class EventsActivity extends SwipeBackActivity {
     }
 
     private void setSubstitutionsAwayTeamEnabled(boolean enable) {
-        ImageView substitution = (ImageView) findViewById(R.id.substitution_away);
+        ImageView substitution = findViewById(R.id.substitution_away);
         if (substitution == null) {
             return;
         }

@@ -118,29 +118,29 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         // update() ignores which key fired and only calls refreshGameStatus.
         mGameController.addObserver("observerTeamSelected", this);
         mGameController.addObserver("observerTeamAligned", this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.TXT_GAME_CONFIGURATION));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fromSeasonGame=getIntent().getBooleanExtra("seasonGame",false);
-        mItemSeason=(LinearLayout)findViewById(R.id.itemSeason);
-        mItemFixture=(LinearLayout)findViewById(R.id.itemFixture);
-        mTxtHomeTeam=(TextView)findViewById(R.id.txtHomeTeam);
-        mTxtAwayTeam=(TextView)findViewById(R.id.txtAwayTeam);
-        textStartingHome=(TextView)findViewById(R.id.textViewHomeList);
-        textBenchHome=(TextView)findViewById(R.id.textViewHomeList2);
-        textStartingAway=(TextView)findViewById(R.id.startingAwayLabel);
-        textBenchAway=(TextView)findViewById(R.id.testAwayLabel);
+        mItemSeason=findViewById(R.id.itemSeason);
+        mItemFixture=findViewById(R.id.itemFixture);
+        mTxtHomeTeam=findViewById(R.id.txtHomeTeam);
+        mTxtAwayTeam=findViewById(R.id.txtAwayTeam);
+        textStartingHome=findViewById(R.id.textViewHomeList);
+        textBenchHome=findViewById(R.id.textViewHomeList2);
+        textStartingAway=findViewById(R.id.startingAwayLabel);
+        textBenchAway=findViewById(R.id.testAwayLabel);
 
-        textSeason=(TextView)findViewById(R.id.tvSeason);
-        textFixture=(TextView)findViewById(R.id.tvFixture);
-
-
+        textSeason=findViewById(R.id.tvSeason);
+        textFixture=findViewById(R.id.tvFixture);
 
 
-        mBtnNext = (Button) findViewById(R.id.btnNext);
+
+
+        mBtnNext = findViewById(R.id.btnNext);
 
         // The isCurrentGame flag is cleared before the team check, so a click clears it even when
         // nothing else happens.
@@ -195,8 +195,8 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
             }
         }
 
-        mItemDivision=(LinearLayout)findViewById(R.id.itemDivision);
-        mSpDivision = (Spinner) findViewById(R.id.spDivision);
+        mItemDivision=findViewById(R.id.itemDivision);
+        mSpDivision = findViewById(R.id.spDivision);
         mItemDivision.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +215,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 // density.
                 View view = super.getView(position, convertView, parent);
 
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
 
                 // Padding setting for Drop down items
                 int valLeft = 30;
@@ -261,7 +261,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 refreshGameStatus();
             }
         });
-        mItemHomeTeam = (RelativeLayout) findViewById(R.id.itemHomeTeam);
+        mItemHomeTeam = findViewById(R.id.itemHomeTeam);
         mItemHomeTeam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +275,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
             }
         });
 
-        homeStartingList = (RelativeLayout) findViewById(R.id.startingHomeList);
+        homeStartingList = findViewById(R.id.startingHomeList);
         homeStartingList.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View view) {
@@ -292,7 +292,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                                            }
         );
 
-        homeBenchList = (RelativeLayout) findViewById(R.id.benchHomeList);
+        homeBenchList = findViewById(R.id.benchHomeList);
         homeBenchList.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View view) {
@@ -307,7 +307,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                                            }
         );
 
-        awayStartingList = (RelativeLayout) findViewById(R.id.startingAwayList);
+        awayStartingList = findViewById(R.id.startingAwayList);
         awayStartingList.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
@@ -322,7 +322,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                                           }
         );
 
-        awayBenchList = (RelativeLayout) findViewById(R.id.benchAwayList);
+        awayBenchList = findViewById(R.id.benchAwayList);
         awayBenchList.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
@@ -338,7 +338,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         );
 
 
-        mItemAwayTeam = (RelativeLayout) findViewById(R.id.itemAwayTeam);
+        mItemAwayTeam = findViewById(R.id.itemAwayTeam);
         mItemAwayTeam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,7 +67,7 @@ public class InjuriesActivity extends AppCompatActivity implements Observer {
         setContentView(R.layout.activity_injuries);
 
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(R.string.TXT_INJURIES);
@@ -83,7 +83,7 @@ public class InjuriesActivity extends AppCompatActivity implements Observer {
         for (Injury injury : mGame.injuries) {
             mList.add(injury);
         }
-        mListView = (SwipeMenuListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         mAdapter = new InjuryAdapter();
         mListView.setAdapter(mAdapter);
         // step 1. create a MenuCreator
@@ -131,7 +131,7 @@ public class InjuriesActivity extends AppCompatActivity implements Observer {
 
 
 
-        FloatingActionButton btnAdd = (FloatingActionButton) findViewById(R.id.btnAdd);
+        FloatingActionButton btnAdd = findViewById(R.id.btnAdd);
         animBounceIn=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_in);
         btnAdd.startAnimation(animBounceIn);
         btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -266,9 +266,9 @@ public class InjuriesActivity extends AppCompatActivity implements Observer {
 
             public InjuryViewHolder(View v) {
 
-                this.ivPlayer = (ImageView) v.findViewById(R.id.ivPlayer);
-                this.txtPlayer = (TextView) v.findViewById(R.id.txtPlayer);
-                this.txtTeam = (TextView) v.findViewById(R.id.txtTeam);
+                this.ivPlayer = v.findViewById(R.id.ivPlayer);
+                this.txtPlayer = v.findViewById(R.id.txtPlayer);
+                this.txtTeam = v.findViewById(R.id.txtTeam);
                 v.setTag(this);
             }
         }

@@ -149,11 +149,11 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         RefereeManager.getInstance().replicateActivityFinish();
         RefereeManager.getInstance().addFinishReplicabeActivity(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        white_space = (LinearLayout) findViewById(R.id.white_zone);
+        white_space = findViewById(R.id.white_zone);
 
         // In state 7 the white area is hidden, and the referee is asked to turn on airplane mode
         // if it is off.
@@ -204,15 +204,15 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                         | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        black_score = (RelativeLayout) findViewById(R.id.black_score);
-        jumbo_versus = (RelativeLayout) findViewById(R.id.versus_jumbo);
-        mPenaltyKicks = (TextView) findViewById(R.id.penalty_kicks);
-        mMinute = (TextView) findViewById(R.id.txtMinute);
-        mExtraMinute = (TextView) findViewById(R.id.txtExtraMinute);
-        mBtnPlayPause = (Button) findViewById(R.id.pause_play_halfs);
+        black_score = findViewById(R.id.black_score);
+        jumbo_versus = findViewById(R.id.versus_jumbo);
+        mPenaltyKicks = findViewById(R.id.penalty_kicks);
+        mMinute = findViewById(R.id.txtMinute);
+        mExtraMinute = findViewById(R.id.txtExtraMinute);
+        mBtnPlayPause = findViewById(R.id.pause_play_halfs);
         mBtnPlayPause.setOnClickListener(mPlayPauseHalfsListener);
 
-        mTopSlider1 = (SlideButton) findViewById(R.id.sbTopSlider1);
+        mTopSlider1 = findViewById(R.id.sbTopSlider1);
         // When opened on a continued game, this slider goes straight to the locked layout. On a
         // new game it reveals the start controls and the score instead.
         mTopSlider1.setOpenStatusChangeListener((view, isOpen) -> {
@@ -232,7 +232,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                 jumbo_versus.setVisibility(View.GONE);
             }
         });
-        mToggleTimeButton = (SlideButton) findViewById(R.id.sbTopSlider2);
+        mToggleTimeButton = findViewById(R.id.sbTopSlider2);
         mToggleTimeButton.setOpenStatusChangeListener((view, isOpen) -> {
             if (isOpen)
                 lock();
@@ -241,7 +241,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         });
 
 
-        mUnlock = (SlideButton) findViewById(R.id.sbUnlock);
+        mUnlock = findViewById(R.id.sbUnlock);
         // The slider closes itself at once, so it is ready for the next swipe. Penalty time opens
         // the penalties screen instead of the events screen.
         mUnlock.setOpenStatusChangeListener((view, isOpen) -> {
@@ -257,7 +257,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             }
         });
 
-        mUpperLayout = (GameplayLayout) findViewById(R.id.upper_layout);
+        mUpperLayout = findViewById(R.id.upper_layout);
         // Opening the upper layout rebuilds the time toggle, and closing it rebuilds the top
         // slider.
         mUpperLayout.setOpenStatusChangeListener((view, isOpen) -> {
@@ -269,7 +269,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         });
 
-        mLowerLayout = (GameplayLayout) findViewById(R.id.lower_layout);
+        mLowerLayout = findViewById(R.id.lower_layout);
         // The lower layout starts closed. lock() opens it only after the first interaction.
         mLowerLayout.setStatusClosed();
         mLowerLayout.setOpenStatusChangeListener((view, isOpen) -> {
@@ -279,10 +279,10 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             }
         });
 
-        mLeage = (TextView) findViewById(R.id.league_name);
-        mDivision = (TextView) findViewById(R.id.division_name);
+        mLeage = findViewById(R.id.league_name);
+        mDivision = findViewById(R.id.division_name);
 
-        mBtnOptionsEndGame = (Button) findViewById(R.id.btnOptionsEndGame);
+        mBtnOptionsEndGame = findViewById(R.id.btnOptionsEndGame);
         mBtnOptionsEndGame.setOnClickListener(v -> {
             // State 17 marks the game as ended before the end-of-game screen is shown.
             GameController.getInstance(getApplicationContext()).setGameState(getApplicationContext(), 17);
@@ -290,14 +290,14 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             Utils.showEndOfGame(LockScreenActivity.this, null, getIntent());
         });
 
-        mBtnOptionsStartExtraTime = (Button) findViewById(R.id.btnOptionsStartExtraTime);
+        mBtnOptionsStartExtraTime = findViewById(R.id.btnOptionsStartExtraTime);
         mBtnOptionsStartExtraTime.setOnClickListener(v -> {
             Intent intent = new Intent(LockScreenActivity.this, RulesActivity.class);
             intent.putExtra("extraTimeRules", true);
             startActivity(intent);
         });
 
-        mBtnOptionsStartPenalties = (Button) findViewById(R.id.btnOptionsStartPenalties);
+        mBtnOptionsStartPenalties = findViewById(R.id.btnOptionsStartPenalties);
         mBtnOptionsStartPenalties.setOnClickListener(v -> {
             // The penalty flag is set and the state moved to 15 before the game is persisted, so
             // the stored game already reflects penalties when the penalties screen opens.
@@ -307,8 +307,8 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             startActivity(new Intent(LockScreenActivity.this, AftermatchPenaltiesActivity.class));
         });
 
-        mRlOptions = (ViewGroup) findViewById(R.id.options);
-        mRlSlider = (ViewGroup) findViewById(R.id.slider);
+        mRlOptions = findViewById(R.id.options);
+        mRlSlider = findViewById(R.id.slider);
 
 
         // Registers this activity under the key "observerExtraRules". update() is called back
@@ -326,7 +326,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         // Only a new game is saved to Realm at creation.
         mGameContinued = getIntent().getBooleanExtra("gameContinued", false);
         if (mGameContinued) {
-            TextView view = (TextView) findViewById(R.id.txtStartMatch);
+            TextView view = findViewById(R.id.txtStartMatch);
             view.setText(R.string.TXT_CONTINUE_MATCH);
         } else {
             saveGameToRealm(GameController.getInstance(this));
@@ -647,13 +647,13 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         mSpinner.setCanceledOnTouchOutside(false);
         mSpinner.setCancelable(false);
 
-        TextView homeTeam = ((TextView) findViewById(R.id.home_team));
+        TextView homeTeam = findViewById(R.id.home_team);
         homeTeam.setText(GameController.getInstance(getApplicationContext()).getHomeTeam(this).teamName);
-        TextView awayTeam = ((TextView) findViewById(R.id.away_team));
+        TextView awayTeam = findViewById(R.id.away_team);
         awayTeam.setText(GameController.getInstance(getApplicationContext()).getAwayTeam(this).teamName);
-        TextView homeTeamName = ((TextView) findViewById(R.id.home_team_name));
+        TextView homeTeamName = findViewById(R.id.home_team_name);
         homeTeamName.setText(GameController.getInstance(getApplicationContext()).getHomeTeam(this).teamName);
-        TextView awayTeamName = ((TextView) findViewById(R.id.away_team_name));
+        TextView awayTeamName = findViewById(R.id.away_team_name);
         awayTeamName.setText(GameController.getInstance(getApplicationContext()).getAwayTeam(this).teamName);
         mLeage.setText(GameController.getInstance(getApplicationContext()).getGame().league.getName());
         mDivision.setText(GameController.getInstance(getApplicationContext()).getGame().division);
@@ -670,14 +670,14 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
     private void initScore() {
         // During penalty kicks, the score shows penalty goals instead of match goals.
         if (GameController.getInstance(this).getGame().isPK()) {
-            TextView homeTeamScore = ((TextView) findViewById(R.id.home_team_score));
+            TextView homeTeamScore = findViewById(R.id.home_team_score);
             homeTeamScore.setText(GameController.getInstance(getApplicationContext()).getGame().getPenaltyGoalsHomeTeam() + "");
-            TextView awayTeamScore = ((TextView) findViewById(R.id.away_team_score));
+            TextView awayTeamScore = findViewById(R.id.away_team_score);
             awayTeamScore.setText(GameController.getInstance(getApplicationContext()).getGame().getPenaltyGoalsAwayTeam() + "");
         } else {
-            TextView homeTeamScore = ((TextView) findViewById(R.id.home_team_score));
+            TextView homeTeamScore = findViewById(R.id.home_team_score);
             homeTeamScore.setText(GameController.getInstance(getApplicationContext()).getGame().getGoalsTeamHome() + "");
-            TextView awayTeamScore = ((TextView) findViewById(R.id.away_team_score));
+            TextView awayTeamScore = findViewById(R.id.away_team_score);
             awayTeamScore.setText(GameController.getInstance(getApplicationContext()).getGame().getGoalsTeamAway() + "");
         }
     }

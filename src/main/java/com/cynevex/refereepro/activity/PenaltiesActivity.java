@@ -106,10 +106,10 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	 * addPenaltyKicks leaves out of the list.
 	 */
 	private void setupLayoutForIndoor() {
-		ImageView penaltyKickFourthHome = (ImageView) findViewById(R.id.home_penalty_kick_fourth);
-        ImageView penaltyKickFourthAway = (ImageView) findViewById(R.id.away_penalty_kick_fourth);
-        ImageView penaltyKickFifthHome = (ImageView) findViewById(R.id.home_penalty_kick_fifth);
-        ImageView penaltyKickFifthAway = (ImageView) findViewById(R.id.away_penalty_kick_fifth);
+		ImageView penaltyKickFourthHome = findViewById(R.id.home_penalty_kick_fourth);
+        ImageView penaltyKickFourthAway = findViewById(R.id.away_penalty_kick_fourth);
+        ImageView penaltyKickFifthHome = findViewById(R.id.home_penalty_kick_fifth);
+        ImageView penaltyKickFifthAway = findViewById(R.id.away_penalty_kick_fifth);
         
 		if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == 1) {
             penaltyKickFourthHome.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	}
 
 	private void init() {
-		txtPenaltiesTeam = (TextView) findViewById(R.id.penalties_team);
+		txtPenaltiesTeam = findViewById(R.id.penalties_team);
 
 		((TextView) findViewById(R.id.home_team))
 				.setText(GameController.getInstance(getApplicationContext())
@@ -250,7 +250,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					}
 				});
 
-		txtPenaltyRound = (TextView) findViewById(R.id.penalties_round);
+		txtPenaltyRound = findViewById(R.id.penalties_round);
 		if (txtPenaltyRound != null) {
 			if (m_iCurrentRound == 1)
 				txtPenaltyRound.setText(R.string.TXT_PENALTY_ROUND);
@@ -418,32 +418,32 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	}
 
 	private void addPenaltyKicks(int startingTeam) {
-		ImageView penaltyKickFirstHome = (ImageView) findViewById(R.id.home_penalty_kick_first);
+		ImageView penaltyKickFirstHome = findViewById(R.id.home_penalty_kick_first);
 		// The selected state marks the home views. All goal and kick counting uses isSelected
 		// rather than list position, because the order of views in the list depends on the
 		// starting team.
 		penaltyKickFirstHome.setSelected(true);
-		ImageView penaltyKickFirstAway = (ImageView) findViewById(R.id.away_penalty_kick_first);
+		ImageView penaltyKickFirstAway = findViewById(R.id.away_penalty_kick_first);
 		penaltyKickFirstAway.setSelected(false);
 		
-		ImageView penaltyKickSecondHome = (ImageView) findViewById(R.id.home_penalty_kick_second);
+		ImageView penaltyKickSecondHome = findViewById(R.id.home_penalty_kick_second);
 		penaltyKickSecondHome.setSelected(true);
-		ImageView penaltyKickSecondAway = (ImageView) findViewById(R.id.away_penalty_kick_second);
+		ImageView penaltyKickSecondAway = findViewById(R.id.away_penalty_kick_second);
 		penaltyKickSecondAway.setSelected(false);
 		
-		ImageView penaltyKickThirdHome = (ImageView) findViewById(R.id.home_penalty_kick_third);
+		ImageView penaltyKickThirdHome = findViewById(R.id.home_penalty_kick_third);
 		penaltyKickThirdHome.setSelected(true);
-		ImageView penaltyKickThirdAway = (ImageView) findViewById(R.id.away_penalty_kick_third);
+		ImageView penaltyKickThirdAway = findViewById(R.id.away_penalty_kick_third);
 		penaltyKickThirdAway.setSelected(false);
 		
-		ImageView penaltyKickFourthHome = (ImageView) findViewById(R.id.home_penalty_kick_fourth);
+		ImageView penaltyKickFourthHome = findViewById(R.id.home_penalty_kick_fourth);
 		penaltyKickFourthHome.setSelected(true);
-		ImageView penaltyKickFourthAway = (ImageView) findViewById(R.id.away_penalty_kick_fourth);
+		ImageView penaltyKickFourthAway = findViewById(R.id.away_penalty_kick_fourth);
 		penaltyKickFourthAway.setSelected(false);
 		
-		ImageView penaltyKickFifthHome = (ImageView) findViewById(R.id.home_penalty_kick_fifth);
+		ImageView penaltyKickFifthHome = findViewById(R.id.home_penalty_kick_fifth);
 		penaltyKickFifthHome.setSelected(true);
-		ImageView penaltyKickFifthAway = (ImageView) findViewById(R.id.away_penalty_kick_fifth);
+		ImageView penaltyKickFifthAway = findViewById(R.id.away_penalty_kick_fifth);
 		penaltyKickFifthAway.setSelected(false);
 
 		// Even indexes always belong to the starting team. The parity checks in init and in the

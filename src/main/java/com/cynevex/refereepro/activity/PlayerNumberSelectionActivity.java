@@ -66,7 +66,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
         // as on the live match screen
         getWindow().setFlags(6816768, 6816896);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.TXT_PLAYER);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -112,7 +112,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
 
     private void init() {
         findViewById(R.id.grid_view).setOnTouchListener(PlayerNumberSelectionActivity.this.mTouchListener);
-        ImageButton leftButton = (ImageButton) findViewById(R.id.left_button);
+        ImageButton leftButton = findViewById(R.id.left_button);
 
         // Event types: 0 yellow, 1 red, 2 blue, 4/7 goal, 5 penalty goal, 6 penalty missed, 8 substitution
         if( mEventType == 0){
@@ -133,11 +133,11 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
             leftButton.setImageResource(R.drawable.goal_yellow);
         }
 
-        TextView textView = (TextView) findViewById(R.id.center_text);
+        TextView textView = findViewById(R.id.center_text);
 
         textView.setText(mTeam.teamName);
 
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
 
         initAdapter(mEventType);
         gridView.setAdapter(mAdapter);

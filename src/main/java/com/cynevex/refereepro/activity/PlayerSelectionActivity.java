@@ -65,7 +65,7 @@ public class PlayerSelectionActivity extends AppCompatActivity {
         mState = getIntent().getIntExtra("team", 0);
         // Defaults to 0 when absent. The click handler reads the same extra with a default of 2.
         mPlayerType = getIntent().getIntExtra("playerType", 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         GameController dataController = GameController.getInstance(getApplicationContext());
         getSupportActionBar().setTitle(R.string.TXT_PLAYERS);
@@ -214,9 +214,9 @@ public class PlayerSelectionActivity extends AppCompatActivity {
 
   // Gets Image View, TextView & Number View
             public PlayerViewHolder(View view) {
-              ivPlayer = (ImageView) view.findViewById(R.id.ivPlayer);
-              txtName = (TextView) view.findViewById(R.id.txtName);
-              txtNumber = (TextView) view.findViewById(R.id.txtNumber);
+              ivPlayer = view.findViewById(R.id.ivPlayer);
+              txtName = view.findViewById(R.id.txtName);
+              txtNumber = view.findViewById(R.id.txtNumber);
 
               // Lets getView fetch the holder from the row's tag right after construction.
               view.setTag(this);

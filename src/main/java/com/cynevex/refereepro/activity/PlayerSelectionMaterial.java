@@ -64,19 +64,19 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_selection_material);
 
-        playersCount = (TextView) findViewById(R.id.selectedStartersCountTv);
-        countTitle = (TextView) findViewById(R.id.selectedStartersTv);
+        playersCount = findViewById(R.id.selectedStartersCountTv);
+        countTitle = findViewById(R.id.selectedStartersTv);
 
         // A value of -104 is treated below as "no maximum": the cap is not enforced and the count
         // is shown without "/max".
         maxStarters = GameController.getInstance(this).getGameType().numberOfPlayers;
 
-        okButton = (TextView) findViewById(R.id.okTextView);
+        okButton = findViewById(R.id.okTextView);
 
         final int playerType = getIntent().getIntExtra("playerType", 1);
         int team = getIntent().getIntExtra("team", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Keep this reference; the observer and the automatic assignments below go through the
@@ -106,7 +106,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         // messages and the recount sees the new types.
         GameController.getInstance(getApplicationContext()).addObserver("observerPlayerUpdated", this);
 
-        recyclerPlayerList = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerPlayerList = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
         recyclerPlayerList.addItemDecoration(itemDecoration);
@@ -338,7 +338,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
             View dialog_photo = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(layout_root_id, (ViewGroup) findViewById(R.id.root));
 
-            ImageView player_photo = (ImageView) dialog_photo.findViewById(R.id.player_big_photo);
+            ImageView player_photo = dialog_photo.findViewById(R.id.player_big_photo);
             Picasso.with(this)
                     .load(url)
                     .fit()

@@ -66,18 +66,18 @@ public class PlayerSelectionMultiTeamActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_select_multi);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.TXT_PLAYERS);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mGameController = GameController.getInstance(getApplicationContext());
-        mLineHome = (View) findViewById(R.id.lineHome);
-        mLineAway = (View) findViewById(R.id.lineAway);
+        mLineHome = findViewById(R.id.lineHome);
+        mLineAway = findViewById(R.id.lineAway);
 
-        mTxtHome = (TextView) findViewById(R.id.txtHome);
+        mTxtHome = findViewById(R.id.txtHome);
         mTxtHome.setText(mGameController.getHomeTeam(getApplicationContext()).teamName);
-        mTxtAway = (TextView) findViewById(R.id.txtAway);
+        mTxtAway = findViewById(R.id.txtAway);
         mTxtAway.setText(mGameController.getAwayTeam(getApplicationContext()).teamName);
 
         homePlayers = true;
@@ -101,7 +101,7 @@ public class PlayerSelectionMultiTeamActivity extends AppCompatActivity {
         }
 
         // home
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         mAdapter = new PlayerAdapter();
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,7 +135,7 @@ public class PlayerSelectionMultiTeamActivity extends AppCompatActivity {
 
         });
         // btn listener
-        mBtnHome = (RelativeLayout) findViewById(R.id.rlHome);
+        mBtnHome = findViewById(R.id.rlHome);
         mBtnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +151,7 @@ public class PlayerSelectionMultiTeamActivity extends AppCompatActivity {
         });
 
         // btn listener
-        mBtnAway = (RelativeLayout) findViewById(R.id.rlAway);
+        mBtnAway = findViewById(R.id.rlAway);
         mBtnAway.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,9 +266,9 @@ public class PlayerSelectionMultiTeamActivity extends AppCompatActivity {
             TextView txtName;
             TextView txtNumber;
             public PlayerViewHolder(View view) {
-                ivPlayer = (ImageView) view.findViewById(R.id.ivPlayer);
-                txtName = (TextView) view.findViewById(R.id.txtName);
-                txtNumber = (TextView) view.findViewById(R.id.txtNumber);
+                ivPlayer = view.findViewById(R.id.ivPlayer);
+                txtName = view.findViewById(R.id.txtName);
+                txtNumber = view.findViewById(R.id.txtNumber);
                 view.setTag(this);
             }
         }

@@ -65,7 +65,7 @@ public class RulesActivity extends AppCompatActivity {
         }
         Collections.sort(mRules);
 
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
 
         // The footer is added before setAdapter because older ListView versions reject footer
         // views added after an adapter is set.
@@ -75,7 +75,7 @@ public class RulesActivity extends AppCompatActivity {
         mRulesAdapter = new RulesAdapter();
         mListView.setAdapter(mRulesAdapter);
 
-        Button nextButton = (Button) footer.findViewById(R.id.next_button);
+        Button nextButton = footer.findViewById(R.id.next_button);
         // In extra-time mode the button reads Accept and updates the current game instead of
         // navigating forward.
         if (mExtraTime) {
@@ -214,7 +214,7 @@ public class RulesActivity extends AppCompatActivity {
                     mContext, android.R.layout.simple_spinner_item, rulesValues) {
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
-                    TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                    TextView tv = view.findViewById(android.R.id.text1);
                     // Dropdown entries reuse the plain item view with extra padding, given in
                     // pixels rather than dp.
                     tv.setPadding(30, 30, 15, 30);
@@ -265,13 +265,13 @@ public class RulesActivity extends AppCompatActivity {
             public LinearLayout itemLayout;
 
             public ViewHolder(View view) {
-                txtRuleName = (TextView) view.findViewById(R.id.txtRuleName);
-                icRuleIcon = (ImageView) view.findViewById(R.id.icRuleIcon);
+                txtRuleName = view.findViewById(R.id.txtRuleName);
+                icRuleIcon = view.findViewById(R.id.icRuleIcon);
 
-                spRuleValues = (Spinner) view.findViewById(R.id.spRuleValues);
+                spRuleValues = view.findViewById(R.id.spRuleValues);
                 spRuleValues.setPopupBackgroundResource(R.color.standard);
 
-                itemLayout = (LinearLayout) view.findViewById(R.id.itemLayout);
+                itemLayout = view.findViewById(R.id.itemLayout);
 
                 view.setTag(this);
             }

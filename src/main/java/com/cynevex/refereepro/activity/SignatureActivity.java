@@ -96,14 +96,14 @@ public class SignatureActivity extends AppCompatActivity implements ActivityComp
             }
         });
 
-        mNameTitle = (TextView) findViewById(R.id.tvName);
+        mNameTitle = findViewById(R.id.tvName);
 
         // Without the extra, the layout's own title text stays.
         String nameTitle = getIntent().getStringExtra("nameTitle");
         if(nameTitle != null)
             mNameTitle.setText(nameTitle);
 
-        mName = (EditText) findViewById(R.id.txtName);
+        mName = findViewById(R.id.txtName);
         String name = getIntent().getStringExtra("name");
 
         // Value 0 prefills the session user's name, and 1 and 2 clear the field. Any other value
@@ -120,7 +120,7 @@ public class SignatureActivity extends AppCompatActivity implements ActivityComp
                 break;
         }
 
-        mSignature = (CaptureSignatureView) findViewById(R.id.signature);
+        mSignature = findViewById(R.id.signature);
         // Restores a signature passed in by the caller.
         byte[] imageContents = getIntent().getByteArrayExtra("imageContents");
         if(imageContents != null)

@@ -66,7 +66,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
         mDivision = getIntent().getStringExtra("division");
 
         //Setup UI
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Set toolbar title
@@ -97,7 +97,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
         }
 
         // Initialize the view and set the adapter
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         mAdapter = new TeamAdapter();
         mListView.setAdapter(mAdapter);
 

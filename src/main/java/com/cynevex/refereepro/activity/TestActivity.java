@@ -29,7 +29,7 @@ public class TestActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Set toolbar title
@@ -38,9 +38,9 @@ public class TestActivity extends AppCompatActivity {
         // Back navigation button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mSignature = (CaptureSignatureView) findViewById(R.id.signature);
+        mSignature = findViewById(R.id.signature);
 
-        mRlSubSignature = (ViewGroup) findViewById(R.id.rlSubSignature);
+        mRlSubSignature = findViewById(R.id.rlSubSignature);
         mRlSubSignature.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class TestActivity extends AppCompatActivity {
             }
         });
 
-        mRlAddSignature = (ViewGroup) findViewById(R.id.rlAddSignature);
+        mRlAddSignature = findViewById(R.id.rlAddSignature);
         mRlAddSignature.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

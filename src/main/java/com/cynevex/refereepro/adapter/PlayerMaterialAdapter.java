@@ -87,11 +87,11 @@ public class PlayerMaterialAdapter extends RecyclerView.Adapter<PlayerMaterialAd
 
         PlayerViewHolder(View view) {
             super(view);
-            ivPlayer = (CircleImageView) view.findViewById(R.id.ivPlayer);
-            txtNumber = (TextView) view.findViewById(R.id.txtNumber);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            txtSuspended = (TextView) view.findViewById(R.id.txtSuspended);
-            cbSelected = (CheckBox) view.findViewById(R.id.cbSelected);
+            ivPlayer = view.findViewById(R.id.ivPlayer);
+            txtNumber = view.findViewById(R.id.txtNumber);
+            txtName = view.findViewById(R.id.txtName);
+            txtSuspended = view.findViewById(R.id.txtSuspended);
+            cbSelected = view.findViewById(R.id.cbSelected);
         }
     }
 }

@@ -81,10 +81,10 @@ public class PlayerNumberSelectionAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_player_number, parent, false);
         }
 
-        TextView txtNumber = (TextView) convertView.findViewById(R.id.txtNumber);
-        TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
-        ImageView ivCard = (ImageView) convertView.findViewById(R.id.ivCard);
-        TextView txtMore = (TextView) convertView.findViewById(R.id.txtMore);
+        TextView txtNumber = convertView.findViewById(R.id.txtNumber);
+        TextView txtName = convertView.findViewById(R.id.txtName);
+        ImageView ivCard = convertView.findViewById(R.id.ivCard);
+        TextView txtMore = convertView.findViewById(R.id.txtMore);
 
         Player player = getItem(position);
 
