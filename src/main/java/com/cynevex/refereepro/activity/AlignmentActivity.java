@@ -51,7 +51,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
     private Team mTeam;
     private PlayerListAdapter mAdapter;
     private ListView mListView;
-    private int mState;
+    private int mTeamIndex;
     private ListDivider mStartingPlayersTitle;
     private ListDivider mSubstitutePlayersTitle;
     private List<ListItem> mList;
@@ -71,7 +71,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
         latePlayer = false;
 
         // team: 0 = home, otherwise away
-        mState = getIntent().getIntExtra("team", 0);
+        mTeamIndex = getIntent().getIntExtra("team", 0);
         // The screen is registered under "observerPlayerSelected", and selections come back
         // through update().
         GameController.getInstance(getApplicationContext()).addObserver("observerPlayerSelected", this);
@@ -84,7 +84,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
 
         getSupportActionBar().setTitle(R.string.TXT_ALIGNMENT);
 
-        if (mState == 0) {
+        if (mTeamIndex == 0) {
             getSupportActionBar().setSubtitle(controller.getHomeTeam(getApplicationContext()).teamName);
             toolbar.setSubtitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorHome));
         } else {
@@ -95,7 +95,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mList = new ArrayList<>();
-        final Team team = mState == 0 ? controller.getHomeTeam(getApplicationContext()) : controller.getAwayTeam(getApplicationContext());
+        final Team team = mTeamIndex == 0 ? controller.getHomeTeam(getApplicationContext()) : controller.getAwayTeam(getApplicationContext());
         mTeam = team;
         List<Player> players = team.players;
 

@@ -16,7 +16,7 @@ import com.cynevex.refereepro.manager.GameController;
 
 public class CardDisplayActivity extends SwipeBackActivity {
 
-    private int mState;
+    private int mTeamIndex;
     private LinearLayout mBaseLayout;
     private Team mTeam;
     private Player player;
@@ -110,8 +110,8 @@ public class CardDisplayActivity extends SwipeBackActivity {
         // A missing eventType gives -1, which matches no branch in init(), so the background stays
         // as laid out.
         mEventType = getIntent().getIntExtra("eventType", -1);
-        mState = getIntent().getIntExtra("team", 0);
-        if (mState == 0) {
+        mTeamIndex = getIntent().getIntExtra("team", 0);
+        if (mTeamIndex == 0) {
             mTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(this);
         } else {
             mTeam = GameController.getInstance(getApplicationContext()).getAwayTeam(this);

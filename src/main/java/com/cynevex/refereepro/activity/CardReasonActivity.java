@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class CardReasonActivity extends SwipeBackActivity {
 
-    private int mState;
+    private int mTeamIndex;
     private Team mTeam;
     private int mEventType;
     private Player player;
@@ -85,9 +85,9 @@ public class CardReasonActivity extends SwipeBackActivity {
                     i.putExtra("playerImage", player.pictureUrl);
                     i.putExtra("playerName", player.name);
                     i.putExtra("playerId", player._id);
-                    // mState is the team index read in onCreate, passed on unchanged so the
+                    // mTeamIndex is the team index read in onCreate, passed on unchanged so the
                     // overview resolves the same team.
-                    i.putExtra("team", mState);
+                    i.putExtra("team", mTeamIndex);
 
                     startActivityForResult(i, 100);
                     overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -125,8 +125,8 @@ public class CardReasonActivity extends SwipeBackActivity {
 
         // A missing eventType gives -1, and that value is forwarded to the overview as is.
         mEventType = getIntent().getIntExtra("eventType", -1);
-        mState = getIntent().getIntExtra("team", 0);
-        if (mState == 0) {
+        mTeamIndex = getIntent().getIntExtra("team", 0);
+        if (mTeamIndex == 0) {
             mTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(this);
         } else {
             mTeam = GameController.getInstance(getApplicationContext()).getAwayTeam(this);

@@ -51,7 +51,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
     private TextView mTeamText, mPlayerText, playerName;
     private TextView mTextText, mTextReason, mTextText1, mTextReason1, mTextText2, mTextReason2;
 
-    private int mEventType, mReason, mState;
+    private int mEventType, mReason, mTeamIndex;
     private Team mTeam;
     private Player player;
     private Player playerReplaced;
@@ -81,10 +81,10 @@ public class EventOverviewActivity extends SwipeBackActivity {
 		//Get the team and the event type
 		mEventType = getIntent().getIntExtra("eventType", -1);
 		// A missing "team" extra defaults to 0, which selects the home team.
-		mState = getIntent().getIntExtra("team", 0);
+		mTeamIndex = getIntent().getIntExtra("team", 0);
 
 		// 0 selects the home team, anything else the away team
-		if (mState == 0)
+		if (mTeamIndex == 0)
             mTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(this);
         else
             mTeam = GameController.getInstance(getApplicationContext()).getAwayTeam(this);

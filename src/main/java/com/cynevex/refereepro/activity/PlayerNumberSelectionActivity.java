@@ -36,7 +36,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
      * Holds the "team" extra: 0 selects the home team and any other value the away team. It is
      * forwarded unchanged to every screen started from here.
      */
-    private int mState;
+    private int mTeamIndex;
     /**
      * Overwritten in onCreate from the "substitution" extra, which defaults to 0. So a plain
      * launch is the first step, where the player going off is picked.
@@ -71,11 +71,11 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
         getSupportActionBar().setTitle(R.string.TXT_PLAYER);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Must be read before init(), because init() and the click handler use mTeam and mState.
-        mState = getIntent().getIntExtra("team", 0);
+        // Must be read before init(), because init() and the click handler use mTeam and mTeamIndex.
+        mTeamIndex = getIntent().getIntExtra("team", 0);
 
         // 0 = home team
-        if(mState == 0){
+        if(mTeamIndex == 0){
             mTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(this);
         }else{
             mTeam = GameController.getInstance(getApplicationContext()).getAwayTeam(this);
@@ -210,7 +210,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                     // Added for every branch, so the next screen, including the step-1 relaunch,
                     // keeps the same event type and team.
                     intent.putExtra("eventType", mEventType);
-                    intent.putExtra("team", mState);
+                    intent.putExtra("team", mTeamIndex);
                     // The request code must match the check in onActivityResult, or results from
                     // the chain are ignored.
                     PlayerNumberSelectionActivity.this.startActivityForResult(intent, 100);
@@ -280,7 +280,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(PlayerNumberSelectionActivity.this,PlayerSelectionMaterial.class);
-                            intent.putExtra("team", mState);
+                            intent.putExtra("team", mTeamIndex);
                             intent.putExtra("playerType", 2);
                             startActivity(intent);
                             finish();

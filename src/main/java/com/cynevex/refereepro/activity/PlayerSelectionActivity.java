@@ -46,7 +46,7 @@ public class PlayerSelectionActivity extends AppCompatActivity {
     public static final String KEY_POSITION = "position";
     public static final String KEY_PLAYER_TYPE = "playerType";
     public static final String NEXT_ACTIVITY = "NEXT_ACTIVITY";
-    private int mState;
+    private int mTeamIndex;
     private int mPlayerType;
     private static final String TAG = "PlayerSelectionActivity";
     private PlayerAdapter mAdapter;
@@ -62,7 +62,7 @@ public class PlayerSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_player_select);
         /* Home State 0 ;  Away State 1
         */
-        mState = getIntent().getIntExtra("team", 0);
+        mTeamIndex = getIntent().getIntExtra("team", 0);
         // Defaults to 0 when absent. The click handler reads the same extra with a default of 2.
         mPlayerType = getIntent().getIntExtra("playerType", 0);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -70,7 +70,7 @@ public class PlayerSelectionActivity extends AppCompatActivity {
         GameController dataController = GameController.getInstance(getApplicationContext());
         getSupportActionBar().setTitle(R.string.TXT_PLAYERS);
 
-        if (mState == 0) {
+        if (mTeamIndex == 0) {
             getSupportActionBar().setSubtitle(dataController.getHomeTeam(getApplicationContext()).teamName);
             toolbar.setSubtitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorHome));
         } else {
@@ -81,7 +81,7 @@ public class PlayerSelectionActivity extends AppCompatActivity {
 
         mList=new ArrayList<>();
         List<Player> players;
-        if (mState == 0)
+        if (mTeamIndex == 0)
             players = dataController.getHomeTeam(getApplicationContext()).players;
         else
             players = dataController.getAwayTeam(getApplicationContext()).players;

@@ -48,7 +48,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
      */
     private ListView mListView;
 
-    private int mState;
+    private int mTeamIndex;
     private String mDivision;
 
     private TeamAdapter mAdapter;
@@ -61,7 +61,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_team_select);
 
         //Get team selection to perform
-        mState = getIntent().getIntExtra("team", 0);
+        mTeamIndex = getIntent().getIntExtra("team", 0);
         //Get division name to filter teams
         mDivision = getIntent().getStringExtra("division");
 
@@ -70,7 +70,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // Set toolbar title
-        if (mState == 0) { //select home team
+        if (mTeamIndex == 0) { //select home team
             getSupportActionBar().setTitle(getResources().getString(R.string.TXT_HOME_TEAM));
             // The team already chosen for this side; taps compare against it to detect a change.
             mCurrentSelectedTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(getApplicationContext());
@@ -115,7 +115,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
                 // Picking the team already selected only closes the screen. Nothing is set, no
                 // state changes, and observers are not notified.
                 if (!team.equals(mCurrentSelectedTeam)) {
-                    if (mState == 0) {
+                    if (mTeamIndex == 0) {
                         mController.setTeamHome(team);
                     } else {
                         mController.setTeamAway(team);
