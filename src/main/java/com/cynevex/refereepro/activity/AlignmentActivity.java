@@ -113,7 +113,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
                 // starters are set to 0 in the team itself, so 13 starters with 11 allowed drops
                 // the last two from the line-up.
                 if (count < startingPlayerCount) {
-                    mList.add(new PlayerAdapter(player));
+                    mList.add(new PlayerSlot(player));
                     count++;
                 } else {
                     player.playerType = 0;
@@ -124,7 +124,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
         // Empty starting slots are added so the section always has exactly numberOfPlayers rows.
         // For example, 9 starters with 11 allowed adds two blanks.
         for (; count < startingPlayerCount; count++) {
-            mList.add(new PlayerAdapter(null, null, null, null, 2));
+            mList.add(new PlayerSlot(null, null, null, null, 2));
         }
 
         mSubstitutePlayersTitle = new ListDivider(getResources().getString(R.string.TXT_SUBSTITUTE_PLAYERS), 0);
@@ -132,12 +132,12 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
 
         for (Player player : players) {
             if (player.playerType == 1) {
-                mList.add(new PlayerAdapter(player));
+                mList.add(new PlayerSlot(player));
             }
         }
 
         // One empty substitute row ends the list, as the place to add another substitute.
-        mList.add(new PlayerAdapter(null, null, null, null, 1));
+        mList.add(new PlayerSlot(null, null, null, null, 1));
 
         mListView = findViewById(R.id.listview);
 
@@ -154,15 +154,15 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
                 // pos is used directly as an index into mList, which works because the list has no
                 // header view and its footer cannot be selected. Divider rows do nothing when tapped.
                 ListItem item = mList.get(pos);
-                if (item instanceof PlayerAdapter) {
-                    PlayerAdapter adapterPlayer = (PlayerAdapter) item;
+                if (item instanceof PlayerSlot) {
+                    PlayerSlot slot = (PlayerSlot) item;
                     Intent i = new Intent(AlignmentActivity.this,
                             PlayerSelectionActivity.class);
                     Utils.forwardIntentExtras(getIntent(), i, null);
                     // The slot index and its type go with the intent. update() later replaces the
                     // mList row at its "position" index.
                     i.putExtra("listPosition", pos);
-                    i.putExtra("playerType", adapterPlayer.playerType);
+                    i.putExtra("playerType", slot.playerType);
                     startActivity(i);
                 }
             }
@@ -252,8 +252,8 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
         int mNumberOfEmptySubstitutePlayers = 0;
 
         for (ListItem item : mList) {
-            if (item instanceof PlayerAdapter) {
-                PlayerAdapter player = (PlayerAdapter) item;
+            if (item instanceof PlayerSlot) {
+                PlayerSlot player = (PlayerSlot) item;
                 if (player.name != null
                         && !player.name.equals("")
                         && player.playerType == 2) {
@@ -274,7 +274,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
 
         // always keep one empty substitute slot available
         if (mNumberOfEmptySubstitutePlayers == 0) {
-            mList.add(new PlayerAdapter(null, null, null, null, 1));
+            mList.add(new PlayerSlot(null, null, null, null, 1));
         }
 
         mListView.invalidateViews();
@@ -294,8 +294,8 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
 
             ListItem item = mList.get(position);
 
-            if (item instanceof PlayerAdapter) {
-                PlayerAdapter playerItem = (PlayerAdapter) item;
+            if (item instanceof PlayerSlot) {
+                PlayerSlot playerItem = (PlayerSlot) item;
 
                 // The player who held the tapped slot is taken out of the line-up in the team
                 // model, matched by both id and name.
@@ -314,7 +314,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
             // shows that type.
             player.playerType = playerType;
 
-            PlayerAdapter playerAdapter = new PlayerAdapter(player);
+            PlayerSlot playerSlot = new PlayerSlot(player);
 
             int startingPlayerCount =
                     GameController.getInstance(this).getGameType().numberOfPlayers;
@@ -328,16 +328,16 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
 
             // free any other slot already holding the selected player
             for (ListItem listItem : listCopy) {
-                if(listItem instanceof PlayerAdapter) {
-                    PlayerAdapter curPlayer = (PlayerAdapter)listItem;
-                    if(curPlayer._id != null && curPlayer._id.equals(playerAdapter._id) &&
-                            curPlayer.name != null && curPlayer.name.equals(playerAdapter.name) &&
+                if(listItem instanceof PlayerSlot) {
+                    PlayerSlot curPlayer = (PlayerSlot)listItem;
+                    if(curPlayer._id != null && curPlayer._id.equals(playerSlot._id) &&
+                            curPlayer.name != null && curPlayer.name.equals(playerSlot.name) &&
                             !curPlayer.name.trim().equals("")) {
                         mList.remove(count);
                         // Index 0 is the starting divider. With 11 starting players, indices 1 to
                         // 11 become starting blanks (type 2), index 12 is the substitute divider
                         // and is never matched, and later indices become type 1.
-                        mList.add(count, new PlayerAdapter(null, null, null, null, count <=
+                        mList.add(count, new PlayerSlot(null, null, null, null, count <=
                             startingPlayerCount ? 2 : 1));
                     }
                 }
@@ -347,7 +347,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
             // The chosen player goes into the tapped slot last, after any other slot holding the
             // same player was blanked. If that was this same slot, the blank is overwritten here.
             mList.remove(position);
-            mList.add(position, playerAdapter);
+            mList.add(position, playerSlot);
             refreshList();
         }
     }
@@ -372,8 +372,8 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
      * or substitute (1) slot. The copy constructor also carries suspended, while the other leaves
      * it at its default.
      */
-    class PlayerAdapter extends Player implements ListItem {
-        public PlayerAdapter(String _id, String name, String number, String url,
+    class PlayerSlot extends Player implements ListItem {
+        public PlayerSlot(String _id, String name, String number, String url,
                              int playerType) {
             this._id = _id;
             this.name = name;
@@ -382,7 +382,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
             this.playerType = playerType;
         }
 
-        public PlayerAdapter(Player player) {
+        public PlayerSlot(Player player) {
             this._id = player._id;
             this.name = player.name;
             this.number = player.number;
@@ -432,8 +432,8 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
             ListItem item = getItem(position);
             View convertedView = null;
 
-            if (item instanceof PlayerAdapter) {
-                PlayerAdapter player = (PlayerAdapter) item;
+            if (item instanceof PlayerSlot) {
+                PlayerSlot player = (PlayerSlot) item;
                 convertedView = View
                         .inflate(getApplicationContext(), R.layout.item_alignment, null);
                 PlayerViewHolder viewHolder = new PlayerViewHolder(convertedView);
