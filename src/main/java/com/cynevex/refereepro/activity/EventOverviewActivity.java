@@ -396,7 +396,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
         LogItem logEntryInLog = null;
 		
 		// actual goals for home team and for guest team
-		int teamGoals = game.getGoalsTeamHome();
+		int homeGoals = game.getGoalsTeamHome();
 		// The scores passed on are the scores after this event. For example, home 1-0, away goal
 		// gives 1-1. Only types 4 and 5 raise a count, so a penalty goal (6) carries the current
 		// score.
@@ -405,7 +405,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
 		// If user clicked on goal, raise score
 		if(4 == eventType){
 			if(teamId.equals(game.getTeamHome()._id))
-				teamGoals++;
+				homeGoals++;
 			else
 				guestGoals++;
 		}
@@ -416,7 +416,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
 			if(teamId.equals(game.getTeamHome()._id))
 				guestGoals++;
 			else
-				teamGoals++;
+				homeGoals++;
         }
 
          if (1 == eventType) {
@@ -432,14 +432,14 @@ public class EventOverviewActivity extends SwipeBackActivity {
         } else if (8 == eventType) {
             logEntryInLog = new Substitution(this, secondsInGame, extraTimeInSeconds, teamId, teamName, playerReplaced, playerReplacedBy);
         } else if (4 == eventType) {
-            logEntryInLog = new Goal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, teamGoals, guestGoals);
+            logEntryInLog = new Goal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, homeGoals, guestGoals);
         } else if (5 == eventType) {
-            logEntryInLog = new AutoGoal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, teamGoals, guestGoals);
+            logEntryInLog = new AutoGoal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, homeGoals, guestGoals);
         } else if (7 == eventType) {
             // A penalty kick carries no game time or score.
             logEntryInLog = new PenaltyKick(this, player, teamId, mPenaltyScored);
         } else if (6 == eventType) {
-            logEntryInLog = new PenaltyGoal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, teamGoals, guestGoals);
+            logEntryInLog = new PenaltyGoal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, homeGoals, guestGoals);
         }
 
 
