@@ -83,8 +83,8 @@ public class TeamSelectionActivity extends AppCompatActivity {
 
         //Lets filter team list by division name
         mTeamList = new ArrayList<>();
-        List<Team> boardTotalTeam = RefereeManager.getInstance().getTeamsByLeagueId(getApplicationContext());
-        for (Team team : boardTotalTeam) {
+        List<Team> leagueTeams = RefereeManager.getInstance().getTeamsByLeagueId(getApplicationContext());
+        for (Team team : leagueTeams) {
             // A null or empty division keeps every team. Otherwise only teams whose division
             // equals it exactly are listed.
             if (mDivision != null && !mDivision.equals("")) {
@@ -204,13 +204,13 @@ public class TeamSelectionActivity extends AppCompatActivity {
             holder = new ViewHolder(view);
             holder = (ViewHolder) view.getTag();
             holder.txtTeam.setText(team.teamName);
-            donwloadIcons(holder, team);
+            downloadIcons(holder, team);
 
 
             return view;
         }
 
-        private void donwloadIcons(ViewHolder holder, Team team) {
+        private void downloadIcons(ViewHolder holder, Team team) {
 
             String url = "";
             try {
