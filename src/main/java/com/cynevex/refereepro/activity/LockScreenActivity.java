@@ -59,7 +59,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
     private TextView mMinute;
     private TextView mExtraMinute;
     private TextView mPenaltyKicks;
-    private TextView mLeage;
+    private TextView mLeague;
     private TextView mDivision;
 
     private SlideButton mTopSlider1;
@@ -279,7 +279,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             }
         });
 
-        mLeage = findViewById(R.id.league_name);
+        mLeague = findViewById(R.id.league_name);
         mDivision = findViewById(R.id.division_name);
 
         mBtnOptionsEndGame = findViewById(R.id.btnOptionsEndGame);
@@ -655,7 +655,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         homeTeamName.setText(GameController.getInstance(getApplicationContext()).getHomeTeam(this).teamName);
         TextView awayTeamName = findViewById(R.id.away_team_name);
         awayTeamName.setText(GameController.getInstance(getApplicationContext()).getAwayTeam(this).teamName);
-        mLeage.setText(GameController.getInstance(getApplicationContext()).getGame().league.getName());
+        mLeague.setText(GameController.getInstance(getApplicationContext()).getGame().league.getName());
         mDivision.setText(GameController.getInstance(getApplicationContext()).getGame().division);
 
         if (GameController.getInstance(getApplicationContext()).isGameInBreak()) {
