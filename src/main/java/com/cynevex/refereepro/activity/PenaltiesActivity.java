@@ -638,7 +638,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	/**
 	 * The game moves to its next state, then the end-of-game screen opens with mSpinner.
 	 */
-	private void penaltyKicksFinished(int i) {
+	private void penaltyKicksFinished(int winningTeam) {
 		GameController.getInstance(getApplicationContext()).goToNextState(
 				getApplicationContext(), null);
 
@@ -652,13 +652,13 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	private void showNextRound() {
 		m_iCurrentRound++;
 		if (m_iCurrentRound == 2) {
-			SuddenDeath rondLog = new SuddenDeath(this,
+			SuddenDeath roundLog = new SuddenDeath(this,
 					((GameController.getInstance(getApplicationContext())
 							.getGame()).getTeamHome())._id,
 					((GameController.getInstance(getApplicationContext())
 							.getGame()).getTeamAway())._id);
 			GameController
-					.getInstance(getApplicationContext()).addLogItem(this, rondLog);
+					.getInstance(getApplicationContext()).addLogItem(this, roundLog);
 		}
 		
 		m_iCurrentTransformedKick = 0;
