@@ -13,7 +13,7 @@ public class LockableActivity extends Activity {
 		IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		// SCREEN_OFF is only delivered to receivers registered at runtime, so it is registered
 		// here and unregistered in onDestroy.
-		registerReceiver(screenoff, mIntentFilter);
+		registerReceiver(screenOffReceiver, mIntentFilter);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class LockableActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(screenoff);
+		unregisterReceiver(screenOffReceiver);
 	}
 
 	// ignore back presses
@@ -33,7 +33,7 @@ public class LockableActivity extends Activity {
 	public void onBackPressed() {
 	}
 
-	private final BroadcastReceiver screenoff = new BroadcastReceiver() {
+	private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
 		public static final String Screenoff = "android.intent.action.SCREEN_OFF";
 
 		@Override
