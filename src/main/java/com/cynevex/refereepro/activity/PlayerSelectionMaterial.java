@@ -348,8 +348,8 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
 
             AlertDialog.Builder image_dialog = new AlertDialog.Builder(this);
             image_dialog.setView(dialog_photo);
-            AlertDialog show = image_dialog.create();
-            show.show();
+            AlertDialog photoDialog = image_dialog.create();
+            photoDialog.show();
 
             // Both sides come from the screen width, so the dialog is square. For example, a 1080
             // px wide screen gives 864×864.
@@ -357,7 +357,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
             int height = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
 
             // Set after show(), so the size is not replaced by the dialog's default layout.
-            show.getWindow().setLayout(width, height);
+            photoDialog.getWindow().setLayout(width, height);
         }
 
     }
