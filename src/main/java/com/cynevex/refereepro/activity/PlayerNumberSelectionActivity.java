@@ -247,25 +247,25 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
             }
         }
 
-        // An empty second list, so branches passing temp show only their first list.
-        final List<Player> temp = new ArrayList<Player>();
+        // An empty second list, so branches passing noPlayers show only their first list.
+        final List<Player> noPlayers = new ArrayList<Player>();
 
         // When the game type's numberOfSubstitutions is -101, every lineup and bench player is
         // offered for any event type.
         if (GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions == -101){
-            mAdapter = new PlayerNumberSelectionAdapter(this, totalPlayers, temp, eventType, mTeam._id);
+            mAdapter = new PlayerNumberSelectionAdapter(this, totalPlayers, noPlayers, eventType, mTeam._id);
         }
         else{
             // Goals and penalties can only be credited to lineup players.
             if (eventType == 4 || eventType == 5 || eventType == 6 || eventType == 7)
-                mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, temp, eventType, mTeam._id);
+                mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, noPlayers, eventType, mTeam._id);
             else if (eventType == 8) {
                 // Step 0 lists the lineup, for the player going off. Step 1 lists the bench, for
                 // the player coming on.
                 if (mSubstitutionState == 0) {
-                    mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, temp, eventType, mTeam._id);
+                    mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, noPlayers, eventType, mTeam._id);
                 } else {
-                    mAdapter = new PlayerNumberSelectionAdapter(this, benchPlayers, temp, eventType, mTeam._id);
+                    mAdapter = new PlayerNumberSelectionAdapter(this, benchPlayers, noPlayers, eventType, mTeam._id);
                 }
                 // Checks the whole team's bench in both steps. OK opens PlayerSelectionMaterial
                 // with playerType 2 and closes this screen. The adapter is already built, so the
