@@ -702,12 +702,12 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		editor.putInt("penaltyStartingTeam", m_iPenaltiesStartingTeam);
 		editor.putInt("penaltyHomeTeamGoalsRound", m_iGoalsScoredByHomeTeam);
 		editor.putInt("penaltyAwayTeamGoalsRound", m_iGoalsScoredByAwayTeam); 
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> kickTags = new ArrayList<String>();
 		for (int i = 0; i < mPenaltyKicks.size(); i++) {
-			temp.add((String) mPenaltyKicks.get(i).getTag());
+			kickTags.add((String) mPenaltyKicks.get(i).getTag());
 		}
 		try {
-			editor.putString("penaltyStatus", JsonUtil.toJson(temp));
+			editor.putString("penaltyStatus", JsonUtil.toJson(kickTags));
         } catch (RefereeException e) {
             e.printStackTrace();
         }
