@@ -765,8 +765,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         // For example, 754 seconds with no added time shows "12'" and "34". 65 seconds shows "01'"
         // and "05".
-        int minutesTime;
-        minutesTime = secondsTime / 60;
+        int minutesTime = secondsTime / 60;
         secondsTime %= 60;
 
         if (0 == secondsTimeExtraTime) {

@@ -174,10 +174,9 @@ public class PlayerSelectionActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             Player player = getItem(position);
 
-            View list_item;
             // A new row is inflated on every call and convertView is ignored, so each row gets its
             // own holder.
-            list_item = (View) View.inflate(PlayerSelectionActivity.this.getApplicationContext(), R.layout.item_player, null);
+            View list_item = View.inflate(PlayerSelectionActivity.this.getApplicationContext(), R.layout.item_player, null);
 
             // The holder attaches itself to the view as its tag
             new PlayerViewHolder(list_item);

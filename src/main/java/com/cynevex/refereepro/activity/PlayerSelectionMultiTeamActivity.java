@@ -110,7 +110,7 @@ public class PlayerSelectionMultiTeamActivity extends AppCompatActivity {
                                     long id) {
                 // The position indexes whichever list is showing, which matches the adapter
                 // because both read homePlayers.
-                Player player = null;
+                Player player;
                 if (homePlayers)
                     player = mHomeList.get(position);
                 else

@@ -110,7 +110,7 @@ public class RulesActivity extends AppCompatActivity {
                     // Takes the player count from the first rule in sorted order, so Rule's
                     // natural ordering must keep the player-count rule at index 0, and the list
                     // must not be empty here.
-                    GameController.getInstance(getApplicationContext()).getGameType().numberOfPlayers = (new Integer(mRules.get(0).getValue().intValue)).intValue();
+                    GameController.getInstance(getApplicationContext()).getGameType().numberOfPlayers = mRules.get(0).getValue().intValue;
                 }
             }
         });
