@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.GameController;
 
@@ -29,16 +30,16 @@ public class CardDisplayActivity extends SwipeBackActivity {
 
         TextView next = findViewById(R.id.next);
         // eventType: 0 = yellow, 1 = red, 2 = blue, 3 = second yellow
-        if (1 == mEventType) {
+        if (EventType.RED_CARD == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable
                     .background_texture_red));
-        } else if (0 == mEventType) {
+        } else if (EventType.YELLOW_CARD == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable
                     .background_texture_yellow));
-        } else if (2 == mEventType) {
+        } else if (EventType.BLUE_CARD == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable
                     .background_texture_blue));
-        } else if (3 == mEventType) {
+        } else if (EventType.DOUBLE_YELLOW_CARD == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable
                     .background_texture_red));
         }
@@ -64,14 +65,14 @@ public class CardDisplayActivity extends SwipeBackActivity {
             i.putExtra("eventType", mEventType);
 
             // a second yellow card is shown as its own card first
-            if(mEventType == 0) {
+            if(mEventType == EventType.YELLOW_CARD) {
                 GameController gm = GameController.getInstance(getApplicationContext());
                 // If this player already has a yellow card in this team, this screen opens again
                 // as a second yellow (type 3) instead of the reason screen. Because the intent is
                 // replaced, only extras put after this point reach the next screen.
                 if(gm.hasYellowCard(player, mTeam._id)) {
                     i = new Intent(CardDisplayActivity.this, CardDisplayActivity.class);
-                    i.putExtra("eventType", 3);
+                    i.putExtra("eventType", EventType.DOUBLE_YELLOW_CARD);
                 }
             }
 

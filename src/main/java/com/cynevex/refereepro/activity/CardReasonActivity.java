@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.adapter.CardReasonAdapter;
 import com.cynevex.refereepro.manager.GameController;
@@ -39,20 +40,20 @@ public class CardReasonActivity extends SwipeBackActivity {
         CardReasonAdapter cardReasonGridAdapter = null;
 
         // eventType: 0 = yellow, 1 = red, 2 = blue, 3 = second yellow
-        if (mEventType == 0) {
+        if (mEventType == EventType.YELLOW_CARD) {
             eventButton.setImageResource(R.drawable.yellowcard);
             cardReasonGridAdapter = new CardReasonAdapter(this,
                     Utils.constructYellowCardReasonValueMapping(this));
 
-        } else if (1 == mEventType) {
+        } else if (EventType.RED_CARD == mEventType) {
             eventButton.setImageResource(R.drawable.redcard);
             cardReasonGridAdapter = new CardReasonAdapter(this,
                     Utils.constructRedCardReasonValueMapping(this));
-        } else if (3 == mEventType) {
+        } else if (EventType.DOUBLE_YELLOW_CARD == mEventType) {
             eventButton.setImageResource(R.drawable.yellowcard);
             cardReasonGridAdapter = new CardReasonAdapter(this,
                     Utils.constructYellowCardReasonValueMapping(this));
-        } else if (2 == mEventType) {
+        } else if (EventType.BLUE_CARD == mEventType) {
             eventButton.setImageResource(R.drawable.blue_card);
             cardReasonGridAdapter = new CardReasonAdapter(this,
                     Utils.constructYellowCardReasonValueMapping(this));

@@ -20,6 +20,7 @@ import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
 import com.taldebex.common.model.gamelog.AutoGoal;
 import com.taldebex.common.model.gamelog.BlueCard;
+import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.Goal;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
@@ -134,7 +135,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                 GameController.getInstance(getApplicationContext()).addLogItem(EventOverviewActivity.this, logItem);
 
                 // If double yellow card has been drawned, a redcard 7 has to be added
-                if (3 == mEventType) {
+                if (EventType.DOUBLE_YELLOW_CARD == mEventType) {
                     // The automatic red card takes its player, team and game second from the
                     // second yellow. Its extra-time seconds are always 0, whatever the yellow
                     // recorded. Only the yellow is passed to the Realm transaction below, so the
@@ -144,7 +145,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                     redCard.setEventTypeString(getString(R.string.RED_CARD));
                     redCard.setCardReason(7);
                     redCard.setTeamId(logItem.getTeamId());
-                    redCard.setEventType(1);
+                    redCard.setEventType(EventType.RED_CARD);
                     redCard.setSecOfExtraTime(0);
                     redCard.setSecOfTheGame(logItem.getSecOfTheGame());
                     redCard.setState(8);
@@ -188,13 +189,13 @@ public class EventOverviewActivity extends SwipeBackActivity {
                 setResult(RESULT_OK);
 
                 // Check if it is a penalty kick
-                if (7 == mEventType) {
+                if (EventType.PENALTY_KICK == mEventType) {
                     // Check if the kick was scored or not
                     if (mPenaltyScored)
                         setResult(12);
                     else
                         setResult(11);
-                } else if (6 == mEventType) {
+                } else if (EventType.PENALTY_KICK_GOAL == mEventType) {
                     // Penalty goal event was chosen (same as penalty will be scored)
                     setResult(12);
                 }
@@ -232,34 +233,34 @@ public class EventOverviewActivity extends SwipeBackActivity {
         // are hidden.
         boolean simple_card = true;
         String simple_reason = null;
-        if (1 == mEventType) {
+        if (EventType.RED_CARD == mEventType) {
             // Red card
             simple_reason = LogUtil.getRC_ReasonShort(this, mReason);
             ic_id = R.drawable.redcard;
-        } else if (0 == mEventType || 3 == mEventType) {
+        } else if (EventType.YELLOW_CARD == mEventType || EventType.DOUBLE_YELLOW_CARD == mEventType) {
             // Yellow card, 3 is the second yellow card
-            if (3 == mEventType)
+            if (EventType.DOUBLE_YELLOW_CARD == mEventType)
                 simple_card = false;
             simple_reason = LogUtil.getYC_ReasonShort(this, mReason);
             ic_id = R.drawable.yellowcard;
-        } else if (2 == mEventType) {
+        } else if (EventType.BLUE_CARD == mEventType) {
             // Blue card
             simple_reason = LogUtil.getBC_ReasonShort(this, mReason);
             ic_id = R.drawable.blue_card;
-        } else if (4 == mEventType) {
+        } else if (EventType.GOAL == mEventType) {
             // Goal
             ic_id = R.drawable.goal;
-        } else if (5 == mEventType) {
+        } else if (EventType.AUTOGOAL == mEventType) {
             // Own goal
             ic_id = R.drawable.autogoal;
-        } else if (8 == mEventType) {
+        } else if (EventType.SUBSTIUTION == mEventType) {
             // Substitution
             ic_id = R.drawable.substitution;
             simple_card = false;
-        } else if (6 == mEventType) {
+        } else if (EventType.PENALTY_KICK_GOAL == mEventType) {
             // Penalty goal
             ic_id = R.drawable.goal_yellow;
-        } else if (7 == mEventType) {
+        } else if (EventType.PENALTY_KICK == mEventType) {
             // Penalty kick
             ic_id = R.drawable.goal;
         }
@@ -271,12 +272,12 @@ public class EventOverviewActivity extends SwipeBackActivity {
 
 
         // Mirrors the substitution icon horizontally.
-        if (8 == mEventType)
+        if (EventType.SUBSTIUTION == mEventType)
             mEventTypeIc.setScaleX(-1);
 
         mTeamText.setText(team_name);
 
-        if (8 != mEventType) {
+        if (EventType.SUBSTIUTION != mEventType) {
 
             // Every event except a substitution shows a single player.
             mPlayerLayout.setVisibility(View.VISIBLE);
@@ -369,7 +370,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
             mReasonSimpleLayout.setVisibility(View.GONE);
             // For a second yellow, row 1 shows the yellow's reason and row 2 the fixed reason 7.
             // This matches the red card added on confirm.
-            if (3 == mEventType) {
+            if (EventType.DOUBLE_YELLOW_CARD == mEventType) {
 
                 mTextReason1.setText(String.valueOf(mReason));
                 mTextText1.setText(simple_reason);
@@ -403,7 +404,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
 		int guestGoals = game.getGoalsTeamAway();
 		
 		// If user clicked on goal, raise score
-		if(4 == eventType){
+		if(EventType.GOAL == eventType){
 			if(teamId.equals(game.getTeamHome()._id))
 				homeGoals++;
 			else
@@ -411,7 +412,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
 		}
 
 		// An own goal counts for the other team
-		if(5 == eventType){
+		if(EventType.AUTOGOAL == eventType){
 			// For example, home 1-0 and an own goal by the home team gives 1-1.
 			if(teamId.equals(game.getTeamHome()._id))
 				guestGoals++;
@@ -419,26 +420,26 @@ public class EventOverviewActivity extends SwipeBackActivity {
 				homeGoals++;
         }
 
-         if (1 == eventType) {
+         if (EventType.RED_CARD == eventType) {
             logEntryInLog = new RedCard(this, secondsInGame, extraTimeInSeconds, player, mTeam._id, mTeam.teamName, true, mReason);
-         } else if (0 == eventType) {
+         } else if (EventType.YELLOW_CARD == eventType) {
             logEntryInLog = new YellowCard(this, secondsInGame, extraTimeInSeconds, player, mTeam._id, mTeam.teamName, true, mReason);
-         } else if (2 == eventType) {
+         } else if (EventType.BLUE_CARD == eventType) {
             logEntryInLog = new BlueCard(this, secondsInGame, extraTimeInSeconds, player, mTeam._id, mTeam.teamName, true, mReason);
-         } else if (3 == eventType) {
+         } else if (EventType.DOUBLE_YELLOW_CARD == eventType) {
             // A second yellow is recorded as a yellow card. The matching red card is added
             // separately on confirm.
             logEntryInLog = new YellowCard(this, secondsInGame, extraTimeInSeconds, player, mTeam._id, mTeam.teamName, true, mReason);
-        } else if (8 == eventType) {
+        } else if (EventType.SUBSTIUTION == eventType) {
             logEntryInLog = new Substitution(this, secondsInGame, extraTimeInSeconds, teamId, teamName, playerReplaced, playerReplacedBy);
-        } else if (4 == eventType) {
+        } else if (EventType.GOAL == eventType) {
             logEntryInLog = new Goal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, homeGoals, guestGoals);
-        } else if (5 == eventType) {
+        } else if (EventType.AUTOGOAL == eventType) {
             logEntryInLog = new AutoGoal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, homeGoals, guestGoals);
-        } else if (7 == eventType) {
+        } else if (EventType.PENALTY_KICK == eventType) {
             // A penalty kick carries no game time or score.
             logEntryInLog = new PenaltyKick(this, player, teamId, mPenaltyScored);
-        } else if (6 == eventType) {
+        } else if (EventType.PENALTY_KICK_GOAL == eventType) {
             logEntryInLog = new PenaltyGoal(this, secondsInGame, extraTimeInSeconds, player, teamId, teamName, gameHomeTeamName, gameGuestTeamName, homeGoals, guestGoals);
         }
 

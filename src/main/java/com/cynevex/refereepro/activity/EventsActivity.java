@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.model.Game;
+import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.GameController;
 import com.cynevex.refereepro.util.GameUtil;
@@ -97,7 +98,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 2);
+                i.putExtra("eventType", EventType.BLUE_CARD);
                 i.putExtra("team", 0);
                 startActivityForResult(i, 100);
             }
@@ -106,7 +107,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 2);
+                i.putExtra("eventType", EventType.BLUE_CARD);
                 i.putExtra("team", 1);
                 startActivityForResult(i, 100);
             }
@@ -134,7 +135,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 1);
+                i.putExtra("eventType", EventType.RED_CARD);
                 i.putExtra("team", 0);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -144,7 +145,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 1);
+                i.putExtra("eventType", EventType.RED_CARD);
                 i.putExtra("team", 1);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -154,7 +155,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 0);
+                i.putExtra("eventType", EventType.YELLOW_CARD);
                 i.putExtra("team", 0);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -164,7 +165,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 0);
+                i.putExtra("eventType", EventType.YELLOW_CARD);
                 i.putExtra("team", 1);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -193,7 +194,7 @@ public class EventsActivity extends SwipeBackActivity {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                            i.putExtra("eventType", 8);
+                            i.putExtra("eventType", EventType.SUBSTIUTION);
                             i.putExtra("team", 0);
                             i.putExtra("substitution", 0);
                             startActivityForResult(i, 100);
@@ -208,7 +209,7 @@ public class EventsActivity extends SwipeBackActivity {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                            i.putExtra("eventType", 8);
+                            i.putExtra("eventType", EventType.SUBSTIUTION);
                             i.putExtra("team", 1);
                             i.putExtra("substitution", 0);
                             startActivityForResult(i, 100);
@@ -261,13 +262,13 @@ public class EventsActivity extends SwipeBackActivity {
                 int event = -1;
                 switch (position) {
                     case 0:
-                        event = 4;
+                        event = EventType.GOAL;
                         break;
                     case 1:
-                        event = 5;
+                        event = EventType.AUTOGOAL;
                         break;
                     case 2:
-                        event = 6;
+                        event = EventType.PENALTY_KICK_GOAL;
                         break;
                 }
                 i.putExtra("team", 1);
@@ -310,13 +311,13 @@ public class EventsActivity extends SwipeBackActivity {
                 int event = -1;
                 switch (position) {
                     case 0:
-                        event = 4;
+                        event = EventType.GOAL;
                         break;
                     case 1:
-                        event = 5;
+                        event = EventType.AUTOGOAL;
                         break;
                     case 2:
-                        event = 6;
+                        event = EventType.PENALTY_KICK_GOAL;
                         break;
                 }
                 i.putExtra("team", 0);

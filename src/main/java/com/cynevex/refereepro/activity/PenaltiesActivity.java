@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.DownloadException;
 import com.taldebex.common.exceptions.RefereeException;
+import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.SuddenDeath;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.imagemanager.ImageManager;
@@ -186,7 +187,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(PenaltiesActivity.this, PlayerNumberSelectionActivity.class);
-						intent.putExtra("eventType", 1);
+						intent.putExtra("eventType", EventType.RED_CARD);
 						intent.putExtra("team", 0);
 						startActivityForResult(intent, 100);
 					}
@@ -198,7 +199,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(PenaltiesActivity.this, PlayerNumberSelectionActivity.class);
-						intent.putExtra("eventType", 1);
+						intent.putExtra("eventType", EventType.RED_CARD);
 						intent.putExtra("team", 1);
 						startActivityForResult(intent, 100);
 					}
@@ -209,7 +210,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(PenaltiesActivity.this, PlayerNumberSelectionActivity.class);
-						intent.putExtra("eventType", 0);
+						intent.putExtra("eventType", EventType.YELLOW_CARD);
 						intent.putExtra("team", 0);
 						startActivityForResult(intent, 100);
 					}
@@ -220,7 +221,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(PenaltiesActivity.this, PlayerNumberSelectionActivity.class);
-						intent.putExtra("eventType", 0);
+						intent.putExtra("eventType", EventType.YELLOW_CARD);
 						intent.putExtra("team", 1);
 						startActivityForResult(intent, 100);
 					}
@@ -404,9 +405,9 @@ public class PenaltiesActivity extends SwipeBackActivity {
 			}
 			
 			if (bGoal) {
-				intent.putExtra("eventType", 7);
+				intent.putExtra("eventType", EventType.PENALTY_KICK);
 			} else {
-				intent.putExtra("eventType", 7);
+				intent.putExtra("eventType", EventType.PENALTY_KICK);
 			}
 			// PlayerNumberSelectionActivity gets the outcome and both running totals, including
 			// this kick.

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.adapter.PlayerNumberSelectionAdapter;
 import com.cynevex.refereepro.manager.GameController;
@@ -115,21 +116,21 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
         ImageButton leftButton = findViewById(R.id.left_button);
 
         // Event types: 0 yellow, 1 red, 2 blue, 4/7 goal, 5 penalty goal, 6 penalty missed, 8 substitution
-        if( mEventType == 0){
+        if( mEventType == EventType.YELLOW_CARD){
             leftButton.setImageResource(R.drawable.yellowcard);
-        } else if( mEventType == 0){
+        } else if( mEventType == EventType.YELLOW_CARD){
             leftButton.setImageResource(R.drawable.yellowcard);
-        } else if( 1 == mEventType){
+        } else if( EventType.RED_CARD == mEventType){
             leftButton.setImageResource(R.drawable.redcard);
-        } else if( 2 == mEventType){
+        } else if( EventType.BLUE_CARD == mEventType){
             leftButton.setImageResource(R.drawable.blue_card);
-        } else if( 4 == mEventType || 7 == mEventType){
+        } else if( EventType.GOAL == mEventType || EventType.PENALTY_KICK == mEventType){
             leftButton.setImageResource(R.drawable.goal);
-        } else if( 8 == mEventType){
+        } else if( EventType.SUBSTIUTION == mEventType){
             leftButton.setImageResource(R.drawable.substitution);
-        } else if (5 == mEventType){
+        } else if (EventType.AUTOGOAL == mEventType){
             leftButton.setImageResource(R.drawable.goal_red);
-        } else if (6 == mEventType){
+        } else if (EventType.PENALTY_KICK_GOAL == mEventType){
             leftButton.setImageResource(R.drawable.goal_yellow);
         }
 
@@ -158,14 +159,14 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                 // screen.
                 if (null != player){
                     Intent intent = null;
-                    if(mEventType == 0 || 1 == mEventType || 2 == mEventType){
+                    if(mEventType == EventType.YELLOW_CARD || EventType.RED_CARD == mEventType || EventType.BLUE_CARD == mEventType){
                         intent = new Intent(PlayerNumberSelectionActivity.this, CardDisplayActivity.class);
                         intent.putExtra("playerNumber", player.number);
                         intent.putExtra("playerImage", player.pictureUrl);
                         // Trims and collapses runs of spaces, e.g. "  A   B " becomes "A B".
                         intent.putExtra("playerName", player.name.trim().replaceAll(" +", " "));
                         intent.putExtra("playerId", player._id);
-                    }else if(4 == mEventType || 5 == mEventType || 6 == mEventType){
+                    }else if(EventType.GOAL == mEventType || EventType.AUTOGOAL == mEventType || EventType.PENALTY_KICK_GOAL == mEventType){
                         intent = new Intent(PlayerNumberSelectionActivity.this, EventOverviewActivity.class);
                         intent.putExtra("playerNumber", player.number);
                         intent.putExtra("playerImage", player.pictureUrl);
@@ -173,7 +174,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                         intent.putExtra("playerId", player._id);
                         intent.putExtra("penaltyKickHomeTeamGoals", mPenaltyGoalsScoredByHomeTeam);
                         intent.putExtra("penaltyKickAwayTeamGoals", mPenaltyGoalsScoredByAwayTeam);
-                    }else if(7 == mEventType){
+                    }else if(EventType.PENALTY_KICK == mEventType){
                         intent = new Intent(PlayerNumberSelectionActivity.this, EventOverviewActivity.class);
                         intent.putExtra("playerNumber", player.number);
                         intent.putExtra("playerImage", player.pictureUrl);
@@ -182,7 +183,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                         intent.putExtra("penaltyKickScored", mPenaltyScored);
                         intent.putExtra("penaltyKickHomeTeamGoals", mPenaltyGoalsScoredByHomeTeam);
                         intent.putExtra("penaltyKickAwayTeamGoals", mPenaltyGoalsScoredByAwayTeam);
-                    }else if(8 == mEventType){
+                    }else if(EventType.SUBSTIUTION == mEventType){
                         // Substitution takes two steps. Step 0 relaunches this activity with
                         // substitution=1 and the outgoing player as substitutedPlayer* extras.
                         // Step 1 combines those with the tapped incoming player.
@@ -257,9 +258,9 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
         }
         else{
             // Goals and penalties can only be credited to lineup players.
-            if (eventType == 4 || eventType == 5 || eventType == 6 || eventType == 7)
+            if (eventType == EventType.GOAL || eventType == EventType.AUTOGOAL || eventType == EventType.PENALTY_KICK_GOAL || eventType == EventType.PENALTY_KICK)
                 mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, noPlayers, eventType, mTeam._id);
-            else if (eventType == 8) {
+            else if (eventType == EventType.SUBSTIUTION) {
                 // Step 0 lists the lineup, for the player going off. Step 1 lists the bench, for
                 // the player coming on.
                 if (mSubstitutionState == 0) {
