@@ -21,6 +21,7 @@ import com.taldebex.common.model.Team;
 import com.taldebex.common.model.gamelog.AutoGoal;
 import com.taldebex.common.model.gamelog.BlueCard;
 import com.taldebex.common.model.gamelog.EventType;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.model.gamelog.Goal;
 import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
@@ -148,7 +149,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                     redCard.setEventType(EventType.RED_CARD);
                     redCard.setSecOfExtraTime(0);
                     redCard.setSecOfTheGame(logItem.getSecOfTheGame());
-                    redCard.setState(8);
+                    redCard.setState(GameState.FIRST_HALF);
                     redCard.setTimestamp(new Date().getTime());
                     GameController.getInstance(getApplicationContext()).addLogItem(EventOverviewActivity.this, redCard);
                 }

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.GameState;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
@@ -152,7 +153,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 // opening the end-of-game screen with this screen's intent.
                 if(getIntent().getExtras().getBoolean("aftermatchOnly", false)){
                     mGameController.createInitialPlayersList();
-                    mGameController.setGameState(mContext, 17);
+                    mGameController.setGameState(mContext, GameState.GAME_FINISHED);
                     Utils.showEndOfGame(this, null,getIntent());
                 }
                 else {
@@ -160,7 +161,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                     // A season game sets state 7 and clears the controller's season flag just
                     // before the lock screen opens.
                     if(fromSeasonGame){
-                        mGameController.setGameState(mContext, 7);
+                        mGameController.setGameState(mContext, GameState.READY_TO_START);
                         mGameController.setSeasonGame(false);
                     }
 
@@ -426,7 +427,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 && isTeamAligned(mGameController.getAwayTeam(this))) {
 
             enableComponent(mBtnNext);
-            mGameController.setGameState(mContext, 7);
+            mGameController.setGameState(mContext, GameState.READY_TO_START);
 
 
         } else {
@@ -434,7 +435,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
             // but the state is not moved back to 2.
             if(!fromSeasonGame){
                 disableComponent(mBtnNext);
-                mGameController.setGameState(mContext, 2);
+                mGameController.setGameState(mContext, GameState.SELECT_DIVISION);
 
             }
 
@@ -443,7 +444,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         // A season game forces state 7 regardless of readiness. It locks both team pickers so the
         // fixture's teams cannot change, and shows the season and fixture names from the intent.
         if(fromSeasonGame){
-                mGameController.setGameState(mContext, 7);
+                mGameController.setGameState(mContext, GameState.READY_TO_START);
 
             disableComponent(mItemHomeTeam);
             disableComponent(mItemAwayTeam);

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.taldebex.common.model.Game;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.session.Session;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.DatabaseManager;
@@ -94,7 +95,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         // State 0 shows zeroed time with no vibration check. The running path also checks whether
         // a break warning is due.
-        if (GameController.getInstance(this.getApplicationContext()).getGameState() == 0) {
+        if (GameController.getInstance(this.getApplicationContext()).getGameState() == GameState.GAME_INIT) {
             getTimeWhenGameIsNotRunning();
             mMinute.setText(displayedGameTime);
             mExtraMinute.setText(displayedGameTimeExtra);
@@ -116,7 +117,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         Log.d(TAG, "onback pressed");
         // Back is handled only in state 7. In any other state the press is swallowed, because
         // super is not called.
-        if (7 == GameController.getInstance(this.getApplicationContext()).getGameState()) {
+        if (GameState.READY_TO_START == GameController.getInstance(this.getApplicationContext()).getGameState()) {
             // A continued game can only be discarded from here. A new game steps back to the
             // previous state and leaves this screen.
             if (mGameContinued)
@@ -157,7 +158,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         // In state 7 the white area is hidden, and the referee is asked to turn on airplane mode
         // if it is off.
-        if (7 == GameController.getInstance(mContext).getGameState()) {
+        if (GameState.READY_TO_START == GameController.getInstance(mContext).getGameState()) {
             white_space.setVisibility(View.INVISIBLE);
             if (!Utils.isAirplaneModeOn(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -285,7 +286,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         mBtnOptionsEndGame = findViewById(R.id.btnOptionsEndGame);
         mBtnOptionsEndGame.setOnClickListener(v -> {
             // State 17 marks the game as ended before the end-of-game screen is shown.
-            GameController.getInstance(getApplicationContext()).setGameState(getApplicationContext(), 17);
+            GameController.getInstance(getApplicationContext()).setGameState(getApplicationContext(), GameState.GAME_FINISHED);
             notCurrentGame();
             Utils.showEndOfGame(LockScreenActivity.this, null, getIntent());
         });
@@ -302,7 +303,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             // The penalty flag is set and the state moved to 15 before the game is persisted, so
             // the stored game already reflects penalties when the penalties screen opens.
             GameController.getInstance(mContext).getGame().gameType.penalty = true;
-            GameController.getInstance(mContext).setGameState(mContext, 15);
+            GameController.getInstance(mContext).setGameState(mContext, GameState.PENALTY_HALF);
             GameUtil.updateGame(mContext, GameController.getInstance(mContext).getGame());
             startActivity(new Intent(LockScreenActivity.this, AftermatchPenaltiesActivity.class));
         });
@@ -372,7 +373,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         // A game already in state 17 on resume is cleared as current, and the end-of-game screen
         // opens again.
-        if (17 == GameController.getInstance(mContext).getGameState()) {
+        if (GameState.GAME_FINISHED == GameController.getInstance(mContext).getGameState()) {
             mBtnPlayPause.setVisibility(View.GONE);
             mMinute.setVisibility(View.GONE);
             mExtraMinute.setVisibility(View.GONE);
@@ -402,7 +403,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             Log.d("State int", String.valueOf(state));
             // In state 11 with no extra-time length configured, the options panel (end game, extra
             // time, penalties) replaces the slider so the referee picks how to continue.
-            if (state == 11) {
+            if (state == GameState.BREAK_BEFORE_EXTRA_TIME) {
 
                 if (game.gameType.overTimeLength == 0) {
                     mRlOptions.setVisibility(View.VISIBLE);
@@ -421,11 +422,11 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             }
 
             // Once the first half starts, the versus banner is hidden and the white area shown.
-            if (8 == state) {
+            if (GameState.FIRST_HALF == state) {
                 jumbo_versus.setVisibility(View.GONE);
                 white_space.setVisibility(View.VISIBLE);
             }
-            if (17 == state) {
+            if (GameState.GAME_FINISHED == state) {
                 mBtnPlayPause.setVisibility(View.INVISIBLE);
                 mMinute.setVisibility(View.GONE);
                 mExtraMinute.setVisibility(View.GONE);
@@ -468,16 +469,16 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         // Maps the controller's numeric state to the label for the next action. -1 means no label,
         // and the button is then disabled.
         switch (GameController.getInstance(getApplicationContext()).getGameState()) {
-            case 7:
+            case GameState.READY_TO_START:
                 text = R.string.TXT_START_GAME;
                 break;
-            case 8:
+            case GameState.FIRST_HALF:
                 text = R.string.TXT_END_1ST;
                 break;
-            case 9:
+            case GameState.HALF_BREAK:
                 text = R.string.TXT_START_2ND;
                 break;
-            case 10:
+            case GameState.SECOND_HALF:
                 // After the second half, the label depends on what follows: extra time first, then
                 // penalties, otherwise the end of the match.
                 if (GameController.getInstance(getApplicationContext()).hasOvertime(this)) {
@@ -488,10 +489,10 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                     text = R.string.TXT_END_MATCH;
                 }
                 break;
-            case 11:
+            case GameState.BREAK_BEFORE_EXTRA_TIME:
                 text = R.string.TXT_START_1ST_ET;
                 break;
-            case 12:
+            case GameState.FIRST_EXTRA_HALF:
                 // When overTime is -202 and the score is not level at this point, the button
                 // offers to end the match instead of ending the first extra half.
                 if (-202 == GameController.getInstance(mContext).getGameType().overTime
@@ -502,17 +503,17 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                     text = R.string.TXT_END_1ST_ET;
                 }
                 break;
-            case 13:
+            case GameState.EXTRA_HALF_BREAK:
                 text = R.string.TXT_START_2ND_ET;
                 break;
-            case 14:
+            case GameState.SECOND_EXTRA_HALF:
                 if (GameController.getInstance(getApplicationContext()).hasPenalty())
                     text = R.string.TXT_START_PENALTY_KICKS;
                 else
                     text = R.string.TXT_END_MATCH;
 
                 break;
-            case 15:
+            case GameState.PENALTY_HALF:
                 text = R.string.TXT_END_MATCH;
                 break;
 
@@ -837,25 +838,25 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         int gameState = GameController.getInstance(this.getApplicationContext()).getGameState();
 
-        if (8 == gameState) {
+        if (GameState.FIRST_HALF == gameState) {
             firstVibrationTime = lengthOfAHalf * 60 - ConstantsUtil.FIRST_VIBRATE_SECONDS_BEFORE_BREAK;
             secondVibrationTime = lengthOfAHalf * 60 - ConstantsUtil.SECOND_VIBRATE_SECONDS_BEFORE_BREAK;
         }
-        if (10 == gameState) {
+        if (GameState.SECOND_HALF == gameState) {
             // Targets are counted from kick-off, not from the start of the half. For example, with
             // 45-minute halves in state 10 the target is 45 * 2 * 60 = 5400 seconds minus the
             // offset from ConstantsUtil.
             firstVibrationTime = lengthOfAHalf * 2 * 60 - ConstantsUtil.FIRST_VIBRATE_SECONDS_BEFORE_BREAK;
             secondVibrationTime = lengthOfAHalf * 2 * 60 - ConstantsUtil.SECOND_VIBRATE_SECONDS_BEFORE_BREAK;
         }
-        if (12 == gameState) {
+        if (GameState.FIRST_EXTRA_HALF == gameState) {
             // In extra time, both regular halves plus the extra halves already played are added.
             // For example, with 45-minute halves and 15-minute extra halves in state 12, the base
             // is 5400 + 900 = 6300 seconds.
             firstVibrationTime = 2 * lengthOfAHalf * 60 + lengthOfExtraHalf * 60 - ConstantsUtil.FIRST_VIBRATE_SECONDS_BEFORE_BREAK;
             secondVibrationTime = 2 * lengthOfAHalf * 60 + lengthOfExtraHalf * 60 - ConstantsUtil.SECOND_VIBRATE_SECONDS_BEFORE_BREAK;
         }
-        if (14 == gameState) {
+        if (GameState.SECOND_EXTRA_HALF == gameState) {
             firstVibrationTime = 2 * lengthOfAHalf * 60 + 2 * lengthOfExtraHalf * 60 - ConstantsUtil.FIRST_VIBRATE_SECONDS_BEFORE_BREAK;
             secondVibrationTime = 2 * lengthOfAHalf * 60 + 2 * lengthOfExtraHalf * 60 - ConstantsUtil.SECOND_VIBRATE_SECONDS_BEFORE_BREAK;
         }
