@@ -108,7 +108,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
 
         // playerType: 2 = starting player, 1 = substitute, 0 = not in the line-up
         for (Player player : players) {
-            if (player.playerType == 2) {
+            if (player.playerType == Player.FIELD) {
                 // Only the first numberOfPlayers starters in team order keep their place. Extra
                 // starters are set to 0 in the team itself, so 13 starters with 11 allowed drops
                 // the last two from the line-up.
@@ -116,7 +116,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
                     mList.add(new PlayerSlot(player));
                     count++;
                 } else {
-                    player.playerType = 0;
+                    player.playerType = Player.NOT_PLAYING;
                 }
             }
         }
@@ -124,20 +124,20 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
         // Empty starting slots are added so the section always has exactly numberOfPlayers rows.
         // For example, 9 starters with 11 allowed adds two blanks.
         for (; count < startingPlayerCount; count++) {
-            mList.add(new PlayerSlot(null, null, null, null, 2));
+            mList.add(new PlayerSlot(null, null, null, null, Player.FIELD));
         }
 
         mSubstitutePlayersTitle = new ListDivider(getResources().getString(R.string.TXT_SUBSTITUTE_PLAYERS), 0);
         mList.add(mSubstitutePlayersTitle);
 
         for (Player player : players) {
-            if (player.playerType == 1) {
+            if (player.playerType == Player.BENCH) {
                 mList.add(new PlayerSlot(player));
             }
         }
 
         // One empty substitute row ends the list, as the place to add another substitute.
-        mList.add(new PlayerSlot(null, null, null, null, 1));
+        mList.add(new PlayerSlot(null, null, null, null, Player.BENCH));
 
         mListView = findViewById(R.id.listview);
 
@@ -256,14 +256,14 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
                 PlayerSlot player = (PlayerSlot) item;
                 if (player.name != null
                         && !player.name.equals("")
-                        && player.playerType == 2) {
+                        && player.playerType == Player.FIELD) {
                     mNumberOfStartingPlayers++;
                 }
                 if (player.name != null
                         && !player.name.equals("")
-                        && player.playerType == 1) {
+                        && player.playerType == Player.BENCH) {
                     mNumberOfSubstitutePlayers++;
-                } else if (player.playerType == 1) {
+                } else if (player.playerType == Player.BENCH) {
                     mNumberOfEmptySubstitutePlayers++;
                 }
             }
@@ -274,7 +274,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
 
         // always keep one empty substitute slot available
         if (mNumberOfEmptySubstitutePlayers == 0) {
-            mList.add(new PlayerSlot(null, null, null, null, 1));
+            mList.add(new PlayerSlot(null, null, null, null, Player.BENCH));
         }
 
         mListView.invalidateViews();
@@ -301,12 +301,12 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
                 // model, matched by both id and name.
                 for(Player teamPlayer:mTeam.players) {
                     if(teamPlayer._id.equals(playerItem._id) && teamPlayer.name.equals(playerItem.name)) {
-                        teamPlayer.playerType = 0;
+                        teamPlayer.playerType = Player.NOT_PLAYING;
                     }
                 }
 
-                if (playerItem.playerType != 0) {
-                    playerItem.playerType = 0;
+                if (playerItem.playerType != Player.NOT_PLAYING) {
+                    playerItem.playerType = Player.NOT_PLAYING;
                 }
             }
 
@@ -338,7 +338,7 @@ public class AlignmentActivity extends AppCompatActivity implements Observer {
                         // 11 become starting blanks (type 2), index 12 is the substitute divider
                         // and is never matched, and later indices become type 1.
                         mList.add(count, new PlayerSlot(null, null, null, null, count <=
-                            startingPlayerCount ? 2 : 1));
+                            startingPlayerCount ? Player.FIELD : Player.BENCH));
                     }
                 }
                 count++;

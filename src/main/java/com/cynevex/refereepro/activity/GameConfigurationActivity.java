@@ -485,9 +485,9 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         int startingCount = 0, benchCount = 0;
         for (Player player : team.players) {
 
-            if (player.playerType == 2)
+            if (player.playerType == Player.FIELD)
                 startingCount++;
-            if (player.playerType == 1)
+            if (player.playerType == Player.BENCH)
                 benchCount++;
         }
         return getResources().getString(R.string.TXT_ALIGNMENT_TEXT, startingCount, benchCount);
@@ -496,7 +496,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         int startingCount = 0;
         for (Player player : team.players) {
 
-            if (player.playerType == 2)
+            if (player.playerType == Player.FIELD)
                 startingCount++;
 
         }
@@ -506,7 +506,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         int benchCount = 0;
         for (Player player : team.players) {
 
-            if (player.playerType == 1)
+            if (player.playerType == Player.BENCH)
                 benchCount++;
         }
         return getResources().getString(R.string.TXT_BENCH_COUNT, benchCount);
@@ -519,7 +519,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
     private boolean isTeamAligned(Team team) {
         int startingCount = 0;
         for (Player player : team.players) {
-            if (player.playerType == 2)
+            if (player.playerType == Player.FIELD)
                 startingCount++;
         }
 

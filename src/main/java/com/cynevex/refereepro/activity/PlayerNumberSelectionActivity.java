@@ -238,10 +238,10 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
          */
 
         for (int i = 0; i < mTeam.players.size(); i++) {
-            if (mTeam.players.get(i).playerType == 2) {
+            if (mTeam.players.get(i).playerType == Player.FIELD) {
                 lineupPlayers.add(mTeam.players.get(i));
                 totalPlayers.add(mTeam.players.get(i));
-            } else if (mTeam.players.get(i).playerType == 1) {
+            } else if (mTeam.players.get(i).playerType == Player.BENCH) {
                 benchPlayers.add(mTeam.players.get(i));
                 mBenchPlayersSize++;
                 totalPlayers.add(mTeam.players.get(i));

@@ -149,33 +149,33 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         });
 
         // playerType 1 selects into group 2; any other playerType selects into group 1.
-        listType = playerType == 1 ? 2 : 1;
+        listType = playerType == 1 ? Player.FIELD : Player.BENCH;
         for (Player player : mList) {
             if (player.playerType == listType)
                 currentStarters++;
         }
 
         // si no hay ninguno como STARTING, pongo a todos, salvo los sancionados si la liga no los permite
-        if (listType == 2 && currentStarters == 0 && maxStarters == -104) {
+        if (listType == Player.FIELD && currentStarters == 0 && maxStarters == -104) {
             for (Player player : mList) {
                 if (player.suspended()) {
                     if (controller.getLeague().suspentionsPermitted()) {
                         Map<String, Object> message = new HashMap<>();
                         message.put("player", player);
                         message.put("position", mList.indexOf(player));
-                        message.put("playerType", 2);
+                        message.put("playerType", Player.FIELD);
                         GameController.getInstance(getApplicationContext()).notifyObservers("observerPlayerUpdated", null, message);
                     }
                 } else {
                     Map<String, Object> message = new HashMap<>();
                     message.put("player", player);
                     message.put("position", mList.indexOf(player));
-                    message.put("playerType", 2);
+                    message.put("playerType", Player.FIELD);
                     GameController.getInstance(getApplicationContext()).notifyObservers("observerPlayerUpdated", null, message);
                 }
             }
 
-        } else if (listType == 2) {
+        } else if (listType == Player.FIELD) {
             // si tengo mas starting que el maximo, entonces le bajo al bench todos
             if (maxStarters != -104 && currentStarters > maxStarters)
                 for (Player player : mList) {
@@ -184,7 +184,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
                     Map<String, Object> message = new HashMap<>();
                     message.put("player", player);
                     message.put("position", mList.indexOf(player));
-                    message.put("playerType", 0);
+                    message.put("playerType", Player.NOT_PLAYING);
                     GameController.getInstance(getApplicationContext()).notifyObservers("observerPlayerUpdated", null, message);
                 }
         }
@@ -197,7 +197,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         }
 
         // The "n/max" form is shown only when a cap applies.
-        if (listType == 2 && maxStarters != -104) {
+        if (listType == Player.FIELD && maxStarters != -104) {
             playersCount.setText(String.valueOf(currentStarters + "/" + maxStarters));
         } else {
             playersCount.setText(String.valueOf(currentStarters));
@@ -233,14 +233,14 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
                         message.put("playerType", listType);
                         currentStarters++;
                     } else {
-                        message.put("playerType", 0);
+                        message.put("playerType", Player.NOT_PLAYING);
                         currentStarters--;
                     }
                     // The counter is changed before the cap check. If it goes over, it is reset
                     // and the message is never sent, so the player stays unselected. For example,
                     // with max 5 and 5 selected, a tap gives 6, which is reset to 5 with no
                     // change.
-                    if (listType == 2 && maxStarters != -104) {
+                    if (listType == Player.FIELD && maxStarters != -104) {
                         if (currentStarters > maxStarters) {
                             currentStarters = maxStarters;
                             return;
