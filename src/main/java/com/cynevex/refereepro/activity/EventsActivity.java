@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
@@ -187,7 +188,7 @@ public class EventsActivity extends SwipeBackActivity {
                 // and away stays usable. With maxSubs -103, both stay usable at any count.
                 int maxSubs = GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions;
                 // -103 means there is no limit on substitutions
-                if (noSubstitutionsHome >= maxSubs && maxSubs != -103) {
+                if (noSubstitutionsHome >= maxSubs && maxSubs != CommonGameType.SUBSTITUTIONS_MORE_THAN) {
                     setSubstitutionsHomeTeamEnabled(false);
                 } else {
                     findViewById(R.id.substitution_home).setOnClickListener(new View.OnClickListener() {
@@ -202,7 +203,7 @@ public class EventsActivity extends SwipeBackActivity {
                         }
                     });
                 }
-                if (noSubstitutionsAway >= maxSubs && maxSubs != -103) {
+                if (noSubstitutionsAway >= maxSubs && maxSubs != CommonGameType.SUBSTITUTIONS_MORE_THAN) {
                     setSubstitutionsAwayTeamEnabled(false);
                 } else {
                     findViewById(R.id.substitution_away).setOnClickListener(new View.OnClickListener() {
@@ -341,7 +342,7 @@ public class EventsActivity extends SwipeBackActivity {
      */
     private boolean areSubstitutionsEnabled() {
         // -101 means the game type allows no substitutions
-        if (-101 == GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions) {
+        if (CommonGameType.SUBSTITUTIONS_NOT_NOTED == GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions) {
             return false;
         }
         return true;

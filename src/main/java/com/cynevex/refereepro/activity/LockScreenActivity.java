@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.session.Session;
@@ -495,7 +496,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             case GameState.FIRST_EXTRA_HALF:
                 // When overTime is -202 and the score is not level at this point, the button
                 // offers to end the match instead of ending the first extra half.
-                if (-202 == GameController.getInstance(mContext).getGameType().overTime
+                if (CommonGameType.OVER_TIME_SILVER == GameController.getInstance(mContext).getGameType().overTime
                         && GameController.getInstance(mContext).getGame().getGoalsTeamAway()
                         != GameController.getInstance(mContext).getGame().getGoalsTeamHome()) {
                     text = R.string.TXT_END_MATCH;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.DownloadException;
 import com.taldebex.common.exceptions.RefereeException;
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.SuddenDeath;
 import com.cynevex.referee.R;
@@ -71,7 +72,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		m_iPenaltiesStartingTeam = prefs.getInt("penaltyStartingTeam", -1);
 		if (prefs.getInt("penaltyCurrentKick", -1) == -1 || m_iPenaltiesStartingTeam == -1) {
 			// no saved penalties to resume
-			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == 1) {
+			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == CommonGameType.INDOOR_GAME_RULE_TYPE) {
 	            // indoor game: three kicks per team
 	            for (int i = 0, j = 6; i < j; i++) {
 	            	mArrTags.add(String.valueOf(10));
@@ -112,7 +113,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
         ImageView penaltyKickFifthHome = findViewById(R.id.home_penalty_kick_fifth);
         ImageView penaltyKickFifthAway = findViewById(R.id.away_penalty_kick_fifth);
         
-		if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == 1) {
+		if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == CommonGameType.INDOOR_GAME_RULE_TYPE) {
             penaltyKickFourthHome.setVisibility(View.GONE);
             penaltyKickFourthAway.setVisibility(View.GONE);
             penaltyKickFifthHome.setVisibility(View.GONE);
@@ -462,7 +463,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 
 			// Only six views are listed for parentGameType 1. This must match the number of tags
 			// created in onCreate, because the tag loop below reads mArrTags by the same index.
-			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType != 1) {
+			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType != CommonGameType.INDOOR_GAME_RULE_TYPE) {
 				mPenaltyKicks.add(penaltyKickFourthHome);
 				mPenaltyKicks.add(penaltyKickFourthAway);
 				
@@ -480,7 +481,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 			mPenaltyKicks.add(penaltyKickThirdAway);
 			mPenaltyKicks.add(penaltyKickThirdHome);
 
-			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType != 1) {
+			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType != CommonGameType.INDOOR_GAME_RULE_TYPE) {
 				mPenaltyKicks.add(penaltyKickFourthAway);
 				mPenaltyKicks.add(penaltyKickFourthHome);
 				

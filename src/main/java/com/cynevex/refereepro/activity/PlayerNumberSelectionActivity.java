@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
 import com.taldebex.common.model.gamelog.EventType;
@@ -253,7 +254,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
 
         // When the game type's numberOfSubstitutions is -101, every lineup and bench player is
         // offered for any event type.
-        if (GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions == -101){
+        if (GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions == CommonGameType.SUBSTITUTIONS_NOT_NOTED){
             mAdapter = new PlayerNumberSelectionAdapter(this, totalPlayers, noPlayers, eventType, mTeam._id);
         }
         else{

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Player;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.parts.DividerItemDecoration;
@@ -156,7 +157,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         }
 
         // si no hay ninguno como STARTING, pongo a todos, salvo los sancionados si la liga no los permite
-        if (listType == Player.FIELD && currentStarters == 0 && maxStarters == -104) {
+        if (listType == Player.FIELD && currentStarters == 0 && maxStarters == CommonGameType.FREE_TOTAL_PLAYERS) {
             for (Player player : mList) {
                 if (player.suspended()) {
                     if (controller.getLeague().suspentionsPermitted()) {
@@ -177,7 +178,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
 
         } else if (listType == Player.FIELD) {
             // si tengo mas starting que el maximo, entonces le bajo al bench todos
-            if (maxStarters != -104 && currentStarters > maxStarters)
+            if (maxStarters != CommonGameType.FREE_TOTAL_PLAYERS && currentStarters > maxStarters)
                 for (Player player : mList) {
                     // 0 is the same value a tap uses to unselect, so every player in the list is
                     // cleared, not just the ones over the limit.
@@ -197,7 +198,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         }
 
         // The "n/max" form is shown only when a cap applies.
-        if (listType == Player.FIELD && maxStarters != -104) {
+        if (listType == Player.FIELD && maxStarters != CommonGameType.FREE_TOTAL_PLAYERS) {
             playersCount.setText(String.valueOf(currentStarters + "/" + maxStarters));
         } else {
             playersCount.setText(String.valueOf(currentStarters));
@@ -240,7 +241,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
                     // and the message is never sent, so the player stays unselected. For example,
                     // with max 5 and 5 selected, a tap gives 6, which is reset to 5 with no
                     // change.
-                    if (listType == Player.FIELD && maxStarters != -104) {
+                    if (listType == Player.FIELD && maxStarters != CommonGameType.FREE_TOTAL_PLAYERS) {
                         if (currentStarters > maxStarters) {
                             currentStarters = maxStarters;
                             return;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.GameType;
 import com.taldebex.common.model.Rule;
@@ -126,11 +127,11 @@ public class RulesActivity extends AppCompatActivity {
         // loaded.
         mAftermatchOnly = getIntent().getBooleanExtra("aftermatchOnly", false);
         mExtraTime = getIntent().getBooleanExtra("extraTimeRules", false);
-        int type = 2;
+        int type = CommonGameType.CUSTOM_GAME_RULE_TYPE;
         if (mAftermatchOnly) {
-            type = 3;
+            type = CommonGameType.OFFLINE_GAME_RULE_TYPE;
         } else if (mExtraTime) {
-            type = 4;
+            type = CommonGameType.EXTRA_TIME_RULE_TYPE;
 
             // Show over the lock screen in fullscreen and clear keep-screen-on
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
