@@ -27,6 +27,7 @@ import com.taldebex.common.model.gamelog.LogItem;
 import com.taldebex.common.model.gamelog.PenaltyGoal;
 import com.taldebex.common.model.gamelog.PenaltyKick;
 import com.taldebex.common.model.gamelog.RedCard;
+import com.taldebex.common.model.gamelog.RedCardReason;
 import com.taldebex.common.model.gamelog.Substitution;
 import com.taldebex.common.model.gamelog.YellowCard;
 import com.cynevex.referee.R;
@@ -144,7 +145,7 @@ public class EventOverviewActivity extends SwipeBackActivity {
                     RedCard redCard = new RedCard();
                     redCard.setPlayer(logItem.getPlayer());
                     redCard.setEventTypeString(getString(R.string.RED_CARD));
-                    redCard.setCardReason(7);
+                    redCard.setCardReason(RedCardReason.YELLOW_CARDS);
                     redCard.setTeamId(logItem.getTeamId());
                     redCard.setEventType(EventType.RED_CARD);
                     redCard.setSecOfExtraTime(0);

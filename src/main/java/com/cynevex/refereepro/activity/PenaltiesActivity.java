@@ -59,7 +59,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 
 		String league = LeagueSettings.getInstance(this)
 				.getCurrentLeagueSharedPreferences();
-		SharedPreferences prefs = getSharedPreferences(league, 0);
+		SharedPreferences prefs = getSharedPreferences(league, MODE_PRIVATE);
 		
 		mSpinner = new ProgressDialog(this);
 		mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -694,7 +694,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		super.onPause();
 		String league = LeagueSettings.getInstance(this)
 				.getCurrentLeagueSharedPreferences();
-		SharedPreferences prefs = getSharedPreferences(league, 0);
+		SharedPreferences prefs = getSharedPreferences(league, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		// The tags are read from the views. Before a starting team is picked, the status is an

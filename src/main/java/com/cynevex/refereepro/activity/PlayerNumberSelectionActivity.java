@@ -105,7 +105,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
         // RESULT_CANCELED) is passed up and this screen closes, so the whole chain unwinds. A
         // cancelled child leaves this grid open for another pick.
         if (100 == requestCode){
-            if(resultCode != 0) {
+            if(resultCode != RESULT_CANCELED) {
                 setResult(resultCode);
                 finish();
             }
