@@ -86,7 +86,7 @@ public class InjuriesActivity extends AppCompatActivity implements Observer {
         mListView = findViewById(R.id.listview);
         mAdapter = new InjuryAdapter();
         mListView.setAdapter(mAdapter);
-        // step 1. create a MenuCreator
+        // create a MenuCreator
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
@@ -108,7 +108,7 @@ public class InjuriesActivity extends AppCompatActivity implements Observer {
 // set creator
         mListView.setMenuCreator(creator);
 
-// step 2. listener item click event
+// listener item click event
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
