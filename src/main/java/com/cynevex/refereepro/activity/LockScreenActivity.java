@@ -466,32 +466,32 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
     private int getPlayButtonTextId() {
 
-        int text = -1;
+        int textId = -1;
         // Maps the controller's numeric state to the label for the next action. -1 means no label,
         // and the button is then disabled.
         switch (GameController.getInstance(getApplicationContext()).getGameState()) {
             case GameState.READY_TO_START:
-                text = R.string.TXT_START_GAME;
+                textId = R.string.TXT_START_GAME;
                 break;
             case GameState.FIRST_HALF:
-                text = R.string.TXT_END_1ST;
+                textId = R.string.TXT_END_1ST;
                 break;
             case GameState.HALF_BREAK:
-                text = R.string.TXT_START_2ND;
+                textId = R.string.TXT_START_2ND;
                 break;
             case GameState.SECOND_HALF:
                 // After the second half, the label depends on what follows: extra time first, then
                 // penalties, otherwise the end of the match.
                 if (GameController.getInstance(getApplicationContext()).hasOvertime(this)) {
-                    text = R.string.TXT_END_2ND;
+                    textId = R.string.TXT_END_2ND;
                 } else if (GameController.getInstance(getApplicationContext()).hasPenalty()) {
-                    text = R.string.TXT_START_PENALTY_KICKS;
+                    textId = R.string.TXT_START_PENALTY_KICKS;
                 } else {
-                    text = R.string.TXT_END_MATCH;
+                    textId = R.string.TXT_END_MATCH;
                 }
                 break;
             case GameState.BREAK_BEFORE_EXTRA_TIME:
-                text = R.string.TXT_START_1ST_ET;
+                textId = R.string.TXT_START_1ST_ET;
                 break;
             case GameState.FIRST_EXTRA_HALF:
                 // When overTime is -202 and the score is not level at this point, the button
@@ -499,30 +499,30 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                 if (CommonGameType.OVER_TIME_SILVER == GameController.getInstance(mContext).getGameType().overTime
                         && GameController.getInstance(mContext).getGame().getGoalsTeamAway()
                         != GameController.getInstance(mContext).getGame().getGoalsTeamHome()) {
-                    text = R.string.TXT_END_MATCH;
+                    textId = R.string.TXT_END_MATCH;
                 } else {
-                    text = R.string.TXT_END_1ST_ET;
+                    textId = R.string.TXT_END_1ST_ET;
                 }
                 break;
             case GameState.EXTRA_HALF_BREAK:
-                text = R.string.TXT_START_2ND_ET;
+                textId = R.string.TXT_START_2ND_ET;
                 break;
             case GameState.SECOND_EXTRA_HALF:
                 if (GameController.getInstance(getApplicationContext()).hasPenalty())
-                    text = R.string.TXT_START_PENALTY_KICKS;
+                    textId = R.string.TXT_START_PENALTY_KICKS;
                 else
-                    text = R.string.TXT_END_MATCH;
+                    textId = R.string.TXT_END_MATCH;
 
                 break;
             case GameState.PENALTY_HALF:
-                text = R.string.TXT_END_MATCH;
+                textId = R.string.TXT_END_MATCH;
                 break;
 
             default:
                 break;
         }
 
-        return text;
+        return textId;
     }
 
     private void saveGameToRealm(GameController controller) {
