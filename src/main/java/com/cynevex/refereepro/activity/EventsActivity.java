@@ -22,7 +22,7 @@ import com.cynevex.refereepro.widget.carousel.CarouselAdapter;
 
 public class EventsActivity extends SwipeBackActivity {
 
-    private boolean mIsSubstitionEnabled = false;
+    private boolean mIsSubstitutionEnabled = false;
     private boolean mIsGoalEnabled = false;
 
     @Override
@@ -66,16 +66,16 @@ public class EventsActivity extends SwipeBackActivity {
         //Check if the game time has started
         if (GameController.getInstance(getApplicationContext()).getGameSeconds(this) != 0) {
             //If game time is not 0 we can make substitutions
-            mIsSubstitionEnabled = true;
+            mIsSubstitutionEnabled = true;
             //If we are at break time, we can't mark any goal
             if (GameController.getInstance(getApplicationContext()).isGameInBreak() == false) {
                 mIsGoalEnabled = true;
             }
         }
         //Set substitions enabled or disabled
-        setSubstitutionsEnabled(mIsSubstitionEnabled);
+        setSubstitutionsEnabled(mIsSubstitutionEnabled);
 
-        // init must run after both flags are set, because init reads mIsSubstitionEnabled and
+        // init must run after both flags are set, because init reads mIsSubstitutionEnabled and
         // setupCarousels reads mIsGoalEnabled.
         init();
     }
@@ -181,7 +181,7 @@ public class EventsActivity extends SwipeBackActivity {
         // the limit. A greyed-out button has no listener.
         if (areSubstitutionsEnabled()) {
             //If substitutions are not enabled due to timing issues, we grey them out
-            if (!mIsSubstitionEnabled) {
+            if (!mIsSubstitutionEnabled) {
                 setSubstitutionsEnabled(false);
             } else {
                 //We set substitution listeners
