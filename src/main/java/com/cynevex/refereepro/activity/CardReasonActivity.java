@@ -75,10 +75,10 @@ public class CardReasonActivity extends SwipeBackActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Grid items are map entries. The key is cast to Serializable for the extra, so a
                 // reason key that is not serializable makes the cast throw ClassCastException.
-                Map.Entry reasonEntry = (Map.Entry) arg0.getItemAtPosition(pos);
+                Map.Entry reasonEntry = (Map.Entry) parent.getItemAtPosition(pos);
                 if (null != reasonEntry) {
                     Intent i = new Intent(CardReasonActivity.this, EventOverviewActivity.class);
                     i.putExtra("cardReason", (Serializable) reasonEntry.getKey());
