@@ -6,17 +6,19 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.GameController;
 
 public class CardDisplayActivity extends SwipeBackActivity {
 
-    private int mState;
+    private int mTeamIndex;
     private LinearLayout mBaseLayout;
     private Team mTeam;
     private Player player;
@@ -25,20 +27,20 @@ public class CardDisplayActivity extends SwipeBackActivity {
 
     private void init() {
 
-        mBaseLayout = (LinearLayout) findViewById(R.id.baseLayout);
+        mBaseLayout = findViewById(R.id.baseLayout);
 
-        TextView next = (TextView) findViewById(R.id.next);
+        TextView next = findViewById(R.id.next);
         // eventType: 0 = yellow, 1 = red, 2 = blue, 3 = second yellow
-        if (1 == mEventType) {
+        if (EventType.RED_CARD == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable
                     .background_texture_red));
-        } else if (0 == mEventType) {
+        } else if (EventType.YELLOW_CARD == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable
                     .background_texture_yellow));
-        } else if (2 == mEventType) {
+        } else if (EventType.BLUE_CARD == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable
                     .background_texture_blue));
-        } else if (3 == mEventType) {
+        } else if (EventType.DOUBLE_YELLOW_CARD == mEventType) {
             mBaseLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable
                     .background_texture_red));
         }
@@ -64,14 +66,14 @@ public class CardDisplayActivity extends SwipeBackActivity {
             i.putExtra("eventType", mEventType);
 
             // a second yellow card is shown as its own card first
-            if(mEventType == 0) {
+            if(mEventType == EventType.YELLOW_CARD) {
                 GameController gm = GameController.getInstance(getApplicationContext());
                 // If this player already has a yellow card in this team, this screen opens again
                 // as a second yellow (type 3) instead of the reason screen. Because the intent is
                 // replaced, only extras put after this point reach the next screen.
                 if(gm.hasYellowCard(player, mTeam._id)) {
                     i = new Intent(CardDisplayActivity.this, CardDisplayActivity.class);
-                    i.putExtra("eventType", 3);
+                    i.putExtra("eventType", EventType.DOUBLE_YELLOW_CARD);
                 }
             }
 
@@ -105,13 +107,17 @@ public class CardDisplayActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card);
-        getWindow().setFlags(6816768, 6816896);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // A missing eventType gives -1, which matches no branch in init(), so the background stays
         // as laid out.
         mEventType = getIntent().getIntExtra("eventType", -1);
-        mState = getIntent().getIntExtra("team", 0);
-        if (mState == 0) {
+        mTeamIndex = getIntent().getIntExtra("team", 0);
+        if (mTeamIndex == 0) {
             mTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(this);
         } else {
             mTeam = GameController.getInstance(getApplicationContext()).getAwayTeam(this);

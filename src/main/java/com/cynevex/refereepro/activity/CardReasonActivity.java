@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.adapter.CardReasonAdapter;
 import com.cynevex.refereepro.manager.GameController;
@@ -24,7 +26,7 @@ import java.util.Map;
 
 public class CardReasonActivity extends SwipeBackActivity {
 
-    private int mState;
+    private int mTeamIndex;
     private Team mTeam;
     private int mEventType;
     private Player player;
@@ -32,51 +34,51 @@ public class CardReasonActivity extends SwipeBackActivity {
     private void init() {
         findViewById(R.id.grid_view).setOnTouchListener(mTouchListener);
 
-        ImageButton eventButton = (ImageButton) findViewById(R.id.left_button);
+        ImageButton eventButton = findViewById(R.id.left_button);
 
         // With an unknown eventType (default -1) the adapter stays null and the grid shows
         // nothing.
         CardReasonAdapter cardReasonGridAdapter = null;
 
         // eventType: 0 = yellow, 1 = red, 2 = blue, 3 = second yellow
-        if (mEventType == 0) {
+        if (mEventType == EventType.YELLOW_CARD) {
             eventButton.setImageResource(R.drawable.yellowcard);
             cardReasonGridAdapter = new CardReasonAdapter(this,
                     Utils.constructYellowCardReasonValueMapping(this));
 
-        } else if (1 == mEventType) {
+        } else if (EventType.RED_CARD == mEventType) {
             eventButton.setImageResource(R.drawable.redcard);
             cardReasonGridAdapter = new CardReasonAdapter(this,
                     Utils.constructRedCardReasonValueMapping(this));
-        } else if (3 == mEventType) {
+        } else if (EventType.DOUBLE_YELLOW_CARD == mEventType) {
             eventButton.setImageResource(R.drawable.yellowcard);
             cardReasonGridAdapter = new CardReasonAdapter(this,
                     Utils.constructYellowCardReasonValueMapping(this));
-        } else if (2 == mEventType) {
+        } else if (EventType.BLUE_CARD == mEventType) {
             eventButton.setImageResource(R.drawable.blue_card);
             cardReasonGridAdapter = new CardReasonAdapter(this,
                     Utils.constructYellowCardReasonValueMapping(this));
         }
 
-        final TextView centerText = (TextView) findViewById(R.id.center_text);
+        final TextView centerText = findViewById(R.id.center_text);
         centerText.setText(mTeam.teamName);
 
-        TextView subText = (TextView) findViewById(R.id.sub_text);
+        TextView subText = findViewById(R.id.sub_text);
         subText.setVisibility(View.VISIBLE);
         // Only the shirt number appears as the subtitle. The name is passed on but not shown here.
         subText.setText(player.number);
 
-        GridView gv = (GridView) findViewById(R.id.grid_view);
+        GridView gv = findViewById(R.id.grid_view);
         gv.setNumColumns(2);
         gv.setAdapter(cardReasonGridAdapter);
 
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Grid items are map entries. The key is cast to Serializable for the extra, so a
                 // reason key that is not serializable makes the cast throw ClassCastException.
-                Map.Entry reasonEntry = (Map.Entry) arg0.getItemAtPosition(pos);
+                Map.Entry reasonEntry = (Map.Entry) parent.getItemAtPosition(pos);
                 if (null != reasonEntry) {
                     Intent i = new Intent(CardReasonActivity.this, EventOverviewActivity.class);
                     i.putExtra("cardReason", (Serializable) reasonEntry.getKey());
@@ -85,9 +87,9 @@ public class CardReasonActivity extends SwipeBackActivity {
                     i.putExtra("playerImage", player.pictureUrl);
                     i.putExtra("playerName", player.name);
                     i.putExtra("playerId", player._id);
-                    // mState is the team index read in onCreate, passed on unchanged so the
+                    // mTeamIndex is the team index read in onCreate, passed on unchanged so the
                     // overview resolves the same team.
-                    i.putExtra("team", mState);
+                    i.putExtra("team", mTeamIndex);
 
                     startActivityForResult(i, 100);
                     overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -117,16 +119,20 @@ public class CardReasonActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_players_grid);
-        getWindow().setFlags(6816768, 6816896);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.TXT_REASON);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A missing eventType gives -1, and that value is forwarded to the overview as is.
         mEventType = getIntent().getIntExtra("eventType", -1);
-        mState = getIntent().getIntExtra("team", 0);
-        if (mState == 0) {
+        mTeamIndex = getIntent().getIntExtra("team", 0);
+        if (mTeamIndex == 0) {
             mTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(this);
         } else {
             mTeam = GameController.getInstance(getApplicationContext()).getAwayTeam(this);

@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
+import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.GameController;
 import com.cynevex.refereepro.util.GameUtil;
@@ -19,7 +22,7 @@ import com.cynevex.refereepro.widget.carousel.CarouselAdapter;
 
 public class EventsActivity extends SwipeBackActivity {
 
-    private boolean mIsSubstitionEnabled = false;
+    private boolean mIsSubstitutionEnabled = false;
     private boolean mIsGoalEnabled = false;
 
     @Override
@@ -37,7 +40,11 @@ public class EventsActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fullscreen, show when locked, dismiss keyguard and turn screen on; keep-screen-on is cleared
-        getWindow().setFlags(6816768, 6816896);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // numberOfSubstitutions of -101 selects the layout without substitutions. Otherwise, games
         // whose type has a blue card get the layout that carries the blue card buttons.
         if (!areSubstitutionsEnabled()) {
@@ -51,7 +58,7 @@ public class EventsActivity extends SwipeBackActivity {
         }
         // The support action bar exists only after setSupportActionBar, so the title and Up calls
         // must come after it.
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(R.string.TXT_EVENTS);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -59,16 +66,16 @@ public class EventsActivity extends SwipeBackActivity {
         //Check if the game time has started
         if (GameController.getInstance(getApplicationContext()).getGameSeconds(this) != 0) {
             //If game time is not 0 we can make substitutions
-            mIsSubstitionEnabled = true;
+            mIsSubstitutionEnabled = true;
             //If we are at break time, we can't mark any goal
             if (GameController.getInstance(getApplicationContext()).isGameInBreak() == false) {
                 mIsGoalEnabled = true;
             }
         }
         //Set substitions enabled or disabled
-        setSubstitutionsEnabled(mIsSubstitionEnabled);
+        setSubstitutionsEnabled(mIsSubstitutionEnabled);
 
-        // init must run after both flags are set, because init reads mIsSubstitionEnabled and
+        // init must run after both flags are set, because init reads mIsSubstitutionEnabled and
         // setupCarousels reads mIsGoalEnabled.
         init();
     }
@@ -97,7 +104,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 2);
+                i.putExtra("eventType", EventType.BLUE_CARD);
                 i.putExtra("team", 0);
                 startActivityForResult(i, 100);
             }
@@ -106,7 +113,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 2);
+                i.putExtra("eventType", EventType.BLUE_CARD);
                 i.putExtra("team", 1);
                 startActivityForResult(i, 100);
             }
@@ -119,10 +126,10 @@ public class EventsActivity extends SwipeBackActivity {
      */
     private void init() {
 
-        TextView home = (TextView) findViewById(R.id.home_team);
+        TextView home = findViewById(R.id.home_team);
         home.setText(GameController.getInstance(getApplicationContext()).getHomeTeam(this).teamName);
 
-        TextView away = (TextView) findViewById(R.id.away_team);
+        TextView away = findViewById(R.id.away_team);
         away.setText(GameController.getInstance(getApplicationContext()).getAwayTeam(this).teamName);
 
         if(GameController.getInstance(getApplicationContext()).getGameType().blueCard) {
@@ -134,7 +141,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 1);
+                i.putExtra("eventType", EventType.RED_CARD);
                 i.putExtra("team", 0);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -144,7 +151,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 1);
+                i.putExtra("eventType", EventType.RED_CARD);
                 i.putExtra("team", 1);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -154,7 +161,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 0);
+                i.putExtra("eventType", EventType.YELLOW_CARD);
                 i.putExtra("team", 0);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -164,7 +171,7 @@ public class EventsActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                i.putExtra("eventType", 0);
+                i.putExtra("eventType", EventType.YELLOW_CARD);
                 i.putExtra("team", 1);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -174,7 +181,7 @@ public class EventsActivity extends SwipeBackActivity {
         // the limit. A greyed-out button has no listener.
         if (areSubstitutionsEnabled()) {
             //If substitutions are not enabled due to timing issues, we grey them out
-            if (!mIsSubstitionEnabled) {
+            if (!mIsSubstitutionEnabled) {
                 setSubstitutionsEnabled(false);
             } else {
                 //We set substitution listeners
@@ -186,14 +193,14 @@ public class EventsActivity extends SwipeBackActivity {
                 // and away stays usable. With maxSubs -103, both stay usable at any count.
                 int maxSubs = GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions;
                 // -103 means there is no limit on substitutions
-                if (noSubstitutionsHome >= maxSubs && maxSubs != -103) {
+                if (noSubstitutionsHome >= maxSubs && maxSubs != CommonGameType.SUBSTITUTIONS_MORE_THAN) {
                     setSubstitutionsHomeTeamEnabled(false);
                 } else {
                     findViewById(R.id.substitution_home).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                            i.putExtra("eventType", 8);
+                            i.putExtra("eventType", EventType.SUBSTIUTION);
                             i.putExtra("team", 0);
                             i.putExtra("substitution", 0);
                             startActivityForResult(i, 100);
@@ -201,14 +208,14 @@ public class EventsActivity extends SwipeBackActivity {
                         }
                     });
                 }
-                if (noSubstitutionsAway >= maxSubs && maxSubs != -103) {
+                if (noSubstitutionsAway >= maxSubs && maxSubs != CommonGameType.SUBSTITUTIONS_MORE_THAN) {
                     setSubstitutionsAwayTeamEnabled(false);
                 } else {
                     findViewById(R.id.substitution_away).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent(EventsActivity.this, PlayerNumberSelectionActivity.class);
-                            i.putExtra("eventType", 8);
+                            i.putExtra("eventType", EventType.SUBSTIUTION);
                             i.putExtra("team", 1);
                             i.putExtra("substitution", 0);
                             startActivityForResult(i, 100);
@@ -225,7 +232,7 @@ public class EventsActivity extends SwipeBackActivity {
      * 4, 5 and 6. The selected and click listeners must stay in step for each carousel.
      */
     private void setupCarousels() {
-        final Carousel away = (Carousel) findViewById(R.id.carousel_goal_away);
+        final Carousel away = findViewById(R.id.carousel_goal_away);
         away.setOnItemSelectedListener(new CarouselAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(CarouselAdapter<?> parent, View view, int position, long id) {
@@ -234,7 +241,7 @@ public class EventsActivity extends SwipeBackActivity {
                     parent.getSelectedView().setEnabled(true);
                 }
                 // For any position other than 0 to 2, the title keeps its previous text.
-                TextView title = (TextView) findViewById(R.id.carousel_item_text_away);
+                TextView title = findViewById(R.id.carousel_item_text_away);
                 switch (position) {
                     case 0:
                         title.setText(R.string.GOAL);
@@ -261,13 +268,13 @@ public class EventsActivity extends SwipeBackActivity {
                 int event = -1;
                 switch (position) {
                     case 0:
-                        event = 4;
+                        event = EventType.GOAL;
                         break;
                     case 1:
-                        event = 5;
+                        event = EventType.AUTOGOAL;
                         break;
                     case 2:
-                        event = 6;
+                        event = EventType.PENALTY_KICK_GOAL;
                         break;
                 }
                 i.putExtra("team", 1);
@@ -277,7 +284,7 @@ public class EventsActivity extends SwipeBackActivity {
             }
         });
 
-        final Carousel home = (Carousel) findViewById(R.id.carousel_goal_home);
+        final Carousel home = findViewById(R.id.carousel_goal_home);
         home.setOnItemSelectedListener(new CarouselAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(CarouselAdapter<?> parent, View view, int position, long id) {
@@ -285,7 +292,7 @@ public class EventsActivity extends SwipeBackActivity {
                     //In order to enable the clicking of carousel elements when they are pre selected
                     parent.getSelectedView().setEnabled(true);
                 }
-                TextView title = (TextView) findViewById(R.id.carousel_item_text_home);
+                TextView title = findViewById(R.id.carousel_item_text_home);
                 switch (position) {
                     case 0:
                         title.setText(R.string.GOAL);
@@ -310,13 +317,13 @@ public class EventsActivity extends SwipeBackActivity {
                 int event = -1;
                 switch (position) {
                     case 0:
-                        event = 4;
+                        event = EventType.GOAL;
                         break;
                     case 1:
-                        event = 5;
+                        event = EventType.AUTOGOAL;
                         break;
                     case 2:
-                        event = 6;
+                        event = EventType.PENALTY_KICK_GOAL;
                         break;
                 }
                 i.putExtra("team", 0);
@@ -340,7 +347,7 @@ public class EventsActivity extends SwipeBackActivity {
      */
     private boolean areSubstitutionsEnabled() {
         // -101 means the game type allows no substitutions
-        if (-101 == GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions) {
+        if (CommonGameType.SUBSTITUTIONS_NOT_NOTED == GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions) {
             return false;
         }
         return true;
@@ -356,7 +363,7 @@ public class EventsActivity extends SwipeBackActivity {
      * setSubstitutionsEnabled runs from onCreate whichever layout was chosen.
      */
     private void setSubstitutionsHomeTeamEnabled(boolean enable) {
-        ImageView substitution = (ImageView) findViewById(R.id.substitution_home);
+        ImageView substitution = findViewById(R.id.substitution_home);
         if (substitution == null) {
             return;
         }
@@ -372,7 +379,7 @@ public class EventsActivity extends SwipeBackActivity {
     }
 
     private void setSubstitutionsAwayTeamEnabled(boolean enable) {
-        ImageView substitution = (ImageView) findViewById(R.id.substitution_away);
+        ImageView substitution = findViewById(R.id.substitution_away);
         if (substitution == null) {
             return;
         }

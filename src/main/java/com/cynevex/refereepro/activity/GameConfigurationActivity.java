@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.GameState;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.DatabaseManager;
 import com.cynevex.refereepro.manager.GameController;
@@ -118,29 +119,29 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         // update() ignores which key fired and only calls refreshGameStatus.
         mGameController.addObserver("observerTeamSelected", this);
         mGameController.addObserver("observerTeamAligned", this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.TXT_GAME_CONFIGURATION));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fromSeasonGame=getIntent().getBooleanExtra("seasonGame",false);
-        mItemSeason=(LinearLayout)findViewById(R.id.itemSeason);
-        mItemFixture=(LinearLayout)findViewById(R.id.itemFixture);
-        mTxtHomeTeam=(TextView)findViewById(R.id.txtHomeTeam);
-        mTxtAwayTeam=(TextView)findViewById(R.id.txtAwayTeam);
-        textStartingHome=(TextView)findViewById(R.id.textViewHomeList);
-        textBenchHome=(TextView)findViewById(R.id.textViewHomeList2);
-        textStartingAway=(TextView)findViewById(R.id.startingAwayLabel);
-        textBenchAway=(TextView)findViewById(R.id.testAwayLabel);
+        mItemSeason=findViewById(R.id.itemSeason);
+        mItemFixture=findViewById(R.id.itemFixture);
+        mTxtHomeTeam=findViewById(R.id.txtHomeTeam);
+        mTxtAwayTeam=findViewById(R.id.txtAwayTeam);
+        textStartingHome=findViewById(R.id.textViewHomeList);
+        textBenchHome=findViewById(R.id.textViewHomeList2);
+        textStartingAway=findViewById(R.id.startingAwayLabel);
+        textBenchAway=findViewById(R.id.testAwayLabel);
 
-        textSeason=(TextView)findViewById(R.id.tvSeason);
-        textFixture=(TextView)findViewById(R.id.tvFixture);
-
-
+        textSeason=findViewById(R.id.tvSeason);
+        textFixture=findViewById(R.id.tvFixture);
 
 
-        mBtnNext = (Button) findViewById(R.id.btnNext);
+
+
+        mBtnNext = findViewById(R.id.btnNext);
 
         // The isCurrentGame flag is cleared before the team check, so a click clears it even when
         // nothing else happens.
@@ -152,7 +153,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 // opening the end-of-game screen with this screen's intent.
                 if(getIntent().getExtras().getBoolean("aftermatchOnly", false)){
                     mGameController.createInitialPlayersList();
-                    mGameController.setGameState(mContext, 17);
+                    mGameController.setGameState(mContext, GameState.GAME_FINISHED);
                     Utils.showEndOfGame(this, null,getIntent());
                 }
                 else {
@@ -160,7 +161,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                     // A season game sets state 7 and clears the controller's season flag just
                     // before the lock screen opens.
                     if(fromSeasonGame){
-                        mGameController.setGameState(mContext, 7);
+                        mGameController.setGameState(mContext, GameState.READY_TO_START);
                         mGameController.setSeasonGame(false);
                     }
 
@@ -195,8 +196,8 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
             }
         }
 
-        mItemDivision=(LinearLayout)findViewById(R.id.itemDivision);
-        mSpDivision = (Spinner) findViewById(R.id.spDivision);
+        mItemDivision=findViewById(R.id.itemDivision);
+        mSpDivision = findViewById(R.id.spDivision);
         mItemDivision.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +216,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 // density.
                 View view = super.getView(position, convertView, parent);
 
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
 
                 // Padding setting for Drop down items
                 int valLeft = 30;
@@ -261,7 +262,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 refreshGameStatus();
             }
         });
-        mItemHomeTeam = (RelativeLayout) findViewById(R.id.itemHomeTeam);
+        mItemHomeTeam = findViewById(R.id.itemHomeTeam);
         mItemHomeTeam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +276,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
             }
         });
 
-        homeStartingList = (RelativeLayout) findViewById(R.id.startingHomeList);
+        homeStartingList = findViewById(R.id.startingHomeList);
         homeStartingList.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View view) {
@@ -292,7 +293,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                                            }
         );
 
-        homeBenchList = (RelativeLayout) findViewById(R.id.benchHomeList);
+        homeBenchList = findViewById(R.id.benchHomeList);
         homeBenchList.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View view) {
@@ -307,7 +308,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                                            }
         );
 
-        awayStartingList = (RelativeLayout) findViewById(R.id.startingAwayList);
+        awayStartingList = findViewById(R.id.startingAwayList);
         awayStartingList.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
@@ -322,7 +323,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                                           }
         );
 
-        awayBenchList = (RelativeLayout) findViewById(R.id.benchAwayList);
+        awayBenchList = findViewById(R.id.benchAwayList);
         awayBenchList.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
@@ -338,7 +339,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         );
 
 
-        mItemAwayTeam = (RelativeLayout) findViewById(R.id.itemAwayTeam);
+        mItemAwayTeam = findViewById(R.id.itemAwayTeam);
         mItemAwayTeam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -426,7 +427,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
                 && isTeamAligned(mGameController.getAwayTeam(this))) {
 
             enableComponent(mBtnNext);
-            mGameController.setGameState(mContext, 7);
+            mGameController.setGameState(mContext, GameState.READY_TO_START);
 
 
         } else {
@@ -434,7 +435,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
             // but the state is not moved back to 2.
             if(!fromSeasonGame){
                 disableComponent(mBtnNext);
-                mGameController.setGameState(mContext, 2);
+                mGameController.setGameState(mContext, GameState.SELECT_DIVISION);
 
             }
 
@@ -443,7 +444,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         // A season game forces state 7 regardless of readiness. It locks both team pickers so the
         // fixture's teams cannot change, and shows the season and fixture names from the intent.
         if(fromSeasonGame){
-                mGameController.setGameState(mContext, 7);
+                mGameController.setGameState(mContext, GameState.READY_TO_START);
 
             disableComponent(mItemHomeTeam);
             disableComponent(mItemAwayTeam);
@@ -484,9 +485,9 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         int startingCount = 0, benchCount = 0;
         for (Player player : team.players) {
 
-            if (player.playerType == 2)
+            if (player.playerType == Player.FIELD)
                 startingCount++;
-            if (player.playerType == 1)
+            if (player.playerType == Player.BENCH)
                 benchCount++;
         }
         return getResources().getString(R.string.TXT_ALIGNMENT_TEXT, startingCount, benchCount);
@@ -495,7 +496,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         int startingCount = 0;
         for (Player player : team.players) {
 
-            if (player.playerType == 2)
+            if (player.playerType == Player.FIELD)
                 startingCount++;
 
         }
@@ -505,7 +506,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
         int benchCount = 0;
         for (Player player : team.players) {
 
-            if (player.playerType == 1)
+            if (player.playerType == Player.BENCH)
                 benchCount++;
         }
         return getResources().getString(R.string.TXT_BENCH_COUNT, benchCount);
@@ -518,7 +519,7 @@ public class GameConfigurationActivity extends AppCompatActivity implements Obse
     private boolean isTeamAligned(Team team) {
         int startingCount = 0;
         for (Player player : team.players) {
-            if (player.playerType == 2)
+            if (player.playerType == Player.FIELD)
                 startingCount++;
         }
 

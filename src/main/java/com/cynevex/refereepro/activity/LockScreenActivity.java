@@ -27,7 +27,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
+import com.taldebex.common.model.gamelog.GameState;
 import com.taldebex.common.session.Session;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.manager.DatabaseManager;
@@ -59,7 +61,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
     private TextView mMinute;
     private TextView mExtraMinute;
     private TextView mPenaltyKicks;
-    private TextView mLeage;
+    private TextView mLeague;
     private TextView mDivision;
 
     private SlideButton mTopSlider1;
@@ -94,7 +96,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         // State 0 shows zeroed time with no vibration check. The running path also checks whether
         // a break warning is due.
-        if (GameController.getInstance(this.getApplicationContext()).getGameState() == 0) {
+        if (GameController.getInstance(this.getApplicationContext()).getGameState() == GameState.GAME_INIT) {
             getTimeWhenGameIsNotRunning();
             mMinute.setText(displayedGameTime);
             mExtraMinute.setText(displayedGameTimeExtra);
@@ -116,7 +118,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         Log.d(TAG, "onback pressed");
         // Back is handled only in state 7. In any other state the press is swallowed, because
         // super is not called.
-        if (7 == GameController.getInstance(this.getApplicationContext()).getGameState()) {
+        if (GameState.READY_TO_START == GameController.getInstance(this.getApplicationContext()).getGameState()) {
             // A continued game can only be discarded from here. A new game steps back to the
             // previous state and leaves this screen.
             if (mGameContinued)
@@ -149,15 +151,15 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         RefereeManager.getInstance().replicateActivityFinish();
         RefereeManager.getInstance().addFinishReplicabeActivity(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        white_space = (LinearLayout) findViewById(R.id.white_zone);
+        white_space = findViewById(R.id.white_zone);
 
         // In state 7 the white area is hidden, and the referee is asked to turn on airplane mode
         // if it is off.
-        if (7 == GameController.getInstance(mContext).getGameState()) {
+        if (GameState.READY_TO_START == GameController.getInstance(mContext).getGameState()) {
             white_space.setVisibility(View.INVISIBLE);
             if (!Utils.isAirplaneModeOn(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -204,15 +206,15 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                         | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        black_score = (RelativeLayout) findViewById(R.id.black_score);
-        jumbo_versus = (RelativeLayout) findViewById(R.id.versus_jumbo);
-        mPenaltyKicks = (TextView) findViewById(R.id.penalty_kicks);
-        mMinute = (TextView) findViewById(R.id.txtMinute);
-        mExtraMinute = (TextView) findViewById(R.id.txtExtraMinute);
-        mBtnPlayPause = (Button) findViewById(R.id.pause_play_halfs);
+        black_score = findViewById(R.id.black_score);
+        jumbo_versus = findViewById(R.id.versus_jumbo);
+        mPenaltyKicks = findViewById(R.id.penalty_kicks);
+        mMinute = findViewById(R.id.txtMinute);
+        mExtraMinute = findViewById(R.id.txtExtraMinute);
+        mBtnPlayPause = findViewById(R.id.pause_play_halfs);
         mBtnPlayPause.setOnClickListener(mPlayPauseHalfsListener);
 
-        mTopSlider1 = (SlideButton) findViewById(R.id.sbTopSlider1);
+        mTopSlider1 = findViewById(R.id.sbTopSlider1);
         // When opened on a continued game, this slider goes straight to the locked layout. On a
         // new game it reveals the start controls and the score instead.
         mTopSlider1.setOpenStatusChangeListener((view, isOpen) -> {
@@ -232,7 +234,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
                 jumbo_versus.setVisibility(View.GONE);
             }
         });
-        mToggleTimeButton = (SlideButton) findViewById(R.id.sbTopSlider2);
+        mToggleTimeButton = findViewById(R.id.sbTopSlider2);
         mToggleTimeButton.setOpenStatusChangeListener((view, isOpen) -> {
             if (isOpen)
                 lock();
@@ -241,7 +243,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         });
 
 
-        mUnlock = (SlideButton) findViewById(R.id.sbUnlock);
+        mUnlock = findViewById(R.id.sbUnlock);
         // The slider closes itself at once, so it is ready for the next swipe. Penalty time opens
         // the penalties screen instead of the events screen.
         mUnlock.setOpenStatusChangeListener((view, isOpen) -> {
@@ -257,7 +259,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             }
         });
 
-        mUpperLayout = (GameplayLayout) findViewById(R.id.upper_layout);
+        mUpperLayout = findViewById(R.id.upper_layout);
         // Opening the upper layout rebuilds the time toggle, and closing it rebuilds the top
         // slider.
         mUpperLayout.setOpenStatusChangeListener((view, isOpen) -> {
@@ -269,7 +271,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         });
 
-        mLowerLayout = (GameplayLayout) findViewById(R.id.lower_layout);
+        mLowerLayout = findViewById(R.id.lower_layout);
         // The lower layout starts closed. lock() opens it only after the first interaction.
         mLowerLayout.setStatusClosed();
         mLowerLayout.setOpenStatusChangeListener((view, isOpen) -> {
@@ -279,36 +281,36 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             }
         });
 
-        mLeage = (TextView) findViewById(R.id.league_name);
-        mDivision = (TextView) findViewById(R.id.division_name);
+        mLeague = findViewById(R.id.league_name);
+        mDivision = findViewById(R.id.division_name);
 
-        mBtnOptionsEndGame = (Button) findViewById(R.id.btnOptionsEndGame);
+        mBtnOptionsEndGame = findViewById(R.id.btnOptionsEndGame);
         mBtnOptionsEndGame.setOnClickListener(v -> {
             // State 17 marks the game as ended before the end-of-game screen is shown.
-            GameController.getInstance(getApplicationContext()).setGameState(getApplicationContext(), 17);
+            GameController.getInstance(getApplicationContext()).setGameState(getApplicationContext(), GameState.GAME_FINISHED);
             notCurrentGame();
             Utils.showEndOfGame(LockScreenActivity.this, null, getIntent());
         });
 
-        mBtnOptionsStartExtraTime = (Button) findViewById(R.id.btnOptionsStartExtraTime);
+        mBtnOptionsStartExtraTime = findViewById(R.id.btnOptionsStartExtraTime);
         mBtnOptionsStartExtraTime.setOnClickListener(v -> {
             Intent intent = new Intent(LockScreenActivity.this, RulesActivity.class);
             intent.putExtra("extraTimeRules", true);
             startActivity(intent);
         });
 
-        mBtnOptionsStartPenalties = (Button) findViewById(R.id.btnOptionsStartPenalties);
+        mBtnOptionsStartPenalties = findViewById(R.id.btnOptionsStartPenalties);
         mBtnOptionsStartPenalties.setOnClickListener(v -> {
             // The penalty flag is set and the state moved to 15 before the game is persisted, so
             // the stored game already reflects penalties when the penalties screen opens.
             GameController.getInstance(mContext).getGame().gameType.penalty = true;
-            GameController.getInstance(mContext).setGameState(mContext, 15);
+            GameController.getInstance(mContext).setGameState(mContext, GameState.PENALTY_HALF);
             GameUtil.updateGame(mContext, GameController.getInstance(mContext).getGame());
             startActivity(new Intent(LockScreenActivity.this, AftermatchPenaltiesActivity.class));
         });
 
-        mRlOptions = (ViewGroup) findViewById(R.id.options);
-        mRlSlider = (ViewGroup) findViewById(R.id.slider);
+        mRlOptions = findViewById(R.id.options);
+        mRlSlider = findViewById(R.id.slider);
 
 
         // Registers this activity under the key "observerExtraRules". update() is called back
@@ -326,7 +328,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         // Only a new game is saved to Realm at creation.
         mGameContinued = getIntent().getBooleanExtra("gameContinued", false);
         if (mGameContinued) {
-            TextView view = (TextView) findViewById(R.id.txtStartMatch);
+            TextView view = findViewById(R.id.txtStartMatch);
             view.setText(R.string.TXT_CONTINUE_MATCH);
         } else {
             saveGameToRealm(GameController.getInstance(this));
@@ -372,7 +374,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         // A game already in state 17 on resume is cleared as current, and the end-of-game screen
         // opens again.
-        if (17 == GameController.getInstance(mContext).getGameState()) {
+        if (GameState.GAME_FINISHED == GameController.getInstance(mContext).getGameState()) {
             mBtnPlayPause.setVisibility(View.GONE);
             mMinute.setVisibility(View.GONE);
             mExtraMinute.setVisibility(View.GONE);
@@ -402,7 +404,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             Log.d("State int", String.valueOf(state));
             // In state 11 with no extra-time length configured, the options panel (end game, extra
             // time, penalties) replaces the slider so the referee picks how to continue.
-            if (state == 11) {
+            if (state == GameState.BREAK_BEFORE_EXTRA_TIME) {
 
                 if (game.gameType.overTimeLength == 0) {
                     mRlOptions.setVisibility(View.VISIBLE);
@@ -421,11 +423,11 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
             }
 
             // Once the first half starts, the versus banner is hidden and the white area shown.
-            if (8 == state) {
+            if (GameState.FIRST_HALF == state) {
                 jumbo_versus.setVisibility(View.GONE);
                 white_space.setVisibility(View.VISIBLE);
             }
-            if (17 == state) {
+            if (GameState.GAME_FINISHED == state) {
                 mBtnPlayPause.setVisibility(View.INVISIBLE);
                 mMinute.setVisibility(View.GONE);
                 mExtraMinute.setVisibility(View.GONE);
@@ -464,63 +466,63 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
     private int getPlayButtonTextId() {
 
-        int text = -1;
+        int textId = -1;
         // Maps the controller's numeric state to the label for the next action. -1 means no label,
         // and the button is then disabled.
         switch (GameController.getInstance(getApplicationContext()).getGameState()) {
-            case 7:
-                text = R.string.TXT_START_GAME;
+            case GameState.READY_TO_START:
+                textId = R.string.TXT_START_GAME;
                 break;
-            case 8:
-                text = R.string.TXT_END_1ST;
+            case GameState.FIRST_HALF:
+                textId = R.string.TXT_END_1ST;
                 break;
-            case 9:
-                text = R.string.TXT_START_2ND;
+            case GameState.HALF_BREAK:
+                textId = R.string.TXT_START_2ND;
                 break;
-            case 10:
+            case GameState.SECOND_HALF:
                 // After the second half, the label depends on what follows: extra time first, then
                 // penalties, otherwise the end of the match.
                 if (GameController.getInstance(getApplicationContext()).hasOvertime(this)) {
-                    text = R.string.TXT_END_2ND;
+                    textId = R.string.TXT_END_2ND;
                 } else if (GameController.getInstance(getApplicationContext()).hasPenalty()) {
-                    text = R.string.TXT_START_PENALTY_KICKS;
+                    textId = R.string.TXT_START_PENALTY_KICKS;
                 } else {
-                    text = R.string.TXT_END_MATCH;
+                    textId = R.string.TXT_END_MATCH;
                 }
                 break;
-            case 11:
-                text = R.string.TXT_START_1ST_ET;
+            case GameState.BREAK_BEFORE_EXTRA_TIME:
+                textId = R.string.TXT_START_1ST_ET;
                 break;
-            case 12:
+            case GameState.FIRST_EXTRA_HALF:
                 // When overTime is -202 and the score is not level at this point, the button
                 // offers to end the match instead of ending the first extra half.
-                if (-202 == GameController.getInstance(mContext).getGameType().overTime
+                if (CommonGameType.OVER_TIME_SILVER == GameController.getInstance(mContext).getGameType().overTime
                         && GameController.getInstance(mContext).getGame().getGoalsTeamAway()
                         != GameController.getInstance(mContext).getGame().getGoalsTeamHome()) {
-                    text = R.string.TXT_END_MATCH;
+                    textId = R.string.TXT_END_MATCH;
                 } else {
-                    text = R.string.TXT_END_1ST_ET;
+                    textId = R.string.TXT_END_1ST_ET;
                 }
                 break;
-            case 13:
-                text = R.string.TXT_START_2ND_ET;
+            case GameState.EXTRA_HALF_BREAK:
+                textId = R.string.TXT_START_2ND_ET;
                 break;
-            case 14:
+            case GameState.SECOND_EXTRA_HALF:
                 if (GameController.getInstance(getApplicationContext()).hasPenalty())
-                    text = R.string.TXT_START_PENALTY_KICKS;
+                    textId = R.string.TXT_START_PENALTY_KICKS;
                 else
-                    text = R.string.TXT_END_MATCH;
+                    textId = R.string.TXT_END_MATCH;
 
                 break;
-            case 15:
-                text = R.string.TXT_END_MATCH;
+            case GameState.PENALTY_HALF:
+                textId = R.string.TXT_END_MATCH;
                 break;
 
             default:
                 break;
         }
 
-        return text;
+        return textId;
     }
 
     private void saveGameToRealm(GameController controller) {
@@ -647,15 +649,15 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
         mSpinner.setCanceledOnTouchOutside(false);
         mSpinner.setCancelable(false);
 
-        TextView homeTeam = ((TextView) findViewById(R.id.home_team));
+        TextView homeTeam = findViewById(R.id.home_team);
         homeTeam.setText(GameController.getInstance(getApplicationContext()).getHomeTeam(this).teamName);
-        TextView awayTeam = ((TextView) findViewById(R.id.away_team));
+        TextView awayTeam = findViewById(R.id.away_team);
         awayTeam.setText(GameController.getInstance(getApplicationContext()).getAwayTeam(this).teamName);
-        TextView homeTeamName = ((TextView) findViewById(R.id.home_team_name));
+        TextView homeTeamName = findViewById(R.id.home_team_name);
         homeTeamName.setText(GameController.getInstance(getApplicationContext()).getHomeTeam(this).teamName);
-        TextView awayTeamName = ((TextView) findViewById(R.id.away_team_name));
+        TextView awayTeamName = findViewById(R.id.away_team_name);
         awayTeamName.setText(GameController.getInstance(getApplicationContext()).getAwayTeam(this).teamName);
-        mLeage.setText(GameController.getInstance(getApplicationContext()).getGame().league.getName());
+        mLeague.setText(GameController.getInstance(getApplicationContext()).getGame().league.getName());
         mDivision.setText(GameController.getInstance(getApplicationContext()).getGame().division);
 
         if (GameController.getInstance(getApplicationContext()).isGameInBreak()) {
@@ -670,14 +672,14 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
     private void initScore() {
         // During penalty kicks, the score shows penalty goals instead of match goals.
         if (GameController.getInstance(this).getGame().isPK()) {
-            TextView homeTeamScore = ((TextView) findViewById(R.id.home_team_score));
+            TextView homeTeamScore = findViewById(R.id.home_team_score);
             homeTeamScore.setText(GameController.getInstance(getApplicationContext()).getGame().getPenaltyGoalsHomeTeam() + "");
-            TextView awayTeamScore = ((TextView) findViewById(R.id.away_team_score));
+            TextView awayTeamScore = findViewById(R.id.away_team_score);
             awayTeamScore.setText(GameController.getInstance(getApplicationContext()).getGame().getPenaltyGoalsAwayTeam() + "");
         } else {
-            TextView homeTeamScore = ((TextView) findViewById(R.id.home_team_score));
+            TextView homeTeamScore = findViewById(R.id.home_team_score);
             homeTeamScore.setText(GameController.getInstance(getApplicationContext()).getGame().getGoalsTeamHome() + "");
-            TextView awayTeamScore = ((TextView) findViewById(R.id.away_team_score));
+            TextView awayTeamScore = findViewById(R.id.away_team_score);
             awayTeamScore.setText(GameController.getInstance(getApplicationContext()).getGame().getGoalsTeamAway() + "");
         }
     }
@@ -765,8 +767,7 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         // For example, 754 seconds with no added time shows "12'" and "34". 65 seconds shows "01'"
         // and "05".
-        int minutesTime;
-        minutesTime = secondsTime / 60;
+        int minutesTime = secondsTime / 60;
         secondsTime %= 60;
 
         if (0 == secondsTimeExtraTime) {
@@ -838,25 +839,25 @@ public class LockScreenActivity extends AppCompatActivity implements Observer {
 
         int gameState = GameController.getInstance(this.getApplicationContext()).getGameState();
 
-        if (8 == gameState) {
+        if (GameState.FIRST_HALF == gameState) {
             firstVibrationTime = lengthOfAHalf * 60 - ConstantsUtil.FIRST_VIBRATE_SECONDS_BEFORE_BREAK;
             secondVibrationTime = lengthOfAHalf * 60 - ConstantsUtil.SECOND_VIBRATE_SECONDS_BEFORE_BREAK;
         }
-        if (10 == gameState) {
+        if (GameState.SECOND_HALF == gameState) {
             // Targets are counted from kick-off, not from the start of the half. For example, with
             // 45-minute halves in state 10 the target is 45 * 2 * 60 = 5400 seconds minus the
             // offset from ConstantsUtil.
             firstVibrationTime = lengthOfAHalf * 2 * 60 - ConstantsUtil.FIRST_VIBRATE_SECONDS_BEFORE_BREAK;
             secondVibrationTime = lengthOfAHalf * 2 * 60 - ConstantsUtil.SECOND_VIBRATE_SECONDS_BEFORE_BREAK;
         }
-        if (12 == gameState) {
+        if (GameState.FIRST_EXTRA_HALF == gameState) {
             // In extra time, both regular halves plus the extra halves already played are added.
             // For example, with 45-minute halves and 15-minute extra halves in state 12, the base
             // is 5400 + 900 = 6300 seconds.
             firstVibrationTime = 2 * lengthOfAHalf * 60 + lengthOfExtraHalf * 60 - ConstantsUtil.FIRST_VIBRATE_SECONDS_BEFORE_BREAK;
             secondVibrationTime = 2 * lengthOfAHalf * 60 + lengthOfExtraHalf * 60 - ConstantsUtil.SECOND_VIBRATE_SECONDS_BEFORE_BREAK;
         }
-        if (14 == gameState) {
+        if (GameState.SECOND_EXTRA_HALF == gameState) {
             firstVibrationTime = 2 * lengthOfAHalf * 60 + 2 * lengthOfExtraHalf * 60 - ConstantsUtil.FIRST_VIBRATE_SECONDS_BEFORE_BREAK;
             secondVibrationTime = 2 * lengthOfAHalf * 60 + 2 * lengthOfExtraHalf * 60 - ConstantsUtil.SECOND_VIBRATE_SECONDS_BEFORE_BREAK;
         }

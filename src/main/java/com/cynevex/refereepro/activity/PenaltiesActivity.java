@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.taldebex.common.client.JsonUtil;
 import com.taldebex.common.exceptions.DownloadException;
 import com.taldebex.common.exceptions.RefereeException;
+import com.taldebex.common.model.CommonGameType;
+import com.taldebex.common.model.gamelog.EventType;
 import com.taldebex.common.model.gamelog.SuddenDeath;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.imagemanager.ImageManager;
@@ -57,7 +59,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 
 		String league = LeagueSettings.getInstance(this)
 				.getCurrentLeagueSharedPreferences();
-		SharedPreferences prefs = getSharedPreferences(league, 0);
+		SharedPreferences prefs = getSharedPreferences(league, MODE_PRIVATE);
 		
 		mSpinner = new ProgressDialog(this);
 		mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -70,7 +72,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		m_iPenaltiesStartingTeam = prefs.getInt("penaltyStartingTeam", -1);
 		if (prefs.getInt("penaltyCurrentKick", -1) == -1 || m_iPenaltiesStartingTeam == -1) {
 			// no saved penalties to resume
-			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == 1) {
+			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == CommonGameType.INDOOR_GAME_RULE_TYPE) {
 	            // indoor game: three kicks per team
 	            for (int i = 0, j = 6; i < j; i++) {
 	            	mArrTags.add(String.valueOf(10));
@@ -106,12 +108,12 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	 * addPenaltyKicks leaves out of the list.
 	 */
 	private void setupLayoutForIndoor() {
-		ImageView penaltyKickFourthHome = (ImageView) findViewById(R.id.home_penalty_kick_fourth);
-        ImageView penaltyKickFourthAway = (ImageView) findViewById(R.id.away_penalty_kick_fourth);
-        ImageView penaltyKickFifthHome = (ImageView) findViewById(R.id.home_penalty_kick_fifth);
-        ImageView penaltyKickFifthAway = (ImageView) findViewById(R.id.away_penalty_kick_fifth);
+		ImageView penaltyKickFourthHome = findViewById(R.id.home_penalty_kick_fourth);
+        ImageView penaltyKickFourthAway = findViewById(R.id.away_penalty_kick_fourth);
+        ImageView penaltyKickFifthHome = findViewById(R.id.home_penalty_kick_fifth);
+        ImageView penaltyKickFifthAway = findViewById(R.id.away_penalty_kick_fifth);
         
-		if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == 1) {
+		if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType == CommonGameType.INDOOR_GAME_RULE_TYPE) {
             penaltyKickFourthHome.setVisibility(View.GONE);
             penaltyKickFourthAway.setVisibility(View.GONE);
             penaltyKickFifthHome.setVisibility(View.GONE);
@@ -120,7 +122,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	}
 
 	private void init() {
-		txtPenaltiesTeam = (TextView) findViewById(R.id.penalties_team);
+		txtPenaltiesTeam = findViewById(R.id.penalties_team);
 
 		((TextView) findViewById(R.id.home_team))
 				.setText(GameController.getInstance(getApplicationContext())
@@ -186,7 +188,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(PenaltiesActivity.this, PlayerNumberSelectionActivity.class);
-						intent.putExtra("eventType", 1);
+						intent.putExtra("eventType", EventType.RED_CARD);
 						intent.putExtra("team", 0);
 						startActivityForResult(intent, 100);
 					}
@@ -198,7 +200,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(PenaltiesActivity.this, PlayerNumberSelectionActivity.class);
-						intent.putExtra("eventType", 1);
+						intent.putExtra("eventType", EventType.RED_CARD);
 						intent.putExtra("team", 1);
 						startActivityForResult(intent, 100);
 					}
@@ -209,7 +211,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(PenaltiesActivity.this, PlayerNumberSelectionActivity.class);
-						intent.putExtra("eventType", 0);
+						intent.putExtra("eventType", EventType.YELLOW_CARD);
 						intent.putExtra("team", 0);
 						startActivityForResult(intent, 100);
 					}
@@ -220,7 +222,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(PenaltiesActivity.this, PlayerNumberSelectionActivity.class);
-						intent.putExtra("eventType", 0);
+						intent.putExtra("eventType", EventType.YELLOW_CARD);
 						intent.putExtra("team", 1);
 						startActivityForResult(intent, 100);
 					}
@@ -250,7 +252,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 					}
 				});
 
-		txtPenaltyRound = (TextView) findViewById(R.id.penalties_round);
+		txtPenaltyRound = findViewById(R.id.penalties_round);
 		if (txtPenaltyRound != null) {
 			if (m_iCurrentRound == 1)
 				txtPenaltyRound.setText(R.string.TXT_PENALTY_ROUND);
@@ -404,9 +406,9 @@ public class PenaltiesActivity extends SwipeBackActivity {
 			}
 			
 			if (bGoal) {
-				intent.putExtra("eventType", 7);
+				intent.putExtra("eventType", EventType.PENALTY_KICK);
 			} else {
-				intent.putExtra("eventType", 7);
+				intent.putExtra("eventType", EventType.PENALTY_KICK);
 			}
 			// PlayerNumberSelectionActivity gets the outcome and both running totals, including
 			// this kick.
@@ -418,32 +420,32 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	}
 
 	private void addPenaltyKicks(int startingTeam) {
-		ImageView penaltyKickFirstHome = (ImageView) findViewById(R.id.home_penalty_kick_first);
+		ImageView penaltyKickFirstHome = findViewById(R.id.home_penalty_kick_first);
 		// The selected state marks the home views. All goal and kick counting uses isSelected
 		// rather than list position, because the order of views in the list depends on the
 		// starting team.
 		penaltyKickFirstHome.setSelected(true);
-		ImageView penaltyKickFirstAway = (ImageView) findViewById(R.id.away_penalty_kick_first);
+		ImageView penaltyKickFirstAway = findViewById(R.id.away_penalty_kick_first);
 		penaltyKickFirstAway.setSelected(false);
 		
-		ImageView penaltyKickSecondHome = (ImageView) findViewById(R.id.home_penalty_kick_second);
+		ImageView penaltyKickSecondHome = findViewById(R.id.home_penalty_kick_second);
 		penaltyKickSecondHome.setSelected(true);
-		ImageView penaltyKickSecondAway = (ImageView) findViewById(R.id.away_penalty_kick_second);
+		ImageView penaltyKickSecondAway = findViewById(R.id.away_penalty_kick_second);
 		penaltyKickSecondAway.setSelected(false);
 		
-		ImageView penaltyKickThirdHome = (ImageView) findViewById(R.id.home_penalty_kick_third);
+		ImageView penaltyKickThirdHome = findViewById(R.id.home_penalty_kick_third);
 		penaltyKickThirdHome.setSelected(true);
-		ImageView penaltyKickThirdAway = (ImageView) findViewById(R.id.away_penalty_kick_third);
+		ImageView penaltyKickThirdAway = findViewById(R.id.away_penalty_kick_third);
 		penaltyKickThirdAway.setSelected(false);
 		
-		ImageView penaltyKickFourthHome = (ImageView) findViewById(R.id.home_penalty_kick_fourth);
+		ImageView penaltyKickFourthHome = findViewById(R.id.home_penalty_kick_fourth);
 		penaltyKickFourthHome.setSelected(true);
-		ImageView penaltyKickFourthAway = (ImageView) findViewById(R.id.away_penalty_kick_fourth);
+		ImageView penaltyKickFourthAway = findViewById(R.id.away_penalty_kick_fourth);
 		penaltyKickFourthAway.setSelected(false);
 		
-		ImageView penaltyKickFifthHome = (ImageView) findViewById(R.id.home_penalty_kick_fifth);
+		ImageView penaltyKickFifthHome = findViewById(R.id.home_penalty_kick_fifth);
 		penaltyKickFifthHome.setSelected(true);
-		ImageView penaltyKickFifthAway = (ImageView) findViewById(R.id.away_penalty_kick_fifth);
+		ImageView penaltyKickFifthAway = findViewById(R.id.away_penalty_kick_fifth);
 		penaltyKickFifthAway.setSelected(false);
 
 		// Even indexes always belong to the starting team. The parity checks in init and in the
@@ -461,7 +463,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 
 			// Only six views are listed for parentGameType 1. This must match the number of tags
 			// created in onCreate, because the tag loop below reads mArrTags by the same index.
-			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType != 1) {
+			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType != CommonGameType.INDOOR_GAME_RULE_TYPE) {
 				mPenaltyKicks.add(penaltyKickFourthHome);
 				mPenaltyKicks.add(penaltyKickFourthAway);
 				
@@ -479,7 +481,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 			mPenaltyKicks.add(penaltyKickThirdAway);
 			mPenaltyKicks.add(penaltyKickThirdHome);
 
-			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType != 1) {
+			if (GameController.getInstance(getApplicationContext()).getGameType().parentGameType != CommonGameType.INDOOR_GAME_RULE_TYPE) {
 				mPenaltyKicks.add(penaltyKickFourthAway);
 				mPenaltyKicks.add(penaltyKickFourthHome);
 				
@@ -638,7 +640,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	/**
 	 * The game moves to its next state, then the end-of-game screen opens with mSpinner.
 	 */
-	private void penaltyKicksFinished(int i) {
+	private void penaltyKicksFinished(int winningTeam) {
 		GameController.getInstance(getApplicationContext()).goToNextState(
 				getApplicationContext(), null);
 
@@ -652,13 +654,13 @@ public class PenaltiesActivity extends SwipeBackActivity {
 	private void showNextRound() {
 		m_iCurrentRound++;
 		if (m_iCurrentRound == 2) {
-			SuddenDeath rondLog = new SuddenDeath(this,
+			SuddenDeath roundLog = new SuddenDeath(this,
 					((GameController.getInstance(getApplicationContext())
 							.getGame()).getTeamHome())._id,
 					((GameController.getInstance(getApplicationContext())
 							.getGame()).getTeamAway())._id);
 			GameController
-					.getInstance(getApplicationContext()).addLogItem(this, rondLog);
+					.getInstance(getApplicationContext()).addLogItem(this, roundLog);
 		}
 		
 		m_iCurrentTransformedKick = 0;
@@ -692,7 +694,7 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		super.onPause();
 		String league = LeagueSettings.getInstance(this)
 				.getCurrentLeagueSharedPreferences();
-		SharedPreferences prefs = getSharedPreferences(league, 0);
+		SharedPreferences prefs = getSharedPreferences(league, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		// The tags are read from the views. Before a starting team is picked, the status is an
@@ -702,12 +704,12 @@ public class PenaltiesActivity extends SwipeBackActivity {
 		editor.putInt("penaltyStartingTeam", m_iPenaltiesStartingTeam);
 		editor.putInt("penaltyHomeTeamGoalsRound", m_iGoalsScoredByHomeTeam);
 		editor.putInt("penaltyAwayTeamGoalsRound", m_iGoalsScoredByAwayTeam); 
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> kickTags = new ArrayList<String>();
 		for (int i = 0; i < mPenaltyKicks.size(); i++) {
-			temp.add((String) mPenaltyKicks.get(i).getTag());
+			kickTags.add((String) mPenaltyKicks.get(i).getTag());
 		}
 		try {
-			editor.putString("penaltyStatus", JsonUtil.toJson(temp));
+			editor.putString("penaltyStatus", JsonUtil.toJson(kickTags));
         } catch (RefereeException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Player;
 import com.taldebex.common.model.Team;
+import com.taldebex.common.model.gamelog.EventType;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.adapter.PlayerNumberSelectionAdapter;
 import com.cynevex.refereepro.manager.GameController;
@@ -36,7 +39,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
      * Holds the "team" extra: 0 selects the home team and any other value the away team. It is
      * forwarded unchanged to every screen started from here.
      */
-    private int mState;
+    private int mTeamIndex;
     /**
      * Overwritten in onCreate from the "substitution" extra, which defaults to 0. So a plain
      * launch is the first step, where the player going off is picked.
@@ -64,18 +67,22 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_players_grid);
         // Fullscreen, show over the lock screen and turn the screen on; keep-screen-on is cleared,
         // as on the live match screen
-        getWindow().setFlags(6816768, 6816896);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.TXT_PLAYER);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Must be read before init(), because init() and the click handler use mTeam and mState.
-        mState = getIntent().getIntExtra("team", 0);
+        // Must be read before init(), because init() and the click handler use mTeam and mTeamIndex.
+        mTeamIndex = getIntent().getIntExtra("team", 0);
 
         // 0 = home team
-        if(mState == 0){
+        if(mTeamIndex == 0){
             mTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(this);
         }else{
             mTeam = GameController.getInstance(getApplicationContext()).getAwayTeam(this);
@@ -103,7 +110,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
         // RESULT_CANCELED) is passed up and this screen closes, so the whole chain unwinds. A
         // cancelled child leaves this grid open for another pick.
         if (100 == requestCode){
-            if(resultCode != 0) {
+            if(resultCode != RESULT_CANCELED) {
                 setResult(resultCode);
                 finish();
             }
@@ -112,32 +119,32 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
 
     private void init() {
         findViewById(R.id.grid_view).setOnTouchListener(PlayerNumberSelectionActivity.this.mTouchListener);
-        ImageButton leftButton = (ImageButton) findViewById(R.id.left_button);
+        ImageButton leftButton = findViewById(R.id.left_button);
 
         // Event types: 0 yellow, 1 red, 2 blue, 4/7 goal, 5 penalty goal, 6 penalty missed, 8 substitution
-        if( mEventType == 0){
+        if( mEventType == EventType.YELLOW_CARD){
             leftButton.setImageResource(R.drawable.yellowcard);
-        } else if( mEventType == 0){
+        } else if( mEventType == EventType.YELLOW_CARD){
             leftButton.setImageResource(R.drawable.yellowcard);
-        } else if( 1 == mEventType){
+        } else if( EventType.RED_CARD == mEventType){
             leftButton.setImageResource(R.drawable.redcard);
-        } else if( 2 == mEventType){
+        } else if( EventType.BLUE_CARD == mEventType){
             leftButton.setImageResource(R.drawable.blue_card);
-        } else if( 4 == mEventType || 7 == mEventType){
+        } else if( EventType.GOAL == mEventType || EventType.PENALTY_KICK == mEventType){
             leftButton.setImageResource(R.drawable.goal);
-        } else if( 8 == mEventType){
+        } else if( EventType.SUBSTIUTION == mEventType){
             leftButton.setImageResource(R.drawable.substitution);
-        } else if (5 == mEventType){
+        } else if (EventType.AUTOGOAL == mEventType){
             leftButton.setImageResource(R.drawable.goal_red);
-        } else if (6 == mEventType){
+        } else if (EventType.PENALTY_KICK_GOAL == mEventType){
             leftButton.setImageResource(R.drawable.goal_yellow);
         }
 
-        TextView textView = (TextView) findViewById(R.id.center_text);
+        TextView textView = findViewById(R.id.center_text);
 
         textView.setText(mTeam.teamName);
 
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
 
         initAdapter(mEventType);
         gridView.setAdapter(mAdapter);
@@ -158,14 +165,14 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                 // screen.
                 if (null != player){
                     Intent intent = null;
-                    if(mEventType == 0 || 1 == mEventType || 2 == mEventType){
+                    if(mEventType == EventType.YELLOW_CARD || EventType.RED_CARD == mEventType || EventType.BLUE_CARD == mEventType){
                         intent = new Intent(PlayerNumberSelectionActivity.this, CardDisplayActivity.class);
                         intent.putExtra("playerNumber", player.number);
                         intent.putExtra("playerImage", player.pictureUrl);
                         // Trims and collapses runs of spaces, e.g. "  A   B " becomes "A B".
                         intent.putExtra("playerName", player.name.trim().replaceAll(" +", " "));
                         intent.putExtra("playerId", player._id);
-                    }else if(4 == mEventType || 5 == mEventType || 6 == mEventType){
+                    }else if(EventType.GOAL == mEventType || EventType.AUTOGOAL == mEventType || EventType.PENALTY_KICK_GOAL == mEventType){
                         intent = new Intent(PlayerNumberSelectionActivity.this, EventOverviewActivity.class);
                         intent.putExtra("playerNumber", player.number);
                         intent.putExtra("playerImage", player.pictureUrl);
@@ -173,7 +180,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                         intent.putExtra("playerId", player._id);
                         intent.putExtra("penaltyKickHomeTeamGoals", mPenaltyGoalsScoredByHomeTeam);
                         intent.putExtra("penaltyKickAwayTeamGoals", mPenaltyGoalsScoredByAwayTeam);
-                    }else if(7 == mEventType){
+                    }else if(EventType.PENALTY_KICK == mEventType){
                         intent = new Intent(PlayerNumberSelectionActivity.this, EventOverviewActivity.class);
                         intent.putExtra("playerNumber", player.number);
                         intent.putExtra("playerImage", player.pictureUrl);
@@ -182,7 +189,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                         intent.putExtra("penaltyKickScored", mPenaltyScored);
                         intent.putExtra("penaltyKickHomeTeamGoals", mPenaltyGoalsScoredByHomeTeam);
                         intent.putExtra("penaltyKickAwayTeamGoals", mPenaltyGoalsScoredByAwayTeam);
-                    }else if(8 == mEventType){
+                    }else if(EventType.SUBSTIUTION == mEventType){
                         // Substitution takes two steps. Step 0 relaunches this activity with
                         // substitution=1 and the outgoing player as substitutedPlayer* extras.
                         // Step 1 combines those with the tapped incoming player.
@@ -210,7 +217,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                     // Added for every branch, so the next screen, including the step-1 relaunch,
                     // keeps the same event type and team.
                     intent.putExtra("eventType", mEventType);
-                    intent.putExtra("team", mState);
+                    intent.putExtra("team", mTeamIndex);
                     // The request code must match the check in onActivityResult, or results from
                     // the chain are ignored.
                     PlayerNumberSelectionActivity.this.startActivityForResult(intent, 100);
@@ -237,35 +244,35 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
          */
 
         for (int i = 0; i < mTeam.players.size(); i++) {
-            if (mTeam.players.get(i).playerType == 2) {
+            if (mTeam.players.get(i).playerType == Player.FIELD) {
                 lineupPlayers.add(mTeam.players.get(i));
                 totalPlayers.add(mTeam.players.get(i));
-            } else if (mTeam.players.get(i).playerType == 1) {
+            } else if (mTeam.players.get(i).playerType == Player.BENCH) {
                 benchPlayers.add(mTeam.players.get(i));
                 mBenchPlayersSize++;
                 totalPlayers.add(mTeam.players.get(i));
             }
         }
 
-        // An empty second list, so branches passing temp show only their first list.
-        final List<Player> temp = new ArrayList<Player>();
+        // An empty second list, so branches passing noPlayers show only their first list.
+        final List<Player> noPlayers = new ArrayList<Player>();
 
         // When the game type's numberOfSubstitutions is -101, every lineup and bench player is
         // offered for any event type.
-        if (GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions == -101){
-            mAdapter = new PlayerNumberSelectionAdapter(this, totalPlayers, temp, eventType, mTeam._id);
+        if (GameController.getInstance(getApplicationContext()).getGameType().numberOfSubstitutions == CommonGameType.SUBSTITUTIONS_NOT_NOTED){
+            mAdapter = new PlayerNumberSelectionAdapter(this, totalPlayers, noPlayers, eventType, mTeam._id);
         }
         else{
             // Goals and penalties can only be credited to lineup players.
-            if (eventType == 4 || eventType == 5 || eventType == 6 || eventType == 7)
-                mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, temp, eventType, mTeam._id);
-            else if (eventType == 8) {
+            if (eventType == EventType.GOAL || eventType == EventType.AUTOGOAL || eventType == EventType.PENALTY_KICK_GOAL || eventType == EventType.PENALTY_KICK)
+                mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, noPlayers, eventType, mTeam._id);
+            else if (eventType == EventType.SUBSTIUTION) {
                 // Step 0 lists the lineup, for the player going off. Step 1 lists the bench, for
                 // the player coming on.
                 if (mSubstitutionState == 0) {
-                    mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, temp, eventType, mTeam._id);
+                    mAdapter = new PlayerNumberSelectionAdapter(this, lineupPlayers, noPlayers, eventType, mTeam._id);
                 } else {
-                    mAdapter = new PlayerNumberSelectionAdapter(this, benchPlayers, temp, eventType, mTeam._id);
+                    mAdapter = new PlayerNumberSelectionAdapter(this, benchPlayers, noPlayers, eventType, mTeam._id);
                 }
                 // Checks the whole team's bench in both steps. OK opens PlayerSelectionMaterial
                 // with playerType 2 and closes this screen. The adapter is already built, so the
@@ -280,7 +287,7 @@ public class PlayerNumberSelectionActivity extends SwipeBackActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(PlayerNumberSelectionActivity.this,PlayerSelectionMaterial.class);
-                            intent.putExtra("team", mState);
+                            intent.putExtra("team", mTeamIndex);
                             intent.putExtra("playerType", 2);
                             startActivity(intent);
                             finish();

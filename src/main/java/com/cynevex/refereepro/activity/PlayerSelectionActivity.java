@@ -46,7 +46,7 @@ public class PlayerSelectionActivity extends AppCompatActivity {
     public static final String KEY_POSITION = "position";
     public static final String KEY_PLAYER_TYPE = "playerType";
     public static final String NEXT_ACTIVITY = "NEXT_ACTIVITY";
-    private int mState;
+    private int mTeamIndex;
     private int mPlayerType;
     private static final String TAG = "PlayerSelectionActivity";
     private PlayerAdapter mAdapter;
@@ -62,15 +62,15 @@ public class PlayerSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_player_select);
         /* Home State 0 ;  Away State 1
         */
-        mState = getIntent().getIntExtra("team", 0);
+        mTeamIndex = getIntent().getIntExtra("team", 0);
         // Defaults to 0 when absent. The click handler reads the same extra with a default of 2.
         mPlayerType = getIntent().getIntExtra("playerType", 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         GameController dataController = GameController.getInstance(getApplicationContext());
         getSupportActionBar().setTitle(R.string.TXT_PLAYERS);
 
-        if (mState == 0) {
+        if (mTeamIndex == 0) {
             getSupportActionBar().setSubtitle(dataController.getHomeTeam(getApplicationContext()).teamName);
             toolbar.setSubtitleTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorHome));
         } else {
@@ -81,7 +81,7 @@ public class PlayerSelectionActivity extends AppCompatActivity {
 
         mList=new ArrayList<>();
         List<Player> players;
-        if (mState == 0)
+        if (mTeamIndex == 0)
             players = dataController.getHomeTeam(getApplicationContext()).players;
         else
             players = dataController.getAwayTeam(getApplicationContext()).players;
@@ -174,10 +174,9 @@ public class PlayerSelectionActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             Player player = getItem(position);
 
-            View list_item;
             // A new row is inflated on every call and convertView is ignored, so each row gets its
             // own holder.
-            list_item = (View) View.inflate(PlayerSelectionActivity.this.getApplicationContext(), R.layout.item_player, null);
+            View list_item = View.inflate(PlayerSelectionActivity.this.getApplicationContext(), R.layout.item_player, null);
 
             // The holder attaches itself to the view as its tag
             new PlayerViewHolder(list_item);
@@ -214,9 +213,9 @@ public class PlayerSelectionActivity extends AppCompatActivity {
 
   // Gets Image View, TextView & Number View
             public PlayerViewHolder(View view) {
-              ivPlayer = (ImageView) view.findViewById(R.id.ivPlayer);
-              txtName = (TextView) view.findViewById(R.id.txtName);
-              txtNumber = (TextView) view.findViewById(R.id.txtNumber);
+              ivPlayer = view.findViewById(R.id.ivPlayer);
+              txtName = view.findViewById(R.id.txtName);
+              txtNumber = view.findViewById(R.id.txtNumber);
 
               // Lets getView fetch the holder from the row's tag right after construction.
               view.setTag(this);

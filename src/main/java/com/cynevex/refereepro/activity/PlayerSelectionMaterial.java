@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Player;
 import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.parts.DividerItemDecoration;
@@ -64,19 +65,19 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_selection_material);
 
-        playersCount = (TextView) findViewById(R.id.selectedStartersCountTv);
-        countTitle = (TextView) findViewById(R.id.selectedStartersTv);
+        playersCount = findViewById(R.id.selectedStartersCountTv);
+        countTitle = findViewById(R.id.selectedStartersTv);
 
         // A value of -104 is treated below as "no maximum": the cap is not enforced and the count
         // is shown without "/max".
         maxStarters = GameController.getInstance(this).getGameType().numberOfPlayers;
 
-        okButton = (TextView) findViewById(R.id.okTextView);
+        okButton = findViewById(R.id.okTextView);
 
         final int playerType = getIntent().getIntExtra("playerType", 1);
         int team = getIntent().getIntExtra("team", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Keep this reference; the observer and the automatic assignments below go through the
@@ -106,7 +107,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         // messages and the recount sees the new types.
         GameController.getInstance(getApplicationContext()).addObserver("observerPlayerUpdated", this);
 
-        recyclerPlayerList = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerPlayerList = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
         recyclerPlayerList.addItemDecoration(itemDecoration);
@@ -149,42 +150,42 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         });
 
         // playerType 1 selects into group 2; any other playerType selects into group 1.
-        listType = playerType == 1 ? 2 : 1;
+        listType = playerType == 1 ? Player.FIELD : Player.BENCH;
         for (Player player : mList) {
             if (player.playerType == listType)
                 currentStarters++;
         }
 
         // si no hay ninguno como STARTING, pongo a todos, salvo los sancionados si la liga no los permite
-        if (listType == 2 && currentStarters == 0 && maxStarters == -104) {
+        if (listType == Player.FIELD && currentStarters == 0 && maxStarters == CommonGameType.FREE_TOTAL_PLAYERS) {
             for (Player player : mList) {
                 if (player.suspended()) {
                     if (controller.getLeague().suspentionsPermitted()) {
                         Map<String, Object> message = new HashMap<>();
                         message.put("player", player);
                         message.put("position", mList.indexOf(player));
-                        message.put("playerType", 2);
+                        message.put("playerType", Player.FIELD);
                         GameController.getInstance(getApplicationContext()).notifyObservers("observerPlayerUpdated", null, message);
                     }
                 } else {
                     Map<String, Object> message = new HashMap<>();
                     message.put("player", player);
                     message.put("position", mList.indexOf(player));
-                    message.put("playerType", 2);
+                    message.put("playerType", Player.FIELD);
                     GameController.getInstance(getApplicationContext()).notifyObservers("observerPlayerUpdated", null, message);
                 }
             }
 
-        } else if (listType == 2) {
+        } else if (listType == Player.FIELD) {
             // si tengo mas starting que el maximo, entonces le bajo al bench todos
-            if (maxStarters != -104 && currentStarters > maxStarters)
+            if (maxStarters != CommonGameType.FREE_TOTAL_PLAYERS && currentStarters > maxStarters)
                 for (Player player : mList) {
                     // 0 is the same value a tap uses to unselect, so every player in the list is
                     // cleared, not just the ones over the limit.
                     Map<String, Object> message = new HashMap<>();
                     message.put("player", player);
                     message.put("position", mList.indexOf(player));
-                    message.put("playerType", 0);
+                    message.put("playerType", Player.NOT_PLAYING);
                     GameController.getInstance(getApplicationContext()).notifyObservers("observerPlayerUpdated", null, message);
                 }
         }
@@ -197,7 +198,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
         }
 
         // The "n/max" form is shown only when a cap applies.
-        if (listType == 2 && maxStarters != -104) {
+        if (listType == Player.FIELD && maxStarters != CommonGameType.FREE_TOTAL_PLAYERS) {
             playersCount.setText(String.valueOf(currentStarters + "/" + maxStarters));
         } else {
             playersCount.setText(String.valueOf(currentStarters));
@@ -233,14 +234,14 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
                         message.put("playerType", listType);
                         currentStarters++;
                     } else {
-                        message.put("playerType", 0);
+                        message.put("playerType", Player.NOT_PLAYING);
                         currentStarters--;
                     }
                     // The counter is changed before the cap check. If it goes over, it is reset
                     // and the message is never sent, so the player stays unselected. For example,
                     // with max 5 and 5 selected, a tap gives 6, which is reset to 5 with no
                     // change.
-                    if (listType == 2 && maxStarters != -104) {
+                    if (listType == Player.FIELD && maxStarters != CommonGameType.FREE_TOTAL_PLAYERS) {
                         if (currentStarters > maxStarters) {
                             currentStarters = maxStarters;
                             return;
@@ -338,7 +339,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
             View dialog_photo = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(layout_root_id, (ViewGroup) findViewById(R.id.root));
 
-            ImageView player_photo = (ImageView) dialog_photo.findViewById(R.id.player_big_photo);
+            ImageView player_photo = dialog_photo.findViewById(R.id.player_big_photo);
             Picasso.with(this)
                     .load(url)
                     .fit()
@@ -348,8 +349,8 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
 
             AlertDialog.Builder image_dialog = new AlertDialog.Builder(this);
             image_dialog.setView(dialog_photo);
-            AlertDialog show = image_dialog.create();
-            show.show();
+            AlertDialog photoDialog = image_dialog.create();
+            photoDialog.show();
 
             // Both sides come from the screen width, so the dialog is square. For example, a 1080
             // px wide screen gives 864×864.
@@ -357,7 +358,7 @@ public class PlayerSelectionMaterial extends AppCompatActivity implements Observ
             int height = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
 
             // Set after show(), so the size is not replaced by the dialog's default layout.
-            show.getWindow().setLayout(width, height);
+            photoDialog.getWindow().setLayout(width, height);
         }
 
     }

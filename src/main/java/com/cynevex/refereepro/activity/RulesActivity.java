@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.taldebex.common.model.CommonGameType;
 import com.taldebex.common.model.Game;
 import com.taldebex.common.model.GameType;
 import com.taldebex.common.model.Rule;
@@ -65,7 +66,7 @@ public class RulesActivity extends AppCompatActivity {
         }
         Collections.sort(mRules);
 
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
 
         // The footer is added before setAdapter because older ListView versions reject footer
         // views added after an adapter is set.
@@ -75,7 +76,7 @@ public class RulesActivity extends AppCompatActivity {
         mRulesAdapter = new RulesAdapter();
         mListView.setAdapter(mRulesAdapter);
 
-        Button nextButton = (Button) footer.findViewById(R.id.next_button);
+        Button nextButton = footer.findViewById(R.id.next_button);
         // In extra-time mode the button reads Accept and updates the current game instead of
         // navigating forward.
         if (mExtraTime) {
@@ -110,7 +111,7 @@ public class RulesActivity extends AppCompatActivity {
                     // Takes the player count from the first rule in sorted order, so Rule's
                     // natural ordering must keep the player-count rule at index 0, and the list
                     // must not be empty here.
-                    GameController.getInstance(getApplicationContext()).getGameType().numberOfPlayers = (new Integer(mRules.get(0).getValue().intValue)).intValue();
+                    GameController.getInstance(getApplicationContext()).getGameType().numberOfPlayers = mRules.get(0).getValue().intValue;
                 }
             }
         });
@@ -126,11 +127,11 @@ public class RulesActivity extends AppCompatActivity {
         // loaded.
         mAftermatchOnly = getIntent().getBooleanExtra("aftermatchOnly", false);
         mExtraTime = getIntent().getBooleanExtra("extraTimeRules", false);
-        int type = 2;
+        int type = CommonGameType.CUSTOM_GAME_RULE_TYPE;
         if (mAftermatchOnly) {
-            type = 3;
+            type = CommonGameType.OFFLINE_GAME_RULE_TYPE;
         } else if (mExtraTime) {
-            type = 4;
+            type = CommonGameType.EXTRA_TIME_RULE_TYPE;
 
             // Show over the lock screen in fullscreen and clear keep-screen-on
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -214,7 +215,7 @@ public class RulesActivity extends AppCompatActivity {
                     mContext, android.R.layout.simple_spinner_item, rulesValues) {
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
-                    TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                    TextView tv = view.findViewById(android.R.id.text1);
                     // Dropdown entries reuse the plain item view with extra padding, given in
                     // pixels rather than dp.
                     tv.setPadding(30, 30, 15, 30);
@@ -265,13 +266,13 @@ public class RulesActivity extends AppCompatActivity {
             public LinearLayout itemLayout;
 
             public ViewHolder(View view) {
-                txtRuleName = (TextView) view.findViewById(R.id.txtRuleName);
-                icRuleIcon = (ImageView) view.findViewById(R.id.icRuleIcon);
+                txtRuleName = view.findViewById(R.id.txtRuleName);
+                icRuleIcon = view.findViewById(R.id.icRuleIcon);
 
-                spRuleValues = (Spinner) view.findViewById(R.id.spRuleValues);
+                spRuleValues = view.findViewById(R.id.spRuleValues);
                 spRuleValues.setPopupBackgroundResource(R.color.standard);
 
-                itemLayout = (LinearLayout) view.findViewById(R.id.itemLayout);
+                itemLayout = view.findViewById(R.id.itemLayout);
 
                 view.setTag(this);
             }

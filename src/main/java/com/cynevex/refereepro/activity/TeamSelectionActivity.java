@@ -48,7 +48,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
      */
     private ListView mListView;
 
-    private int mState;
+    private int mTeamIndex;
     private String mDivision;
 
     private TeamAdapter mAdapter;
@@ -61,16 +61,16 @@ public class TeamSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_team_select);
 
         //Get team selection to perform
-        mState = getIntent().getIntExtra("team", 0);
+        mTeamIndex = getIntent().getIntExtra("team", 0);
         //Get division name to filter teams
         mDivision = getIntent().getStringExtra("division");
 
         //Setup UI
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Set toolbar title
-        if (mState == 0) { //select home team
+        if (mTeamIndex == 0) { //select home team
             getSupportActionBar().setTitle(getResources().getString(R.string.TXT_HOME_TEAM));
             // The team already chosen for this side; taps compare against it to detect a change.
             mCurrentSelectedTeam = GameController.getInstance(getApplicationContext()).getHomeTeam(getApplicationContext());
@@ -83,8 +83,8 @@ public class TeamSelectionActivity extends AppCompatActivity {
 
         //Lets filter team list by division name
         mTeamList = new ArrayList<>();
-        List<Team> boardTotalTeam = RefereeManager.getInstance().getTeamsByLeagueId(getApplicationContext());
-        for (Team team : boardTotalTeam) {
+        List<Team> leagueTeams = RefereeManager.getInstance().getTeamsByLeagueId(getApplicationContext());
+        for (Team team : leagueTeams) {
             // A null or empty division keeps every team. Otherwise only teams whose division
             // equals it exactly are listed.
             if (mDivision != null && !mDivision.equals("")) {
@@ -97,7 +97,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
         }
 
         // Initialize the view and set the adapter
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         mAdapter = new TeamAdapter();
         mListView.setAdapter(mAdapter);
 
@@ -115,7 +115,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
                 // Picking the team already selected only closes the screen. Nothing is set, no
                 // state changes, and observers are not notified.
                 if (!team.equals(mCurrentSelectedTeam)) {
-                    if (mState == 0) {
+                    if (mTeamIndex == 0) {
                         mController.setTeamHome(team);
                     } else {
                         mController.setTeamAway(team);
@@ -204,13 +204,13 @@ public class TeamSelectionActivity extends AppCompatActivity {
             holder = new ViewHolder(view);
             holder = (ViewHolder) view.getTag();
             holder.txtTeam.setText(team.teamName);
-            donwloadIcons(holder, team);
+            downloadIcons(holder, team);
 
 
             return view;
         }
 
-        private void donwloadIcons(ViewHolder holder, Team team) {
+        private void downloadIcons(ViewHolder holder, Team team) {
 
             String url = "";
             try {
