@@ -66,7 +66,7 @@ public class SignatureActivity extends AppCompatActivity implements ActivityComp
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_signature);
+        setContentView(R.layout.activity_test);
         Log.i("Activity", "SignatureActivity");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
