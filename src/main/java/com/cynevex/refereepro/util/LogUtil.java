@@ -3,6 +3,9 @@ package com.cynevex.refereepro.util;
 import android.content.Context;
 
 import com.cynevex.referee.R;
+import com.taldebex.common.model.gamelog.BlueCardReason;
+import com.taldebex.common.model.gamelog.RedCardReason;
+import com.taldebex.common.model.gamelog.YellowCardReason;
 
 /**
  * Maps card reason ids to localized text for each card colour, in three lengths. Every method
@@ -16,19 +19,19 @@ public class LogUtil {
      */
     public static String getRC_ReasonLong(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case RedCardReason.SERIOUS_FOUL:
                 return context.getString(R.string.RED_1_SERIOUS_FOUL_LONG);
-            case 2:
+            case RedCardReason.VIOLENT_CONDUCT:
                 return context.getString(R.string.RED_2_VIOLENT_CONDUCT_LONG);
-            case 3:
+            case RedCardReason.SPITTING_PERSON:
                 return context.getString(R.string.RED_3_SPITTING_LONG);
-            case 4:
+            case RedCardReason.DENYING_GOAL:
                 return context.getString(R.string.RED_4_DENYING_BALL_HANDING_LONG);
-            case 5:
+            case RedCardReason.DENYING_GOALSCORE:
                 return context.getString(R.string.RED_5_DENYING_GOALSCORE_LONG);
-            case 6:
+            case RedCardReason.OFFENSIVE_LANGUAGE:
                 return context.getString(R.string.RED_6_LANGUAGE_LONG);
-            case 7:
+            case RedCardReason.YELLOW_CARDS:
                 return context.getString(R.string.RED_7_DOUBLE_YELLOW_CARD_LONG);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);
@@ -41,19 +44,19 @@ public class LogUtil {
      */
     public static String getBC_ReasonLong(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case BlueCardReason.UNSPORTING_BEHAVIOUR:
                 return context.getString(R.string.BLUE_1_UNSPORTING_LONG);
-            case 2:
+            case BlueCardReason.DISSENT_BY_WORD:
                 return context.getString(R.string.BLUE_2_DISSENT_LONG);
-            case 3:
+            case BlueCardReason.PERSISTENT_INFRINGEMENT:
                 return context.getString(R.string.BLUE_3_INFRIGMENT_LONG);
-            case 4:
+            case BlueCardReason.DELAYING_PLAY:
                 return context.getString(R.string.BLUE_4_DELAYING_LONG);
-            case 5:
+            case BlueCardReason.RESPECT_DISTANCE:
                 return context.getString(R.string.BLUE_5_DISTANCE_LONG);
-            case 6:
+            case BlueCardReason.ENTERING_WITHOUT_PERMISSION:
                 return context.getString(R.string.BLUE_6_ENTERING_LONG);
-            case 7:
+            case BlueCardReason.LEAVING_WITHOUT_PERMISSION:
                 return context.getString(R.string.BLUE_7_LEAVING_LONG);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);
@@ -67,19 +70,19 @@ public class LogUtil {
      */
     public static String getYC_ReasonLong(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case YellowCardReason.UNSPORTING_BEHAVIOUR:
                 return context.getString(R.string.YELLOW_1_UNSPORTING_LONG);
-            case 2:
+            case YellowCardReason.DISSENT_BY_WORD:
                 return context.getString(R.string.YELLOW_2_DISSENT_LONG);
-            case 3:
+            case YellowCardReason.PERSISTENT_INFRINGEMENT:
                 return context.getString(R.string.YELLOW_3_INFRIGMENT_LONG);
-            case 4:
+            case YellowCardReason.DELAYING_PLAY:
                 return context.getString(R.string.YELLOW_4_DELAYING_LONG);
-            case 5:
+            case YellowCardReason.RESPECT_DISTANCE:
                 return context.getString(R.string.YELLOW_5_DISTANCE_LONG);
-            case 6:
+            case YellowCardReason.ENTERING_WITHOUT_PERMISSION:
                 return context.getString(R.string.YELLOW_6_ENTERING_LONG);
-            case 7:
+            case YellowCardReason.LEAVING_WITHOUT_PERMISSION:
                 return context.getString(R.string.YELLOW_7_LEAVING_LONG);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);
@@ -92,19 +95,19 @@ public class LogUtil {
      */
     public static String getRC_ReasonMid(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case RedCardReason.SERIOUS_FOUL:
                 return context.getString(R.string.RED_1_SERIOUS_FOUL_MID);
-            case 2:
+            case RedCardReason.VIOLENT_CONDUCT:
                 return context.getString(R.string.RED_2_VIOLENT_CONDUCT_MID);
-            case 3:
+            case RedCardReason.SPITTING_PERSON:
                 return context.getString(R.string.RED_3_SPITTING_MID);
-            case 4:
+            case RedCardReason.DENYING_GOAL:
                 return context.getString(R.string.RED_4_DENYING_BALL_HANDING_MID);
-            case 5:
+            case RedCardReason.DENYING_GOALSCORE:
                 return context.getString(R.string.RED_5_DENYING_GOALSCORE_MID);
-            case 6:
+            case RedCardReason.OFFENSIVE_LANGUAGE:
                 return context.getString(R.string.RED_6_LANGUAGE_MID);
-            case 7:
+            case RedCardReason.YELLOW_CARDS:
                 return context.getString(R.string.RED_7_DOUBLE_YELLOW_CARD_MID);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);
@@ -116,19 +119,19 @@ public class LogUtil {
      */
     public static String getBC_ReasonMid(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case BlueCardReason.UNSPORTING_BEHAVIOUR:
                 return context.getString(R.string.BLUE_1_UNSPORTING_MID);
-            case 2:
+            case BlueCardReason.DISSENT_BY_WORD:
                 return context.getString(R.string.BLUE_2_DISSENT_MID);
-            case 3:
+            case BlueCardReason.PERSISTENT_INFRINGEMENT:
                 return context.getString(R.string.BLUE_3_INFRIGMENT_MID);
-            case 4:
+            case BlueCardReason.DELAYING_PLAY:
                 return context.getString(R.string.BLUE_4_DELAYING_MID);
-            case 5:
+            case BlueCardReason.RESPECT_DISTANCE:
                 return context.getString(R.string.BLUE_5_DISTANCE_MID);
-            case 6:
+            case BlueCardReason.ENTERING_WITHOUT_PERMISSION:
                 return context.getString(R.string.BLUE_6_ENTERING_MID);
-            case 7:
+            case BlueCardReason.LEAVING_WITHOUT_PERMISSION:
                 return context.getString(R.string.BLUE_7_LEAVING_MID);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);
@@ -141,19 +144,19 @@ public class LogUtil {
      */
     public static String getYC_ReasonMid(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case YellowCardReason.UNSPORTING_BEHAVIOUR:
                 return context.getString(R.string.YELLOW_1_UNSPORTING_MID);
-            case 2:
+            case YellowCardReason.DISSENT_BY_WORD:
                 return context.getString(R.string.YELLOW_2_DISSENT_MID);
-            case 3:
+            case YellowCardReason.PERSISTENT_INFRINGEMENT:
                 return context.getString(R.string.YELLOW_3_INFRIGMENT_MID);
-            case 4:
+            case YellowCardReason.DELAYING_PLAY:
                 return context.getString(R.string.YELLOW_4_DELAYING_MID);
-            case 5:
+            case YellowCardReason.RESPECT_DISTANCE:
                 return context.getString(R.string.YELLOW_5_DISTANCE_MID);
-            case 6:
+            case YellowCardReason.ENTERING_WITHOUT_PERMISSION:
                 return context.getString(R.string.YELLOW_6_ENTERING_MID);
-            case 7:
+            case YellowCardReason.LEAVING_WITHOUT_PERMISSION:
                 return context.getString(R.string.YELLOW_7_LEAVING_MID);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);
@@ -167,19 +170,19 @@ public class LogUtil {
      */
     public static String getRC_ReasonShort(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case RedCardReason.SERIOUS_FOUL:
                 return context.getString(R.string.RED_1_SERIOUS_FOUL);
-            case 2:
+            case RedCardReason.VIOLENT_CONDUCT:
                 return context.getString(R.string.RED_2_VIOLENT_CONDUCT);
-            case 3:
+            case RedCardReason.SPITTING_PERSON:
                 return context.getString(R.string.RED_3_SPITTING);
-            case 4:
+            case RedCardReason.DENYING_GOAL:
                 return context.getString(R.string.RED_4_DENYING_BALL_HANDING);
-            case 5:
+            case RedCardReason.DENYING_GOALSCORE:
                 return context.getString(R.string.RED_5_DENYING_GOALSCORE);
-            case 6:
+            case RedCardReason.OFFENSIVE_LANGUAGE:
                 return context.getString(R.string.RED_6_LANGUAGE);
-            case 7:
+            case RedCardReason.YELLOW_CARDS:
                 return context.getString(R.string.RED_7_DOUBLE_YELLOW_CARD);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);
@@ -191,19 +194,19 @@ public class LogUtil {
      */
     public static String getBC_ReasonShort(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case BlueCardReason.UNSPORTING_BEHAVIOUR:
                 return context.getString(R.string.BLUE_1_UNSPORTING);
-            case 2:
+            case BlueCardReason.DISSENT_BY_WORD:
                 return context.getString(R.string.BLUE_2_DISSENT);
-            case 3:
+            case BlueCardReason.PERSISTENT_INFRINGEMENT:
                 return context.getString(R.string.BLUE_3_INFRIGMENT);
-            case 4:
+            case BlueCardReason.DELAYING_PLAY:
                 return context.getString(R.string.BLUE_4_DELAYING);
-            case 5:
+            case BlueCardReason.RESPECT_DISTANCE:
                 return context.getString(R.string.BLUE_5_DISTANCE);
-            case 6:
+            case BlueCardReason.ENTERING_WITHOUT_PERMISSION:
                 return context.getString(R.string.BLUE_6_ENTERING);
-            case 7:
+            case BlueCardReason.LEAVING_WITHOUT_PERMISSION:
                 return context.getString(R.string.BLUE_7_LEAVING);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);
@@ -216,19 +219,19 @@ public class LogUtil {
      */
     public static String getYC_ReasonShort(Context context, int reasonId) {
         switch (reasonId) {
-            case 1:
+            case YellowCardReason.UNSPORTING_BEHAVIOUR:
                 return context.getString(R.string.YELLOW_1_UNSPORTING);
-            case 2:
+            case YellowCardReason.DISSENT_BY_WORD:
                 return context.getString(R.string.YELLOW_2_DISSENT);
-            case 3:
+            case YellowCardReason.PERSISTENT_INFRINGEMENT:
                 return context.getString(R.string.YELLOW_3_INFRIGMENT);
-            case 4:
+            case YellowCardReason.DELAYING_PLAY:
                 return context.getString(R.string.YELLOW_4_DELAYING);
-            case 5:
+            case YellowCardReason.RESPECT_DISTANCE:
                 return context.getString(R.string.YELLOW_5_DISTANCE);
-            case 6:
+            case YellowCardReason.ENTERING_WITHOUT_PERMISSION:
                 return context.getString(R.string.YELLOW_6_ENTERING);
-            case 7:
+            case YellowCardReason.LEAVING_WITHOUT_PERMISSION:
                 return context.getString(R.string.YELLOW_7_LEAVING);
             default:
                 return context.getString(R.string.TXT_UNKNOWN);

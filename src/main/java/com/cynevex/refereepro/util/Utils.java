@@ -36,6 +36,8 @@ import com.cynevex.referee.R;
 import com.cynevex.refereepro.activity.AftermatchActivity;
 import com.cynevex.refereepro.activity.AftermatchEventDetailsActivity;
 import com.cynevex.refereepro.widget.Dialog;
+import com.taldebex.common.model.gamelog.RedCardReason;
+import com.taldebex.common.model.gamelog.YellowCardReason;
 
 import io.realm.Realm;
 
@@ -62,17 +64,17 @@ public class Utils {
         // order has to come from the keys.
         HashMap<Integer, String> map = new HashMap<Integer, String>();
 
-        map.put(1, context.getString(R.string.RED_1_SERIOUS_FOUL));
-        map.put(2, context.getString(R.string.RED_2_VIOLENT_CONDUCT));
-        map.put(3, context.getString(R.string.RED_3_SPITTING));
-        map.put(4, context.getString(R.string.RED_4_DENYING_BALL_HANDING));
-        map.put(5, context.getString(R.string.RED_5_DENYING_GOALSCORE));
-        map.put(6, context.getString(R.string.RED_6_LANGUAGE));
+        map.put(RedCardReason.SERIOUS_FOUL, context.getString(R.string.RED_1_SERIOUS_FOUL));
+        map.put(RedCardReason.VIOLENT_CONDUCT, context.getString(R.string.RED_2_VIOLENT_CONDUCT));
+        map.put(RedCardReason.SPITTING_PERSON, context.getString(R.string.RED_3_SPITTING));
+        map.put(RedCardReason.DENYING_GOAL, context.getString(R.string.RED_4_DENYING_BALL_HANDING));
+        map.put(RedCardReason.DENYING_GOALSCORE, context.getString(R.string.RED_5_DENYING_GOALSCORE));
+        map.put(RedCardReason.OFFENSIVE_LANGUAGE, context.getString(R.string.RED_6_LANGUAGE));
         
         /** 
          * Red 7 is only available for Aftermatch part */
         if(context instanceof AftermatchEventDetailsActivity){
-        	map.put(7, context.getString(R.string.RED_7_DOUBLE_YELLOW_CARD));	
+        	map.put(RedCardReason.YELLOW_CARDS, context.getString(R.string.RED_7_DOUBLE_YELLOW_CARD));	
         }
 
         return map;
@@ -90,13 +92,13 @@ public class Utils {
         // display order has to come from the keys.
         HashMap<Integer, String> map = new HashMap<Integer, String>();
 
-        map.put(1, context.getString(R.string.YELLOW_1_UNSPORTING));
-        map.put(2, context.getString(R.string.YELLOW_2_DISSENT));
-        map.put(3, context.getString(R.string.YELLOW_3_INFRIGMENT));
-        map.put(4, context.getString(R.string.YELLOW_4_DELAYING));
-        map.put(5, context.getString(R.string.YELLOW_5_DISTANCE));
-        map.put(6, context.getString(R.string.YELLOW_6_ENTERING));
-        map.put(7, context.getString(R.string.YELLOW_7_LEAVING));
+        map.put(YellowCardReason.UNSPORTING_BEHAVIOUR, context.getString(R.string.YELLOW_1_UNSPORTING));
+        map.put(YellowCardReason.DISSENT_BY_WORD, context.getString(R.string.YELLOW_2_DISSENT));
+        map.put(YellowCardReason.PERSISTENT_INFRINGEMENT, context.getString(R.string.YELLOW_3_INFRIGMENT));
+        map.put(YellowCardReason.DELAYING_PLAY, context.getString(R.string.YELLOW_4_DELAYING));
+        map.put(YellowCardReason.RESPECT_DISTANCE, context.getString(R.string.YELLOW_5_DISTANCE));
+        map.put(YellowCardReason.ENTERING_WITHOUT_PERMISSION, context.getString(R.string.YELLOW_6_ENTERING));
+        map.put(YellowCardReason.LEAVING_WITHOUT_PERMISSION, context.getString(R.string.YELLOW_7_LEAVING));
 
         return map;
     }
