@@ -999,7 +999,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
             e.printStackTrace();
         }
 
-        String finalFullGame1 = finalFullGame;
+        String legacyJson = finalFullGame;
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -1024,7 +1024,7 @@ public class AftermatchActivity extends AppCompatActivity implements DatePickerF
                     apiGame.setGameId(savedGame.gameId);
                 }
                 apiGame.setGameState(GameState.GAME_FINISHED);
-                apiGame.setLegacyJson(finalFullGame1);
+                apiGame.setLegacyJson(legacyJson);
             }
         });
 
